@@ -1,0 +1,240 @@
+package com.dalvilia.aispoken.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.callback.MessageCallback;
+import com.fenvero.common.callback.MessageCallbackDefaults;
+import com.dalvilia.aispoken.BaseApplication;
+import com.dalvilia.aispoken.api.listener.VoiceCallback;
+import com.dalvilia.aispoken.manager.UserInfoStore;
+import com.dalvilia.aispoken.manager.config.DeviceInfo;
+import com.dalvilia.aispoken.network.bean.ParamsInfos;
+import com.dalvilia.aispoken.network.bean.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import u3007u3007ooO80.O0O00ooo;
+import u3007u3007ooO80.O0u3007888O;
+import u3007u3007ooO80.OO888ou3007;
+import u3007u3007ooO80.Oo80O;
+import u3007u3007ooO80.Ooo0;
+import u3007u3007ooO80.u30070O880OO.u30070u3007oO08;
+
+/**
+ * Single shared client. It holds one client object and only the socket from the most recent
+ * connect.
+ */
+public class WebSocketClient2 implements MessageCallback {
+    Context appContext;
+    private OO888ou3007 client;
+    private u30070u3007oO08 webSocket;
+
+    private static volatile WebSocketClient2 instance;
+
+    private WebSocketClient2() {
+
+    }
+
+    /**
+     * Double-checked locking; volatile instance keeps other threads from seeing a partly built
+     * object. The singleton keeps the application instance as its context.
+     */
+    public static WebSocketClient2 getInstance() {
+        if (instance == null) {
+            synchronized (WebSocketClient2.class) {
+                if (instance == null) {
+                    instance = new WebSocketClient2(BaseApplication.getInstance());
+                }
+            }
+        }
+        return instance;
+    }
+
+    private WebSocketClient2(Context context) {
+        appContext = context;
+    }
+
+
+    /**
+     * Overwrites webSocket on every call, so closeConnection can only cancel the socket from the
+     * latest send.
+     */
+    private void connect(VoiceCallback callback, String url, String requestBodyJson) {
+        //RequestBody
+        O0O00ooo body = O0O00ooo.create(
+                Oo80O.oo("application/json"),
+                requestBodyJson
+        );
+        //2：request
+        Ooo0 request = new Ooo0.Oo0()
+                .oo8o〇O〇00(url)
+                .O8〇〇O8OO(body)
+                .〇0〇oO08();
+
+        // Exceptions while opening are only printed; the callback receives nothing in that case.
+        try {
+
+            webSocket = u3007u3007ooO80.u30070O880OO.Oo_2.Oo0(client).Oo0(request, new u3007u3007ooO80.u30070O880OO.o8u30070u3007() {
+                @Override
+                public void Oo(u30070u3007oO08 client, O0u3007888O response) {
+                    toolkit.log.core.Logger.d("onOpen");
+                }
+
+                @Override
+                public void Oo0(u30070u3007oO08 webSocket) {
+                    toolkit.log.core.Logger.d("onClosed");
+                    if (callback != null) {
+                        callback.onStart();
+                    }
+                }
+
+                @Override
+                public void o8〇0〇(u30070u3007oO08 webSocket, Throwable t, O0u3007888O response) {
+                    toolkit.log.core.Logger.d("onFailure");
+                    if (t != null) {
+                        toolkit.log.core.Logger.e("onFailure  " + t.getMessage());
+                    }
+                    if (response != null) {
+                        toolkit.log.core.Logger.e("onFailure  " + response.oO〇0〇888());
+                    }
+                    callback.onStop();
+                }
+
+                @Override
+                public void 〇0〇oO08(u30070u3007oO08 client, String code, String message, String text) {
+                    toolkit.log.core.Logger.d(text);
+                    callback.onResult(client, text);
+                }
+
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Fills the same base fields as RequestParams.buildBaseParams, except that "apiVersion" is not
+     * set.
+     */
+    private ParamsInfos buildParams() {
+
+        if (TextUtils.isEmpty(DeviceInfo.getInstance().apiKey) || TextUtils.isEmpty(DeviceInfo.getInstance().deviceId)) {
+            DeviceInfo.getInstance().collectDeviceInfo();
+        }
+
+        UserInfo userInfo = UserInfoStore.getInstance().getUserInfo();
+
+        ParamsInfos infos = new ParamsInfos();
+        infos.base = new ParamsInfos();
+        infos.base.sha1 = DeviceInfo.getInstance().apiKey;
+        infos.base.userid = userInfo.userid;
+        infos.base.deviceid = DeviceInfo.getInstance().deviceId;
+        infos.base.sid = "";
+        infos.base.osid = DeviceInfo.getInstance().platform;
+        infos.base.lg = DeviceInfo.getInstance().language;
+        infos.base.df = DeviceInfo.getInstance().channel;
+        infos.base.version = DeviceInfo.getInstance().appVersion;
+        infos.base.ua = DeviceInfo.getInstance().deviceDescription;
+        infos.base.ap = "wifi";
+        infos.base.appId = "aispoken";
+        return infos;
+    }
+
+
+    /**
+     * Created only on first use. Later send calls reuse it, so these settings are fixed after the
+     * first connection.
+     */
+    private void initClient() {
+        // 首次使用时创建 HTTP 客户端
+        if (client == null) {
+            client = new OO888ou3007.Oo0()
+                    .〇oOOo8(180, TimeUnit.SECONDS)
+                    .〇0088008o(180, TimeUnit.SECONDS)
+                    .o〇8(180, TimeUnit.SECONDS)
+                    .o0oO0o0(new u3007u3007ooO80.O88(20, 5, TimeUnit.MINUTES))
+                    .O〇Oo〇0O00();
+        }
+    }
+
+    /**
+     * Cancels only the latest socket. The client field is kept, so a later send reuses it rather
+     * than rebuilding it.
+     */
+    public void closeConnection() {
+        if (webSocket != null) {
+            webSocket.cancel(); // 关闭连接
+        }
+        if (client != null) {
+            client.OO0〇〇OO().〇0〇oO08();
+        }
+    }
+
+    public void send(HashMap<String, Object> param, VoiceCallback callback) {
+        // One timestamp feeds both the URL query and RequestEncoder. Reading it twice could make
+        // the two disagree.
+        String timestamp = ApiUrls.getTimestamp();
+        String path = "https://ser.service.example/speak/api/c=18050&v=9.1&a=aispoken&t=" + timestamp;
+        toolkit.log.core.Logger.d(path);
+
+        Map<String, Object> root = new HashMap<>();
+        root.put("cmd", "write");
+        // base 参数
+        Map<String, String> base = RequestParams.buildFullParams();
+        root.put("base", base);
+
+
+        root.put("param", param);
+        // 转成 JSON 字符串
+        String json = new Gson().toJson(root);
+
+
+
+        // "18050" and "aispoken" repeat the c= and a= values in path; change both together.
+        String s = toolkit.codec.request.body.core.RequestEncoder.encode(json, "18050", "aispoken", timestamp);
+
+
+        toolkit.log.core.Logger.d(json);
+        toolkit.log.core.Logger.d(s);
+
+        initClient();
+        connect(callback, path, s);
+
+    }
+
+
+    /**
+     * MessageCallback methods all delegate to MessageCallbackDefaults.
+     */
+    @Override
+    public void showToast(CharSequence charSequence) {
+        MessageCallbackDefaults.showToast(this, charSequence);
+    }
+
+    @Override
+    public void showToastRes(int i) {
+        MessageCallbackDefaults.showToastRes(this, i);
+    }
+
+    @Override
+    public void onResult2(Object o) {
+        MessageCallbackDefaults.onResult2(this, o);
+    }
+
+    @Override
+    public void onResultDelayed(Object o, long l) {
+        MessageCallbackDefaults.onResultDelayed(this, o, l);
+    }
+
+    @Override
+    public void showError(CharSequence charSequence) {
+        MessageCallbackDefaults.showError(this, charSequence);
+    }
+}
