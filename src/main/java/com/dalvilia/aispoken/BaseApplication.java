@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.multidex.MultiDex;
 
-import com.hjq.toast.u3007o08u30078888;
+import com.hjq.toast.Toaster;
 import com.fenvero.common.AppConfigHolder;
 import com.fenvero.common.bean.BaseConfig;
-import com.fenvero.common.util.ApiUrls;
-import com.fenvero.common.util.JsonUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.JsonUtil;
 import com.fenvero.common.callback.MessageCallback;
-import com.fenvero.common.util.StringUtil;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.api.listener.HandlerPosterKt;
 import com.dalvilia.aispoken.api.listener.RunnableDispatcher;
 import com.dalvilia.aispoken.crash.CrashHandler;
@@ -38,7 +38,6 @@ import com.dalvilia.aispoken.utils.HookUtil;
 import com.dalvilia.aispoken.utils.Utils;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.qiyukf.nimlib.sdk.StatusBarNotificationConfig;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
@@ -371,7 +370,7 @@ public class BaseApplication extends Application implements Application.Activity
         // 初始化全局的 ChannelAppConfig
         AppConstants.cachedChatToken = Utils.getAppChannel();
 
-        u3007o08u30078888.O88(this);
+        Toaster.init(this);
         // 设置刷新时的样式
         Utils.setRefreshHeaderAndFooter();
         Logger.init(false, "AILOG");
@@ -388,8 +387,7 @@ public class BaseApplication extends Application implements Application.Activity
 
         activityStack = new ArrayList<>();
         AppDatabase.initialize(this);
-        Hawk.init(appContext).setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM).
-                setStorage(HawkBuilder.o0oO0o0(appContext)).setLogLevel(LogLevel.NONE).build();
+        Hawk.init(appContext).build();
         Utils.UMInit(appContext);
 
         IdealRecorder.getInstance().init(this);

@@ -5,7 +5,6 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.dalvilia.aispoken.BaseApplication;
-import com.dalvilia.aispoken.api.listener.MapResultListener;
 import com.dalvilia.aispoken.api.request.ResponseCallback;
 import com.dalvilia.aispoken.api.request.ResponseCallback2;
 import com.dalvilia.aispoken.network.bean.ChargeInfo;
@@ -16,11 +15,12 @@ import com.dalvilia.aispoken.network.bean.ResponseBean;
 import com.dalvilia.aispoken.network.bean.SortInfo;
 import com.dalvilia.aispoken.network.bean.TranslateInfo;
 import com.dalvilia.aispoken.utils.Utils;
+import com.fenvero.common.callback.MapCallback;
 
 import java.util.HashMap;
 import java.util.List;
 
-import oo.u3007o0008;
+import retrofit2.Response;
 
 /**
  * Every method checks connectivity first. When offline it reports failure at once and the call is
@@ -33,22 +33,22 @@ public class HttpRequestUtil {
      * Success means code equals "0". Any other code goes to onDefeat with code and message. code
      * must be non-null, since equals is called on it.
      */
-    public static void requestStringBean(oo.u30070u3007oO08<ResponseBean<String>> call, final ResponseCallback callback) {
+    public static void requestStringBean(retrofit2.Call<ResponseBean<String>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<String>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<String>>() {
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<String>> call, u3007o0008<ResponseBean<String>> response) {
-                    if (response.Oo0() != null) {
-                        if (response.Oo0().code.equals("0")) {
-                            callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<String>> call, Response<ResponseBean<String>> response) {
+                    if (response.body() != null) {
+                        if (response.body().code.equals("0")) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onDefeat(response.Oo0().code, response.Oo0().message);
+                            callback.onDefeat(response.body().code, response.body().message);
                         }
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<String>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<String>> call, Throwable t) {
                     callback.onFailure("nonet");
                 }
             });
@@ -61,17 +61,17 @@ public class HttpRequestUtil {
      * Success here is decided by "status", and a rejection carries descinfo. A response that fails
      * the first check, or has a null body, ends in onFailure instead.
      */
-    public static void requestData(oo.u30070u3007oO08<ResponseBean<Data>> call, final ResponseCallback callback) {
+    public static void requestData(retrofit2.Call<ResponseBean<Data>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<Data>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<Data>>() {
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<Data>> call, u3007o0008<ResponseBean<Data>> response) {
-                    if (response.〇O88〇〇〇() == true) { // 关键判断：HTTP 状态码为 2xx
-                        if (response.Oo0() != null) {
-                            if (response.Oo0().status.equals("0")) {
-                                callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<Data>> call, Response<ResponseBean<Data>> response) {
+                    if (response.isSuccessful() == true) { // 关键判断：HTTP 状态码为 2xx
+                        if (response.body() != null) {
+                            if (response.body().status.equals("0")) {
+                                callback.onSuccess(response.body());
                             } else {
-                                callback.onDefeat(response.Oo0().status, response.Oo0().descinfo);
+                                callback.onDefeat(response.body().status, response.body().descinfo);
                             }
                         } else {
                             // Callers see this exact string for an empty body here.
@@ -80,12 +80,12 @@ public class HttpRequestUtil {
                         }
                     } else {
                         // HTTP 错误响应（如 404, 500）
-                        callback.onFailure("http_error_" + response.〇0〇oO08());
+                        callback.onFailure("http_error_" + response.code());
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<Data>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<Data>> call, Throwable t) {
                     // The throwable is logged before the failure is reported as "network_error"
                     // rather than "nonet".
                     Log.e("HttpRequestUtil", "httpRequest onFailure: ", t);
@@ -101,20 +101,20 @@ public class HttpRequestUtil {
      * "0".equals tolerates a null code. Offline, the message is the Chinese prompt rather than
      * "nonet", so callers matching "nonet" never see it from this method.
      */
-    public static <T> void requestGeneric(oo.u30070u3007oO08<ResponseBean<T>> call, final ResponseCallback2<T> callback) {
+    public static <T> void requestGeneric(retrofit2.Call<ResponseBean<T>> call, final ResponseCallback2<T> callback) {
         if (!Utils.isHasNet(BaseApplication.appContext)) {
             callback.onFailure("请先检查网络");
             return;
         }
 
-        call.OO88〇Ooo(new oo.Oo_2<ResponseBean<T>>() {
+        call.enqueue(new retrofit2.Callback<ResponseBean<T>>() {
             @Override
-            public void 〇0〇oO08(@NonNull oo.u30070u3007oO08<ResponseBean<T>> call, @NonNull u3007o0008<ResponseBean<T>> response) {
+            public void onResponse(@NonNull retrofit2.Call<ResponseBean<T>> call, @NonNull Response<ResponseBean<T>> response) {
                 // If the first check passes but the body is null, the else branch still reports an
                 // http_error_ string.
-                if (response.〇O88〇〇〇() && response.Oo0() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     // 使用局部变量缓存响应体
-                    ResponseBean<T> body = response.Oo0();
+                    ResponseBean<T> body = response.body();
                     if ("0".equals(body.code)) {
                         callback.onSuccess(body);
                     } else {
@@ -122,12 +122,12 @@ public class HttpRequestUtil {
                     }
                 } else {
                     // HTTP 错误响应（如 500, 404）或响应体为空
-                    callback.onFailure("http_error_" + response.〇0〇oO08());
+                    callback.onFailure("http_error_" + response.code());
                 }
             }
 
             @Override
-            public void Oo0(@NonNull oo.u30070u3007oO08<ResponseBean<T>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<ResponseBean<T>> call, @NonNull Throwable t) {
                 // 网络异常、解析异常等
                 callback.onFailure("network_error");
             }
@@ -138,26 +138,26 @@ public class HttpRequestUtil {
      * Status 100027 is replaced by a fixed prompt. Every other non-zero status passes its descinfo
      * through.
      */
-    public static void requestStringWithPermission(oo.u30070u3007oO08<ResponseBean<String>> call, final ResponseCallback callback) {
+    public static void requestStringWithPermission(retrofit2.Call<ResponseBean<String>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<String>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<String>>() {
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<String>> call, u3007o0008<ResponseBean<String>> response) {
-                    if (response.Oo0() != null) {
-                        if (response.Oo0().status.equals("0")) {
-                            callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<String>> call, Response<ResponseBean<String>> response) {
+                    if (response.body() != null) {
+                        if (response.body().status.equals("0")) {
+                            callback.onSuccess(response.body());
                         } else {
-                            if(response.Oo0().status.equals("100027")){
-                                callback.onDefeat(response.Oo0().status, "请检查权限或升级版本");
+                            if(response.body().status.equals("100027")){
+                                callback.onDefeat(response.body().status, "请检查权限或升级版本");
                             }else{
-                                callback.onDefeat(response.Oo0().status, response.Oo0().descinfo);
+                                callback.onDefeat(response.body().status, response.body().descinfo);
                             }
                         }
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<String>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<String>> call, Throwable t) {
                 }
             });
         } else {
@@ -169,22 +169,22 @@ public class HttpRequestUtil {
      * Success is judged on code, but a rejection reports status and descinfo, not code and
      * message.
      */
-    public static void requestDataWithStatus(oo.u30070u3007oO08<ResponseBean<Data>> call, final ResponseCallback callback) {
+    public static void requestDataWithStatus(retrofit2.Call<ResponseBean<Data>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<Data>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<Data>>() {
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<Data>> call, u3007o0008<ResponseBean<Data>> response) {
-                    if (response.Oo0() != null) {
-                        if (response.Oo0().code.equals("0")) {
-                            callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<Data>> call, Response<ResponseBean<Data>> response) {
+                    if (response.body() != null) {
+                        if (response.body().code.equals("0")) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onDefeat(response.Oo0().status, response.Oo0().descinfo);
+                            callback.onDefeat(response.body().status, response.body().descinfo);
                         }
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<Data>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<Data>> call, Throwable t) {
                     callback.onFailure("nonet");
                 }
             });
@@ -196,22 +196,22 @@ public class HttpRequestUtil {
     /**
      * Success is code "0"; otherwise code and message go to onDefeat.
      */
-    public static void requestTranslateInfo(oo.u30070u3007oO08<ResponseBean<TranslateInfo>> call, final ResponseCallback callback) {
+    public static void requestTranslateInfo(retrofit2.Call<ResponseBean<TranslateInfo>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<TranslateInfo>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<TranslateInfo>>() {
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<TranslateInfo>> call, u3007o0008<ResponseBean<TranslateInfo>> response) {
-                    if (response.Oo0() != null) {
-                        if (response.Oo0().code.equals("0")) {
-                            callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<TranslateInfo>> call, Response<ResponseBean<TranslateInfo>> response) {
+                    if (response.body() != null) {
+                        if (response.body().code.equals("0")) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onDefeat(response.Oo0().code, response.Oo0().message);
+                            callback.onDefeat(response.body().code, response.body().message);
                         }
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<TranslateInfo>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<TranslateInfo>> call, Throwable t) {
                     callback.onFailure("nonet");
                 }
             });
@@ -224,15 +224,15 @@ public class HttpRequestUtil {
      * The map must contain "status", or equals throws. A non-zero status sends descinfo to
      * onFailure, the same callback used for offline and transport errors.
      */
-    public static void requestMap(oo.u30070u3007oO08<HashMap<String, String>> call, final MapResultListener callback) {
+    public static void requestMap(retrofit2.Call<HashMap<String, String>> call, final MapCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<HashMap<String, String>>() {
+            call.enqueue(new retrofit2.Callback<HashMap<String, String>>() {
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<HashMap<String, String>> call, u3007o0008<HashMap<String, String>> response) {
-                    if (response.Oo0() != null) {
-                        HashMap<String, String> map = response.Oo0();
+                public void onResponse(retrofit2.Call<HashMap<String, String>> call, Response<HashMap<String, String>> response) {
+                    if (response.body() != null) {
+                        HashMap<String, String> map = response.body();
                         if (map.get("status").equals("0")) {
-                            callback.onLoaded(map);
+                            callback.onSuccess(map);
                         } else {
                             callback.onFailure(map.get("descinfo"));
                         }
@@ -240,7 +240,7 @@ public class HttpRequestUtil {
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<HashMap<String, String>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<HashMap<String, String>> call, Throwable t) {
                     callback.onFailure("访问异常!");
                 }
             });
@@ -252,22 +252,22 @@ public class HttpRequestUtil {
     /**
      * Success is code "0"; otherwise code and message go to onDefeat.
      */
-    public static void requestDatas(oo.u30070u3007oO08<ResponseBean<List<Datas>>> call, final ResponseCallback callback) {
+    public static void requestDatas(retrofit2.Call<ResponseBean<List<Datas>>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<List<Datas>>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<List<Datas>>>() {
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<List<Datas>>> call, u3007o0008<ResponseBean<List<Datas>>> response) {
-                    if (response.Oo0() != null) {
-                        if (response.Oo0().code.equals("0")) {
-                            callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<List<Datas>>> call, Response<ResponseBean<List<Datas>>> response) {
+                    if (response.body() != null) {
+                        if (response.body().code.equals("0")) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onDefeat(response.Oo0().code, response.Oo0().message);
+                            callback.onDefeat(response.body().code, response.body().message);
                         }
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<List<Datas>>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<List<Datas>>> call, Throwable t) {
                     callback.onFailure("nonet");
                 }
             });
@@ -279,22 +279,22 @@ public class HttpRequestUtil {
     /**
      * Judged on code, but a rejection reports status and descinfo, as in requestDataWithStatus.
      */
-    public static void requestChargeInfos(oo.u30070u3007oO08<ResponseBean<List<ChargeInfo>>> call, final ResponseCallback callback) {
+    public static void requestChargeInfos(retrofit2.Call<ResponseBean<List<ChargeInfo>>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<List<ChargeInfo>>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<List<ChargeInfo>>>() {
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<List<ChargeInfo>>> call, u3007o0008<ResponseBean<List<ChargeInfo>>> response) {
-                    if (response.Oo0() != null) {
-                        if (response.Oo0().code.equals("0")) {
-                            callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<List<ChargeInfo>>> call, Response<ResponseBean<List<ChargeInfo>>> response) {
+                    if (response.body() != null) {
+                        if (response.body().code.equals("0")) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onDefeat(response.Oo0().status, response.Oo0().descinfo);
+                            callback.onDefeat(response.body().status, response.body().descinfo);
                         }
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<List<ChargeInfo>>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<List<ChargeInfo>>> call, Throwable t) {
                     callback.onFailure("nonet");
                 }
             });
@@ -307,23 +307,23 @@ public class HttpRequestUtil {
      * Same rule as requestChargeInfos: judged on code, rejection reported with status and
      * descinfo.
      */
-    public static void requestDataList(oo.u30070u3007oO08<ResponseBean<List<Data>>> call, final ResponseCallback callback) {
+    public static void requestDataList(retrofit2.Call<ResponseBean<List<Data>>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<List<Data>>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<List<Data>>>() {
 
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<List<Data>>> call, u3007o0008<ResponseBean<List<Data>>> response) {
-                    if (response.Oo0() != null) {
-                        if (response.Oo0().code.equals("0")) {
-                            callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<List<Data>>> call, Response<ResponseBean<List<Data>>> response) {
+                    if (response.body() != null) {
+                        if (response.body().code.equals("0")) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onDefeat(response.Oo0().status, response.Oo0().descinfo);
+                            callback.onDefeat(response.body().status, response.body().descinfo);
                         }
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<List<Data>>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<List<Data>>> call, Throwable t) {
                     callback.onFailure("nonet");
                 }
             });
@@ -337,23 +337,23 @@ public class HttpRequestUtil {
      * Same rule as requestChargeInfos: judged on code, rejection reported with status and
      * descinfo.
      */
-    public static void requestPointsInfo(oo.u30070u3007oO08<ResponseBean<PointsInfo>> call, final ResponseCallback callback) {
+    public static void requestPointsInfo(retrofit2.Call<ResponseBean<PointsInfo>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<PointsInfo>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<PointsInfo>>() {
 
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<PointsInfo>> call, u3007o0008<ResponseBean<PointsInfo>> response) {
-                    if (response.Oo0() != null) {
-                        if (response.Oo0().code.equals("0")) {
-                            callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<PointsInfo>> call, Response<ResponseBean<PointsInfo>> response) {
+                    if (response.body() != null) {
+                        if (response.body().code.equals("0")) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onDefeat(response.Oo0().status, response.Oo0().descinfo);
+                            callback.onDefeat(response.body().status, response.body().descinfo);
                         }
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<PointsInfo>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<PointsInfo>> call, Throwable t) {
                     callback.onFailure("nonet");
                 }
             });
@@ -367,18 +367,18 @@ public class HttpRequestUtil {
      * Nothing checks the result. Any non-null body goes to onSuccess, including non-zero codes, so
      * callers must inspect code themselves.
      */
-    public static void requestDataRaw(oo.u30070u3007oO08<ResponseBean<Data>> call, final ResponseCallback callback) {
+    public static void requestDataRaw(retrofit2.Call<ResponseBean<Data>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<Data>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<Data>>() {
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<Data>> call, u3007o0008<ResponseBean<Data>> response) {
-                    if (response.Oo0() != null) {
-                        callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<Data>> call, Response<ResponseBean<Data>> response) {
+                    if (response.body() != null) {
+                        callback.onSuccess(response.body());
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<Data>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<Data>> call, Throwable t) {
                     callback.onFailure("nonet");
                 }
             });
@@ -390,22 +390,22 @@ public class HttpRequestUtil {
     /**
      * Success is code "0"; otherwise code and message go to onDefeat.
      */
-    public static void requestSortInfos(oo.u30070u3007oO08<ResponseBean<List<SortInfo>>> call, final ResponseCallback callback) {
+    public static void requestSortInfos(retrofit2.Call<ResponseBean<List<SortInfo>>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<List<SortInfo>>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<List<SortInfo>>>() {
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<List<SortInfo>>> call, u3007o0008<ResponseBean<List<SortInfo>>> response) {
-                    if (response.Oo0() != null) {
-                        if (response.Oo0().code.equals("0")) {
-                            callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<List<SortInfo>>> call, Response<ResponseBean<List<SortInfo>>> response) {
+                    if (response.body() != null) {
+                        if (response.body().code.equals("0")) {
+                            callback.onSuccess(response.body());
                         } else {
-                            callback.onDefeat(response.Oo0().code, response.Oo0().message);
+                            callback.onDefeat(response.body().code, response.body().message);
                         }
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<List<SortInfo>>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<List<SortInfo>>> call, Throwable t) {
                     callback.onFailure("nonet");
                 }
             });
@@ -418,29 +418,29 @@ public class HttpRequestUtil {
      * Like requestData, but judged on code and message. An empty body reports
      * "response_parse_error", and transport errors report "nonet".
      */
-    public static void requestDataStrict(oo.u30070u3007oO08<ResponseBean<Data>> call, final ResponseCallback callback) {
+    public static void requestDataStrict(retrofit2.Call<ResponseBean<Data>> call, final ResponseCallback callback) {
         if (Utils.isHasNet(BaseApplication.appContext)) {
-            call.OO88〇Ooo(new oo.Oo_2<ResponseBean<Data>>() {
+            call.enqueue(new retrofit2.Callback<ResponseBean<Data>>() {
                 @Override
-                public void 〇0〇oO08(oo.u30070u3007oO08<ResponseBean<Data>> call, u3007o0008<ResponseBean<Data>> response) {
-                    if (response.〇O88〇〇〇() == true) { // 关键判断：HTTP 状态码为 2xx
-                        if (response.Oo0() != null) {
-                            if (response.Oo0().code.equals("0")) {
-                                callback.onSuccess(response.Oo0());
+                public void onResponse(retrofit2.Call<ResponseBean<Data>> call, Response<ResponseBean<Data>> response) {
+                    if (response.isSuccessful() == true) { // 关键判断：HTTP 状态码为 2xx
+                        if (response.body() != null) {
+                            if (response.body().code.equals("0")) {
+                                callback.onSuccess(response.body());
                             } else {
-                                callback.onDefeat(response.Oo0().code, response.Oo0().message);
+                                callback.onDefeat(response.body().code, response.body().message);
                             }
                         } else {
                             callback.onFailure("response_parse_error");
                         }
                     } else {
                         // HTTP 错误响应（如 404, 500）
-                        callback.onFailure("http_error_" + response.〇0〇oO08());
+                        callback.onFailure("http_error_" + response.code());
                     }
                 }
 
                 @Override
-                public void Oo0(oo.u30070u3007oO08<ResponseBean<Data>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBean<Data>> call, Throwable t) {
                     callback.onFailure("nonet");
                 }
             });

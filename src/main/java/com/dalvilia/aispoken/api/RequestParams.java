@@ -26,7 +26,7 @@ public class RequestParams {
      * cmd2 becomes "cmd" and data is placed unchanged under "param". Base fields come from
      * buildBaseParams.
      */
-    public static String buildCommonJson(String cmd2, HashMap<String, String> data) {
+    public static String buildCommonJson(String cmd2, Map<String, ?> data) {
         // 顶层 HashMap
         Map<String, Object> root = new HashMap<>();
         root.put("cmd", cmd2);
@@ -72,7 +72,7 @@ public class RequestParams {
      * Uses buildFullParams, so the key set differs from buildCommonJson. Here it is "appid" plus
      * "pid", "oaid" and "unionid" instead of "appId", "sha1" and "apiVersion".
      */
-    public static String buildObjectJson(String cmd2, HashMap<String, Object> data) {
+    public static String buildObjectJson(String cmd2, Map<String, ?> data) {
         // 顶层 HashMap
         Map<String, Object> root = new HashMap<>();
         root.put("cmd", cmd2);
@@ -100,7 +100,7 @@ public class RequestParams {
             }
             String   access_token = (String) SPUtils.get("access_token", "");
             // Only whether the token is empty is logged; a stored token shows as "***".
-            toolkit.log.core.Logger.d("getBaseV9  token==" + (TextUtils.isEmpty(access_token) ? "" : "***"));
+            log.util.core.Logger.d("getBaseV9  token==" + (TextUtils.isEmpty(access_token) ? "" : "***"));
 
             UserInfo userInfo = UserInfoStore.getInstance().getUserInfo();
 
@@ -114,7 +114,7 @@ public class RequestParams {
                 map.put("userid", userInfo.userid);// 2 userid
             }
 
-            map.put("deviceid", BaseApplication.getDeviceId());// 3 机器码
+            map.put("deviceid", DeviceInfo.getInstance().deviceId);// 3 机器码
             map.put("sid", userInfo.sid);// 4 登录sid
             map.put("osid", "and");// 5 os id
             map.put("lg", "zh_hans");// 6 语言
@@ -150,7 +150,7 @@ public class RequestParams {
         return map;
     }
 
-    public static String buildTokenJson(String cmd2, HashMap<String, Object> data) {
+    public static String buildTokenJson(String cmd2, Map<String, ?> data) {
         // 顶层 HashMap
         Map<String, Object> root = new HashMap<>();
         root.put("cmd", cmd2);
@@ -189,7 +189,7 @@ public class RequestParams {
             map.put("userid", userInfo.userid);// 2 userid
             map.put("sid", userInfo.sid);// 4 登录sid
 
-            map.put("deviceid", BaseApplication.getDeviceId());// 3 机器码
+            map.put("deviceid", DeviceInfo.getInstance().deviceId);// 3 机器码
             map.put("osid", "and");// 5 os id
             map.put("lg", "zh_hans");// 6 语言
             map.put("version", DeviceInfo.getInstance().appVersion);// 8 版本

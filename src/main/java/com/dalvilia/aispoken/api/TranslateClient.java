@@ -8,12 +8,12 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.O0u3007888O;
-import u3007u3007ooO80.OO888ou3007;
-import u3007u3007ooO80.Oo80O;
-import u3007u3007ooO80.Ooo0;
-import u3007u3007ooO80.ou3007;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.MultipartBody;
 
 /**
  * Each method starts a new thread and returns at once. Callbacks run on that worker thread, so any
@@ -42,30 +42,30 @@ public class TranslateClient {
                 File file = new File(imagePath);
 
                 // The part is always labelled image/png, whatever format the file really has.
-                O0O00ooo fileBody = O0O00ooo.create(Oo80O.oo("image/png"), file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), file);
                 // imagePath is also used as the file name of the "image" part. The v and paste
                 // fields are sent as fixed strings.
-                ou3007 requestBody = new ou3007.Oo0()
-                        .〇O88〇〇〇(Oo80O.oo("multipart/form-data"))
-                        .〇0〇oO08("image", imagePath, fileBody)
-                        .Oo0("from", from)
-                        .Oo0("to", to)
-                        .Oo0("v", "3")
-                        .Oo0("paste", "1")
-                        .O〇Oo〇0O00();
+                MultipartBody requestBody = new MultipartBody.Builder()
+                        .setType(MediaType.parse("multipart/form-data"))
+                        .addFormDataPart("image", imagePath, fileBody)
+                        .addFormDataPart("from", from)
+                        .addFormDataPart("to", to)
+                        .addFormDataPart("v", "3")
+                        .addFormDataPart("paste", "1")
+                        .build();
 
-                Ooo0 request = new Ooo0.Oo0()
-                        .oo8o〇O〇00(url)
-                        .O8〇〇O8OO(requestBody)
-                        .〇0〇oO08();
+                Request request = new Request.Builder()
+                        .url(url)
+                        .post(requestBody)
+                        .build();
 
                 try {
                     // A new client is built for each request, so no connection state is shared
                     // between calls.
-                    OO888ou3007 client = new OO888ou3007();
-                    O0u3007888O response = client.〇0〇oO08(request).O〇Oo〇0O00();
+                    OkHttpClient client = new OkHttpClient();
+                    Response response = client.newCall(request).execute();
 
-                    String content = response.OO888o〇().string();
+                    String content = response.body().string();
                     response.close();
 
                     callback.onSuccess(content);
@@ -84,20 +84,20 @@ public class TranslateClient {
             public void run() {
                 String url = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET";
 
-                O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), "");
-                Ooo0 request = new Ooo0.Oo0()
-                        .oo8o〇O〇00(url)
-                        .〇o0008("Content-Type", "application/json; charset=utf-8")
-                        .O8〇〇O8OO(body)
-                        .〇0〇oO08();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), "");
+                Request request = new Request.Builder()
+                        .url(url)
+                        .addHeader("Content-Type", "application/json; charset=utf-8")
+                        .post(body)
+                        .build();
 
                 try {
-                    OO888ou3007 client = new OO888ou3007();
-                    O0u3007888O response = client.〇0〇oO08(request).O〇Oo〇0O00();
+                    OkHttpClient client = new OkHttpClient();
+                    Response response = client.newCall(request).execute();
 
-                    response.o〇8("Content-Type");
+                    response.header("Content-Type");
 
-                    String json = response.OO888o〇().string();
+                    String json = response.body().string();
                     response.close();
 
                     JSONObject obj = new JSONObject(json);
@@ -134,17 +134,17 @@ public class TranslateClient {
 
                 // values are escaped so that backslashes, line breaks and the like keep the JSON valid
                 String json = "{\"q\":" + JSONObject.quote(originalText) + ",\"from\":" + JSONObject.quote(from) + ",\"to\":" + JSONObject.quote(to) + "}";
-                O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), json);
-                Ooo0 request = new Ooo0.Oo0()
-                        .oo8o〇O〇00(url)
-                        .〇o0008("Content-Type", "application/json; charset=utf-8")
-                        .O8〇〇O8OO(body)
-                        .〇0〇oO08();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+                Request request = new Request.Builder()
+                        .url(url)
+                        .addHeader("Content-Type", "application/json; charset=utf-8")
+                        .post(body)
+                        .build();
 
                 try {
-                    OO888ou3007 client = new OO888ou3007();
-                    O0u3007888O response = client.〇0〇oO08(request).O〇Oo〇0O00();
-                    String content = response.OO888o〇().string();
+                    OkHttpClient client = new OkHttpClient();
+                    Response response = client.newCall(request).execute();
+                    String content = response.body().string();
                     response.close();
 
                     callback.onSuccess(content);

@@ -10,6 +10,7 @@ import com.fenvero.common.callback.MessageCallbackDefaults;
 import com.dalvilia.aispoken.BaseApplication;
 import com.dalvilia.aispoken.api.listener.VoiceCallback;
 import com.dalvilia.aispoken.manager.UserInfoStore;
+import com.dalvilia.aispoken.manager.config.AppConstants;
 import com.dalvilia.aispoken.manager.config.DeviceInfo;
 import com.dalvilia.aispoken.network.bean.ParamsInfos;
 import com.dalvilia.aispoken.network.bean.UserInfo;
@@ -18,12 +19,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.O0u3007888O;
-import u3007u3007ooO80.OO888ou3007;
-import u3007u3007ooO80.Oo80O;
-import u3007u3007ooO80.Ooo0;
-import u3007u3007ooO80.u30070O880OO.u30070u3007oO08;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.sse.EventSource;
 
 /**
  * Single shared client. It holds one client object and only the socket from the most recent
@@ -31,8 +32,8 @@ import u3007u3007ooO80.u30070O880OO.u30070u3007oO08;
  */
 public class WebSocketClient2 implements MessageCallback {
     Context appContext;
-    private OO888ou3007 client;
-    private u30070u3007oO08 webSocket;
+    private OkHttpClient client;
+    private EventSource webSocket;
 
     private static volatile WebSocketClient2 instance;
 
@@ -66,48 +67,48 @@ public class WebSocketClient2 implements MessageCallback {
      */
     private void connect(VoiceCallback callback, String url, String requestBodyJson) {
         //RequestBody
-        O0O00ooo body = O0O00ooo.create(
-                Oo80O.oo("application/json"),
+        RequestBody body = RequestBody.create(
+                MediaType.parse("application/json"),
                 requestBodyJson
         );
         //2：request
-        Ooo0 request = new Ooo0.Oo0()
-                .oo8o〇O〇00(url)
-                .O8〇〇O8OO(body)
-                .〇0〇oO08();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
 
         // Exceptions while opening are only printed; the callback receives nothing in that case.
         try {
 
-            webSocket = u3007u3007ooO80.u30070O880OO.Oo_2.Oo0(client).Oo0(request, new u3007u3007ooO80.u30070O880OO.o8u30070u3007() {
+            webSocket = okhttp3.sse.EventSources.createFactory(client).newEventSource(request, new okhttp3.sse.EventSourceListener() {
                 @Override
-                public void Oo(u30070u3007oO08 client, O0u3007888O response) {
-                    toolkit.log.core.Logger.d("onOpen");
+                public void onOpen(EventSource client, Response response) {
+                    log.util.core.Logger.d("onOpen");
                 }
 
                 @Override
-                public void Oo0(u30070u3007oO08 webSocket) {
-                    toolkit.log.core.Logger.d("onClosed");
+                public void onClosed(EventSource webSocket) {
+                    log.util.core.Logger.d("onClosed");
                     if (callback != null) {
                         callback.onStart();
                     }
                 }
 
                 @Override
-                public void o8〇0〇(u30070u3007oO08 webSocket, Throwable t, O0u3007888O response) {
-                    toolkit.log.core.Logger.d("onFailure");
+                public void onFailure(EventSource webSocket, Throwable t, Response response) {
+                    log.util.core.Logger.d("onFailure");
                     if (t != null) {
-                        toolkit.log.core.Logger.e("onFailure  " + t.getMessage());
+                        log.util.core.Logger.e("onFailure  " + t.getMessage());
                     }
                     if (response != null) {
-                        toolkit.log.core.Logger.e("onFailure  " + response.oO〇0〇888());
+                        log.util.core.Logger.e("onFailure  " + response.message());
                     }
                     callback.onStop();
                 }
 
                 @Override
-                public void 〇0〇oO08(u30070u3007oO08 client, String code, String message, String text) {
-                    toolkit.log.core.Logger.d(text);
+                public void onEvent(EventSource client, String code, String message, String text) {
+                    log.util.core.Logger.d(text);
                     callback.onResult(client, text);
                 }
 
@@ -155,12 +156,12 @@ public class WebSocketClient2 implements MessageCallback {
     private void initClient() {
         // 首次使用时创建 HTTP 客户端
         if (client == null) {
-            client = new OO888ou3007.Oo0()
-                    .〇oOOo8(180, TimeUnit.SECONDS)
-                    .〇0088008o(180, TimeUnit.SECONDS)
-                    .o〇8(180, TimeUnit.SECONDS)
-                    .o0oO0o0(new u3007u3007ooO80.O88(20, 5, TimeUnit.MINUTES))
-                    .O〇Oo〇0O00();
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(180, TimeUnit.SECONDS)
+                    .readTimeout(180, TimeUnit.SECONDS)
+                    .writeTimeout(180, TimeUnit.SECONDS)
+                    .connectionPool(new okhttp3.ConnectionPool(20, 5, TimeUnit.MINUTES))
+                    .build();
         }
     }
 
@@ -173,7 +174,7 @@ public class WebSocketClient2 implements MessageCallback {
             webSocket.cancel(); // 关闭连接
         }
         if (client != null) {
-            client.OO0〇〇OO().〇0〇oO08();
+            client.dispatcher().cancelAll();
         }
     }
 
@@ -181,8 +182,8 @@ public class WebSocketClient2 implements MessageCallback {
         // One timestamp feeds both the URL query and RequestEncoder. Reading it twice could make
         // the two disagree.
         String timestamp = ApiUrls.getTimestamp();
-        String path = "https://ser.service.example/speak/api/c=18050&v=9.1&a=aispoken&t=" + timestamp;
-        toolkit.log.core.Logger.d(path);
+        String path = AppConstants.SERVER_BASE_URL + "speak/api/c=18050&v=9.1&a=aispoken&t=" + timestamp;
+        log.util.core.Logger.d(path);
 
         Map<String, Object> root = new HashMap<>();
         root.put("cmd", "write");
@@ -201,8 +202,8 @@ public class WebSocketClient2 implements MessageCallback {
         String s = toolkit.codec.request.body.core.RequestEncoder.encode(json, "18050", "aispoken", timestamp);
 
 
-        toolkit.log.core.Logger.d(json);
-        toolkit.log.core.Logger.d(s);
+        log.util.core.Logger.d(json);
+        log.util.core.Logger.d(s);
 
         initClient();
         connect(callback, path, s);

@@ -46,7 +46,7 @@ public final class AboutBinding implements ViewBinding {
     public final LinearLayout mFeedbackLl;
 
     @NonNull
-    public final LinearLayout mLogLl;
+    public final LinearLayout logLayout;
 
     @NonNull
     public final LinearLayout mPersonalLl;
@@ -80,7 +80,7 @@ public final class AboutBinding implements ViewBinding {
      * getRoot returns rootView instead.
      */
     @NonNull
-    public final CommonTitleBinding root;
+    public final CommonTitleBinding includeBinding;
 
     @NonNull
     public final TextView statement;
@@ -108,7 +108,7 @@ public final class AboutBinding implements ViewBinding {
         this.mEvaLl = mEvaLl;
         this.mEvaTv = mEvaTv;
         this.mFeedbackLl = mFeedbackLl;
-        this.mLogLl = mLogLl;
+        this.logLayout = mLogLl;
         this.mPersonalLl = mPersonalLl;
         this.mPersonalTv = mPersonalTv;
         this.mPrivacyLl = mPrivacyLl;
@@ -118,7 +118,7 @@ public final class AboutBinding implements ViewBinding {
         this.mVersionLl = mVersionLl;
         this.mVersionNumTv = mVersionNumTv;
         this.privacy = privacy;
-        this.root = root;
+        this.includeBinding = root;
         this.statement = statement;
         this.version = version;
     }

@@ -20,12 +20,12 @@ public final class ActivityAnchorsBinding implements ViewBinding {
     public final RecyclerView anchorList;
 
     @NonNull
-    public final CommonTitleBinding commonTitle;
+    public final CommonTitleBinding includedLayout;
 
     private ActivityAnchorsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView anchorList, @NonNull CommonTitleBinding commonTitle) {
         this.rootView = rootView;
         this.anchorList = anchorList;
-        this.commonTitle = commonTitle;
+        this.includedLayout = commonTitle;
     }
 
     @NonNull

@@ -22,7 +22,7 @@ import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.widget.videoplayer.VideoSurfaceView;
 
 /**
- * Holds the 33 views of R.layout.activity_chat plus the root. bind builds an instance only after
+ * Holds the 34 views of R.layout.activity_chat plus the root. bind builds an instance only after
  * every lookup succeeds, so no public field is ever null. Each reference is taken once, so a view
  * swapped into the layout later is not reflected here.
  */
@@ -31,7 +31,7 @@ public final class ActivityChatBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView aiTipTv;
+  public final TextView answerAnimView;
 
   @NonNull
   public final ImageView backIv;
@@ -43,52 +43,52 @@ public final class ActivityChatBinding implements ViewBinding {
   public final ImageView bottomIv;
 
   @NonNull
-  public final RecyclerView chatRv;
+  public final RecyclerView chatRecycler;
 
   @NonNull
-  public final ImageView chatSpeakIv;
+  public final ImageView recordAnimView;
 
   @NonNull
-  public final TextView chatTipTv;
+  public final TextView speechText;
 
   @NonNull
   public final ImageView chatTransIv;
 
   @NonNull
-  public final TextView chatTransTv;
+  public final TextView subtitleText;
 
   @NonNull
-  public final ImageView coverIv;
+  public final ImageView avatarImage;
 
   @NonNull
-  public final ImageView headIv;
+  public final ImageView avatarCircle;
 
   @NonNull
-  public final EditText inputEt;
+  public final EditText inputEdit;
 
   @NonNull
-  public final LinearLayout inputLl;
+  public final LinearLayout textLayout;
 
   @NonNull
-  public final TextView nameTv;
+  public final TextView roleNameText;
 
   @NonNull
-  public final GradientView recordIv;
+  public final GradientView voiceButton;
 
   @NonNull
-  public final LinearLayout recordLl;
+  public final LinearLayout voiceLayout;
 
   @NonNull
-  public final ImageView recordingIv;
+  public final ImageView recordIcon;
 
   @NonNull
   public final ImageView retractIv;
 
   @NonNull
-  public final FrameLayout rootLl;
+  public final FrameLayout chatLayout;
 
   @NonNull
-  public final LinearLayout sendLl;
+  public final LinearLayout sendButton;
 
   @NonNull
   public final ImageView setIv;
@@ -97,37 +97,40 @@ public final class ActivityChatBinding implements ViewBinding {
   public final ImageView speakIv;
 
   @NonNull
-  public final ImageView statusIv;
+  public final ImageView modeButton;
 
   @NonNull
-  public final FrameLayout tipFl;
+  public final FrameLayout answerLayout;
 
   @NonNull
-  public final LinearLayout tipLl;
+  public final LinearLayout errorLayout;
 
   @NonNull
-  public final TextView tipTv;
+  public final TextView hintText;
+
+  @NonNull
+  public final ImageView tipView;
 
   @NonNull
   public final ImageView transIv;
 
   @NonNull
-  public final FrameLayout trialEndsFl;
+  public final FrameLayout trialLayer;
 
   @NonNull
-  public final TextView trialEndsTv;
+  public final TextView linkText;
 
   @NonNull
-  public final VideoSurfaceView player;
+  public final VideoSurfaceView videoView;
 
   @NonNull
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final LottieAnimationView loadingAnimation;
+  public final LottieAnimationView loadingView;
 
   @NonNull
-  public final LinearLayout layout;
+  public final LinearLayout titleBar;
 
   /**
    * Only bind calls this. The argument order differs from the lookup order in bind, so keep the
@@ -142,44 +145,46 @@ public final class ActivityChatBinding implements ViewBinding {
       @NonNull ImageView recordingIv, @NonNull ImageView retractIv, @NonNull FrameLayout rootLl,
       @NonNull LinearLayout sendLl, @NonNull ImageView setIv, @NonNull ImageView speakIv,
       @NonNull ImageView statusIv, @NonNull FrameLayout tipFl, @NonNull LinearLayout tipLl,
-      @NonNull TextView tipTv, @NonNull ImageView transIv, @NonNull FrameLayout trialEndsFl,
-      @NonNull TextView trialEndsTv, @NonNull VideoSurfaceView player,
+      @NonNull TextView tipTv, @NonNull ImageView tipView, @NonNull ImageView transIv,
+      @NonNull FrameLayout trialEndsFl, @NonNull TextView trialEndsTv,
+      @NonNull VideoSurfaceView player,
       @NonNull NestedScrollView scrollView, @NonNull LottieAnimationView loadingAnimation,
       @NonNull LinearLayout layout) {
     this.rootView = rootView;
-    this.aiTipTv = aiTipTv;
+    this.answerAnimView = aiTipTv;
     this.backIv = backIv;
     this.bottomLl = bottomLl;
     this.bottomIv = bottomIv;
-    this.chatRv = chatRv;
-    this.chatSpeakIv = chatSpeakIv;
-    this.chatTipTv = chatTipTv;
+    this.chatRecycler = chatRv;
+    this.recordAnimView = chatSpeakIv;
+    this.speechText = chatTipTv;
     this.chatTransIv = chatTransIv;
-    this.chatTransTv = chatTransTv;
-    this.coverIv = coverIv;
-    this.headIv = headIv;
-    this.inputEt = inputEt;
-    this.inputLl = inputLl;
-    this.nameTv = nameTv;
-    this.recordIv = recordIv;
-    this.recordLl = recordLl;
-    this.recordingIv = recordingIv;
+    this.subtitleText = chatTransTv;
+    this.avatarImage = coverIv;
+    this.avatarCircle = headIv;
+    this.inputEdit = inputEt;
+    this.textLayout = inputLl;
+    this.roleNameText = nameTv;
+    this.voiceButton = recordIv;
+    this.voiceLayout = recordLl;
+    this.recordIcon = recordingIv;
     this.retractIv = retractIv;
-    this.rootLl = rootLl;
-    this.sendLl = sendLl;
+    this.chatLayout = rootLl;
+    this.sendButton = sendLl;
     this.setIv = setIv;
     this.speakIv = speakIv;
-    this.statusIv = statusIv;
-    this.tipFl = tipFl;
-    this.tipLl = tipLl;
-    this.tipTv = tipTv;
+    this.modeButton = statusIv;
+    this.answerLayout = tipFl;
+    this.errorLayout = tipLl;
+    this.hintText = tipTv;
+    this.tipView = tipView;
     this.transIv = transIv;
-    this.trialEndsFl = trialEndsFl;
-    this.trialEndsTv = trialEndsTv;
-    this.player = player;
+    this.trialLayer = trialEndsFl;
+    this.linkText = trialEndsTv;
+    this.videoView = player;
     this.scrollView = scrollView;
-    this.loadingAnimation = loadingAnimation;
-    this.layout = layout;
+    this.loadingView = loadingAnimation;
+    this.titleBar = layout;
   }
 
   @Override
@@ -382,6 +387,12 @@ public final class ActivityChatBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.m_tip_iv;
+      ImageView tipView = rootView.findViewById(id);
+      if (tipView == null) {
+        break missingId;
+      }
+
       id = R.id.m_trans_iv;
       ImageView transIv = rootView.findViewById(id);
       if (transIv == null) {
@@ -417,8 +428,8 @@ public final class ActivityChatBinding implements ViewBinding {
       return new ActivityChatBinding((ConstraintLayout) rootView, aiTipTv, backIv, bottomLl,
           bottomIv, chatRv, chatSpeakIv, chatTipTv, chatTransIv, chatTransTv, coverIv, headIv,
           inputEt, inputLl, nameTv, recordIv, recordLl, recordingIv, retractIv, rootLl, sendLl,
-          setIv, speakIv, statusIv, tipFl, tipLl, tipTv, transIv, trialEndsFl, trialEndsTv, player,
-          scrollView, loadingAnimation, layout);
+          setIv, speakIv, statusIv, tipFl, tipLl, tipTv, tipView, transIv, trialEndsFl, trialEndsTv,
+          player, scrollView, loadingAnimation, layout);
     }
     // Reached only through a break, so id is the lookup that returned null. getResourceName gives
     // the full package:id/name form.

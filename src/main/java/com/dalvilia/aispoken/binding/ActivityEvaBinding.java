@@ -16,7 +16,7 @@ import com.fenvero.common.widget.GradientView;
 import com.dalvilia.aispoken.R;
 
 /**
- * Binds R.layout.activity_eva, including a nested TitleBarBinding built from the view with id
+ * Binds R.layout.activity_eva, including a nested CommonTitleBinding built from the view with id
  * root.
  */
 public final class ActivityEvaBinding implements ViewBinding {
@@ -39,11 +39,11 @@ public final class ActivityEvaBinding implements ViewBinding {
    * Built from the view found by R.id.root, not from rootView itself.
    */
   @NonNull
-  public final TitleBarBinding inputBar;
+  public final CommonTitleBinding inputBar;
 
   private ActivityEvaBinding(@NonNull LinearLayout rootView, @NonNull SimpleRatingBar evaRating,
       @NonNull GradientView evaText, @NonNull EditText inputEdit, @NonNull TextView limitText,
-      @NonNull TitleBarBinding inputBar) {
+      @NonNull CommonTitleBinding inputBar) {
     this.root = rootView;
     this.evaRating = evaRating;
     this.evaText = evaText;
@@ -105,15 +105,15 @@ public final class ActivityEvaBinding implements ViewBinding {
       }
 
       // findViewById also matches rootView itself, so if rootView carries R.id.root, rootView is
-      // the view handed to TitleBarBinding.bind.
+      // the view handed to CommonTitleBinding.bind.
       id = R.id.root;
       View inputBar = rootView.findViewById(id);
       if (inputBar == null) {
         break missingId;
       }
-      // Any exception from TitleBarBinding.bind leaves this method directly and skips the message
-      // below.
-      TitleBarBinding binding_inputBar = TitleBarBinding.bind(inputBar);
+      // Any exception from CommonTitleBinding.bind leaves this method directly and skips the
+      // message below.
+      CommonTitleBinding binding_inputBar = CommonTitleBinding.bind(inputBar);
 
       // The cast runs only after every lookup succeeded, so a root of another type fails with
       // ClassCastException.

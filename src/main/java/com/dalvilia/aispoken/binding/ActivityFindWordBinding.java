@@ -99,52 +99,52 @@ public final class ActivityFindWordBinding implements ViewBinding {
     missingId: {
       // Each id is set before its lookup, so the exception names the first view in this order that
       // is missing. Views after it are never looked up.
-      id = R.Id.m_delele_iv;
-      ImageView deleteIv = rootView.findViewById(R.Id.m_delele_iv);
+      id = R.id.m_delele_iv;
+      ImageView deleteIv = rootView.findViewById(R.id.m_delele_iv);
       if (deleteIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_input_et;
-      EditText inputEt = rootView.findViewById(R.Id.m_input_et);
+      id = R.id.m_input_et;
+      EditText inputEt = rootView.findViewById(R.id.m_input_et);
       if (inputEt == null) {
         break missingId;
       }
 
-      id = R.Id.m_label_rv;
-      RecyclerView labelRv = rootView.findViewById(R.Id.m_label_rv);
+      id = R.id.m_label_rv;
+      RecyclerView labelRv = rootView.findViewById(R.id.m_label_rv);
       if (labelRv == null) {
         break missingId;
       }
 
-      id = R.Id.m_root_ll;
-      LinearLayout rootLl = rootView.findViewById(R.Id.m_root_ll);
+      id = R.id.m_root_ll;
+      LinearLayout rootLl = rootView.findViewById(R.id.m_root_ll);
       if (rootLl == null) {
         break missingId;
       }
 
-      id = R.Id.m_search_iv;
-      ImageView searchIv = rootView.findViewById(R.Id.m_search_iv);
+      id = R.id.m_search_iv;
+      ImageView searchIv = rootView.findViewById(R.id.m_search_iv);
       if (searchIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_search_ll;
-      LinearLayout searchLl = rootView.findViewById(R.Id.m_search_ll);
+      id = R.id.m_search_ll;
+      LinearLayout searchLl = rootView.findViewById(R.id.m_search_ll);
       if (searchLl == null) {
         break missingId;
       }
 
-      id = R.Id.m_search_rv;
-      RecyclerView searchRv = rootView.findViewById(R.Id.m_search_rv);
+      id = R.id.m_search_rv;
+      RecyclerView searchRv = rootView.findViewById(R.id.m_search_rv);
       if (searchRv == null) {
         break missingId;
       }
 
-      id = R.Id.root;
+      id = R.id.root;
       // The null check comes first so CommonTitleBinding.bind is only called with a view. If the
       // view is absent, the error names id root.
-      View root = rootView.findViewById(R.Id.root);
+      View root = rootView.findViewById(R.id.root);
       if (root == null) {
         break missingId;
       }

@@ -71,22 +71,22 @@ public final class ActivityPersonal2Binding implements ViewBinding {
     missingId: {
       // The id is assigned before each lookup, so the message names the first missing view in the
       // order m_name_tv, m_personal_lv, root.
-      id = R.Id.m_name_tv;
-      TextView nameTv = rootView.findViewById(R.Id.m_name_tv);
+      id = R.id.m_name_tv;
+      TextView nameTv = rootView.findViewById(R.id.m_name_tv);
       if (nameTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_personal_lv;
-      ListView personalLv = rootView.findViewById(R.Id.m_personal_lv);
+      id = R.id.m_personal_lv;
+      ListView personalLv = rootView.findViewById(R.id.m_personal_lv);
       if (personalLv == null) {
         break missingId;
       }
 
-      id = R.Id.root;
+      id = R.id.root;
       // The title view is null-checked before CommonTitleBinding.bind receives it. If it is
       // missing, the thrown message names id root.
-      View root = rootView.findViewById(R.Id.root);
+      View root = rootView.findViewById(R.id.root);
       if (root == null) {
         break missingId;
       }

@@ -61,8 +61,8 @@ public final class ActivityPreviewAudioBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the only required view. When it is absent, the error names m_translate_tv.
-      id = R.Id.m_translate_tv;
-      TextView translateTv = rootView.findViewById(R.Id.m_translate_tv);
+      id = R.id.m_translate_tv;
+      TextView translateTv = rootView.findViewById(R.id.m_translate_tv);
       if (translateTv == null) {
         break missingId;
       }

@@ -30,7 +30,7 @@ public final class ActivityStudyBookBinding implements ViewBinding {
     public final MagicIndicator magicIndicator;
 
     @NonNull
-    public final CommonTitleBinding commonTitle;
+    public final CommonTitleBinding includedLayout;
 
     @NonNull
     public final ViewPager viewPager;
@@ -39,7 +39,7 @@ public final class ActivityStudyBookBinding implements ViewBinding {
         this.rootView = rootView;
         this.rootLayout = rootLayout;
         this.magicIndicator = magicIndicator;
-        this.commonTitle = commonTitle;
+        this.includedLayout = commonTitle;
         this.viewPager = viewPager;
     }
 

@@ -89,40 +89,40 @@ public final class ActivityStudyPlanBinding implements ViewBinding {
     missingId: {
       // Lookups stop at the first missing id in this order. The exception names that id, not every
       // missing one.
-      id = R.Id.m_change_tv;
-      GradientView changeTv = rootView.findViewById(R.Id.m_change_tv);
+      id = R.id.m_change_tv;
+      GradientView changeTv = rootView.findViewById(R.id.m_change_tv);
       if (changeTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_day_wv;
-      WheelView dayWv = rootView.findViewById(R.Id.m_day_wv);
+      id = R.id.m_day_wv;
+      WheelView dayWv = rootView.findViewById(R.id.m_day_wv);
       if (dayWv == null) {
         break missingId;
       }
 
-      id = R.Id.m_root_ll;
-      LinearLayout rootLl = rootView.findViewById(R.Id.m_root_ll);
+      id = R.id.m_root_ll;
+      LinearLayout rootLl = rootView.findViewById(R.id.m_root_ll);
       if (rootLl == null) {
         break missingId;
       }
 
-      id = R.Id.m_tip_tv;
-      TextView tipTv = rootView.findViewById(R.Id.m_tip_tv);
+      id = R.id.m_tip_tv;
+      TextView tipTv = rootView.findViewById(R.id.m_tip_tv);
       if (tipTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_word_wv;
-      WheelView wordWv = rootView.findViewById(R.Id.m_word_wv);
+      id = R.id.m_word_wv;
+      WheelView wordWv = rootView.findViewById(R.id.m_word_wv);
       if (wordWv == null) {
         break missingId;
       }
 
-      id = R.Id.root;
+      id = R.id.root;
       // The view is null-checked before CommonTitleBinding.bind gets it. If it is absent, the
       // error reports id root.
-      View root = rootView.findViewById(R.Id.root);
+      View root = rootView.findViewById(R.id.root);
       if (root == null) {
         break missingId;
       }

@@ -36,7 +36,7 @@ public final class ActivityUnregisterBinding implements ViewBinding {
     public final ProgressWheel progressWheel;
 
     @NonNull
-    public final CommonTitleBinding commonTitle;
+    public final CommonTitleBinding includedLayout;
 
     @NonNull
     public final WebView webView;
@@ -47,7 +47,7 @@ public final class ActivityUnregisterBinding implements ViewBinding {
         this.confirmLayout = confirmLayout;
         this.loadingLayout = loadingLayout;
         this.progressWheel = progressWheel;
-        this.commonTitle = commonTitle;
+        this.includedLayout = commonTitle;
         this.webView = webView;
     }
 

@@ -25,6 +25,9 @@ public final class ActivityYasiBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
+  public final ImageView backIv;
+
+  @NonNull
   public final ImageView bannerIv;
 
   @NonNull
@@ -36,10 +39,11 @@ public final class ActivityYasiBinding implements ViewBinding {
   @NonNull
   public final ViewPager viewPager;
 
-  private ActivityYasiBinding(@NonNull FrameLayout rootView, @NonNull ImageView bannerIv,
-      @NonNull MagicIndicator magicIndicator, @NonNull LinearLayout rootLl,
-      @NonNull ViewPager viewPager) {
+  private ActivityYasiBinding(@NonNull FrameLayout rootView, @NonNull ImageView backIv,
+      @NonNull ImageView bannerIv, @NonNull MagicIndicator magicIndicator,
+      @NonNull LinearLayout rootLl, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
+    this.backIv = backIv;
     this.bannerIv = bannerIv;
     this.magicIndicator = magicIndicator;
     this.rootLl = rootLl;
@@ -77,6 +81,12 @@ public final class ActivityYasiBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in alphabetical id order, which decides which missing id is reported first.
+      id = R.id.m_back_iv;
+      ImageView backIv = rootView.findViewById(id);
+      if (backIv == null) {
+        break missingId;
+      }
+
       id = R.id.m_banner_iv;
       ImageView bannerIv = rootView.findViewById(id);
       if (bannerIv == null) {
@@ -101,10 +111,10 @@ public final class ActivityYasiBinding implements ViewBinding {
         break missingId;
       }
 
-      // All four views are non-null here. The cast fails with ClassCastException if the root is
+      // All five views are non-null here. The cast fails with ClassCastException if the root is
       // not a FrameLayout.
-      return new ActivityYasiBinding((FrameLayout) rootView, bannerIv, magicIndicator, rootLl,
-          viewPager);
+      return new ActivityYasiBinding((FrameLayout) rootView, backIv, bannerIv, magicIndicator,
+          rootLl, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -78,26 +78,26 @@ public final class AdapterLevelBinding implements ViewBinding {
     missingId: {
       // The id is set before each lookup, so the error names the first missing view. This order
       // decides which id is reported when several are absent.
-      id = R.Id.layout;
-      LinearLayout layout = rootView.findViewById(R.Id.layout);
+      id = R.id.layout;
+      LinearLayout layout = rootView.findViewById(R.id.layout);
       if (layout == null) {
         break missingId;
       }
 
-      id = R.Id.m_desc_tv;
-      TextView descTv = rootView.findViewById(R.Id.m_desc_tv);
+      id = R.id.m_desc_tv;
+      TextView descTv = rootView.findViewById(R.id.m_desc_tv);
       if (descTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_level_iv;
-      ImageView levelIv = rootView.findViewById(R.Id.m_level_iv);
+      id = R.id.m_level_iv;
+      ImageView levelIv = rootView.findViewById(R.id.m_level_iv);
       if (levelIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_level_tv;
-      TextView levelTv = rootView.findViewById(R.Id.m_level_tv);
+      id = R.id.m_level_tv;
+      TextView levelTv = rootView.findViewById(R.id.m_level_tv);
       if (levelTv == null) {
         break missingId;
       }

@@ -87,38 +87,38 @@ public final class AdapterReportBinding implements ViewBinding {
     missingId: {
       // Six views are looked up in this order. The id is updated before each one, so the message
       // names the first missing view.
-      id = R.Id.m_name_tv;
-      TextView nameTv = rootView.findViewById(R.Id.m_name_tv);
+      id = R.id.m_name_tv;
+      TextView nameTv = rootView.findViewById(R.id.m_name_tv);
       if (nameTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_score_iv;
-      ImageView scoreIv = rootView.findViewById(R.Id.m_score_iv);
+      id = R.id.m_score_iv;
+      ImageView scoreIv = rootView.findViewById(R.id.m_score_iv);
       if (scoreIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_score_tv;
-      TextView scoreTv = rootView.findViewById(R.Id.m_score_tv);
+      id = R.id.m_score_tv;
+      TextView scoreTv = rootView.findViewById(R.id.m_score_tv);
       if (scoreTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_status_tv;
-      TextView statusTv = rootView.findViewById(R.Id.m_status_tv);
+      id = R.id.m_status_tv;
+      TextView statusTv = rootView.findViewById(R.id.m_status_tv);
       if (statusTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_time_tv;
-      TextView timeTv = rootView.findViewById(R.Id.m_time_tv);
+      id = R.id.m_time_tv;
+      TextView timeTv = rootView.findViewById(R.id.m_time_tv);
       if (timeTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_total_score_tv;
-      TextView totalScoreTv = rootView.findViewById(R.Id.m_total_score_tv);
+      id = R.id.m_total_score_tv;
+      TextView totalScoreTv = rootView.findViewById(R.id.m_total_score_tv);
       if (totalScoreTv == null) {
         break missingId;
       }

@@ -49,7 +49,7 @@ public final class ChargeBinding implements ViewBinding {
      * from getRoot instead.
      */
     @NonNull
-    public final CommonTitleBinding root;
+    public final CommonTitleBinding includeBinding;
 
     private ChargeBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView agreeImage,
             @NonNull MagicIndicator magicIndicator, @NonNull GradientView payView,
@@ -62,7 +62,7 @@ public final class ChargeBinding implements ViewBinding {
         this.viewPager = viewPager;
         this.vipChoiceImage = vipChoiceImage;
         this.xieYiTv = xieYiTv;
-        this.root = root;
+        this.includeBinding = root;
     }
 
     @Override

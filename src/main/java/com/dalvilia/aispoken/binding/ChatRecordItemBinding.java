@@ -121,85 +121,85 @@ public final class ChatRecordItemBinding implements ViewBinding {
     // Lookups run in alphabetical order of id name. When several views are absent, the error names
     // the first of them in this order.
     missingId: {
-      id = R.Id.m_answer_speak_iv;
+      id = R.id.m_answer_speak_iv;
       ImageView answerSpeakIv = rootView.findViewById(id);
       if (answerSpeakIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_answer_trans_iv;
+      id = R.id.m_answer_trans_iv;
       ImageView answerTransIv = rootView.findViewById(id);
       if (answerTransIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_answer_trans_tv;
+      id = R.id.m_answer_trans_tv;
       TextView answerTransTv = rootView.findViewById(id);
       if (answerTransTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_answer_tv;
+      id = R.id.m_answer_tv;
       TextView answerTv = rootView.findViewById(id);
       if (answerTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_eva_ll;
+      id = R.id.m_eva_ll;
       LinearLayout evaLinearLayout = rootView.findViewById(id);
       if (evaLinearLayout == null) {
         break missingId;
       }
 
-      id = R.Id.m_grammar_tv;
+      id = R.id.m_grammar_tv;
       TextView grammarTv = rootView.findViewById(id);
       if (grammarTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_issue_speak_iv;
+      id = R.id.m_issue_speak_iv;
       ImageView issueSpeakIv = rootView.findViewById(id);
       if (issueSpeakIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_issue_trans_iv;
+      id = R.id.m_issue_trans_iv;
       ImageView issueTransIv = rootView.findViewById(id);
       if (issueTransIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_issue_trans_tv;
+      id = R.id.m_issue_trans_tv;
       TextView issueTransTv = rootView.findViewById(id);
       if (issueTransTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_issue_tv;
+      id = R.id.m_issue_tv;
       TextView issueTv = rootView.findViewById(id);
       if (issueTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_left_ll;
+      id = R.id.m_left_ll;
       LinearLayout leftLayout = rootView.findViewById(id);
       if (leftLayout == null) {
         break missingId;
       }
 
-      id = R.Id.m_right_ll;
+      id = R.id.m_right_ll;
       LinearLayout rightLayout = rootView.findViewById(id);
       if (rightLayout == null) {
         break missingId;
       }
 
-      id = R.Id.m_score_tv;
+      id = R.id.m_score_tv;
       TextView scoreTv = rootView.findViewById(id);
       if (scoreTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_status_iv;
+      id = R.id.m_status_iv;
       ImageView statusIv = rootView.findViewById(id);
       if (statusIv == null) {
         break missingId;

@@ -30,7 +30,7 @@ public final class CommonTitleBinding implements ViewBinding {
   public final TextView rightTv;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout statusBar;
 
   @NonNull
   public final ImageView shareIv;
@@ -49,7 +49,7 @@ public final class CommonTitleBinding implements ViewBinding {
     this.backIv = backIv;
     this.rightIv = rightIv;
     this.rightTv = rightTv;
-    this.container = container;
+    this.statusBar = container;
     this.shareIv = shareIv;
     this.titleTv = titleTv;
     this.partline = partline;

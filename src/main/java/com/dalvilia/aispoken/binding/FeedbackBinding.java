@@ -27,7 +27,7 @@ public final class FeedbackBinding implements ViewBinding {
   public final TextView adviceTv;
 
   @NonNull
-  public final CommonTitleBinding root;
+  public final CommonTitleBinding titleBar;
 
   @NonNull
   public final TextView commitTv;
@@ -60,7 +60,7 @@ public final class FeedbackBinding implements ViewBinding {
       @NonNull ImageView picIv) {
     this.rootView = rootView;
     this.adviceTv = adviceTv;
-    this.root = root;
+    this.titleBar = root;
     this.commitTv = commitTv;
     this.contentTv = contentTv;
     this.feedbackEt = feedbackEt;

@@ -27,13 +27,13 @@ public final class FollowReadBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final SeekBar accurateBar;
+  public final SeekBar pronunciationBar;
 
   @NonNull
   public final TextView accurateTv;
 
   @NonNull
-  public final TextView accurateValueTv;
+  public final TextView pronunciationText;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -42,16 +42,16 @@ public final class FollowReadBinding implements ViewBinding {
   public final View dashLine;
 
   @NonNull
-  public final SeekBar fluentBar;
+  public final SeekBar fluencyBar;
 
   @NonNull
   public final TextView fluentTv;
 
   @NonNull
-  public final TextView fluentValueTv;
+  public final TextView fluencyText;
 
   @NonNull
-  public final WheelView followWheel;
+  public final WheelView wheelView;
 
   @NonNull
   public final ImageView helpIv;
@@ -63,26 +63,26 @@ public final class FollowReadBinding implements ViewBinding {
   public final TextView integrityTv;
 
   @NonNull
-  public final TextView integrityValueTv;
+  public final TextView integrityText;
 
   /**
    * Views of the included title are reached through this nested binding, not through fields of
    * this class.
    */
   @NonNull
-  public final CommonTitleBinding includedLayout;
+  public final CommonTitleBinding toolbar;
 
   @NonNull
   public final ImageView nextIv;
 
   @NonNull
-  public final ImageView playExampleIv;
+  public final ImageView playExampleButton;
 
   @NonNull
-  public final ImageView playIv;
+  public final ImageView playButton;
 
   @NonNull
-  public final ConstraintLayout resultLayout;
+  public final ConstraintLayout scoreLayout;
 
   @NonNull
   public final TextView resultTv;
@@ -91,22 +91,22 @@ public final class FollowReadBinding implements ViewBinding {
   public final TextView scoreTv;
 
   @NonNull
-  public final TextView scoreValueTv;
+  public final TextView scoreText;
 
   @NonNull
-  public final GradientView speakTv;
+  public final GradientView recordButton;
 
   @NonNull
-  public final ImageView statusIv;
+  public final ImageView scoreIcon;
 
   @NonNull
-  public final TextView tipTv;
+  public final TextView prepareLayout;
 
   @NonNull
-  public final ConstraintLayout wordLayout;
+  public final ConstraintLayout playerLayout;
 
   @NonNull
-  public final TextView wordTv;
+  public final TextView sentenceView;
 
   private FollowReadBinding(@NonNull FrameLayout rootView, @NonNull SeekBar accurateBar,
       @NonNull TextView accurateTv, @NonNull TextView accurateValueTv,
@@ -121,32 +121,32 @@ public final class FollowReadBinding implements ViewBinding {
       @NonNull GradientView speakTv, @NonNull ImageView statusIv, @NonNull TextView tipTv,
       @NonNull ConstraintLayout wordLayout, @NonNull TextView wordTv) {
     this.rootView = rootView;
-    this.accurateBar = accurateBar;
+    this.pronunciationBar = accurateBar;
     this.accurateTv = accurateTv;
-    this.accurateValueTv = accurateValueTv;
+    this.pronunciationText = accurateValueTv;
     this.contentLayout = contentLayout;
     this.dashLine = dashLine;
-    this.fluentBar = fluentBar;
+    this.fluencyBar = fluentBar;
     this.fluentTv = fluentTv;
-    this.fluentValueTv = fluentValueTv;
-    this.followWheel = followWheel;
+    this.fluencyText = fluentValueTv;
+    this.wheelView = followWheel;
     this.helpIv = helpIv;
     this.integrityBar = integrityBar;
     this.integrityTv = integrityTv;
-    this.integrityValueTv = integrityValueTv;
-    this.includedLayout = includedLayout;
+    this.integrityText = integrityValueTv;
+    this.toolbar = includedLayout;
     this.nextIv = nextIv;
-    this.playExampleIv = playExampleIv;
-    this.playIv = playIv;
-    this.resultLayout = resultLayout;
+    this.playExampleButton = playExampleIv;
+    this.playButton = playIv;
+    this.scoreLayout = resultLayout;
     this.resultTv = resultTv;
     this.scoreTv = scoreTv;
-    this.scoreValueTv = scoreValueTv;
-    this.speakTv = speakTv;
-    this.statusIv = statusIv;
-    this.tipTv = tipTv;
-    this.wordLayout = wordLayout;
-    this.wordTv = wordTv;
+    this.scoreText = scoreValueTv;
+    this.recordButton = speakTv;
+    this.scoreIcon = statusIv;
+    this.prepareLayout = tipTv;
+    this.playerLayout = wordLayout;
+    this.sentenceView = wordTv;
   }
 
   @Override
@@ -179,144 +179,144 @@ public final class FollowReadBinding implements ViewBinding {
     // Lookups run in alphabetical order of id name, not in field order. When several views are
     // absent, the first name in that order is the one reported.
     missingId: {
-      // Field names do not mirror the ids. accurateTv is R.Id.accurate, while accurateValueTv is
+      // Field names do not mirror the ids. accurateTv is R.id.accurate, while accurateValueTv is
       // m_accurate_tv. fluent, integrity and score pair the same way. Swapping them puts the label
       // and the value in the wrong view.
-      id = R.Id.accurate;
+      id = R.id.accurate;
       TextView accurateTv = rootView.findViewById(id);
       if (accurateTv == null) {
         break missingId;
       }
 
-      id = R.Id.dashline;
+      id = R.id.dashline;
       // Typed as a plain View, so a view of any class with this id passes.
       View dashLine = rootView.findViewById(id);
       if (dashLine == null) {
         break missingId;
       }
 
-      id = R.Id.fluent;
+      id = R.id.fluent;
       TextView fluentTv = rootView.findViewById(id);
       if (fluentTv == null) {
         break missingId;
       }
 
-      id = R.Id.integrity;
+      id = R.id.integrity;
       TextView integrityTv = rootView.findViewById(id);
       if (integrityTv == null) {
         break missingId;
       }
 
       // The id named layout is bound as contentLayout. The root is not used for it.
-      id = R.Id.layout;
+      id = R.id.layout;
       LinearLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.Id.m_accurate_bar;
+      id = R.id.m_accurate_bar;
       SeekBar accurateBar = rootView.findViewById(id);
       if (accurateBar == null) {
         break missingId;
       }
 
-      id = R.Id.m_accurate_tv;
+      id = R.id.m_accurate_tv;
       TextView accurateValueTv = rootView.findViewById(id);
       if (accurateValueTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_fluent_bar;
+      id = R.id.m_fluent_bar;
       SeekBar fluentBar = rootView.findViewById(id);
       if (fluentBar == null) {
         break missingId;
       }
 
-      id = R.Id.m_fluent_tv;
+      id = R.id.m_fluent_tv;
       TextView fluentValueTv = rootView.findViewById(id);
       if (fluentValueTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_follow_wheel;
+      id = R.id.m_follow_wheel;
       WheelView followWheel = rootView.findViewById(id);
       if (followWheel == null) {
         break missingId;
       }
 
-      id = R.Id.m_help_iv;
+      id = R.id.m_help_iv;
       ImageView helpIv = rootView.findViewById(id);
       if (helpIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_integrity_bar;
+      id = R.id.m_integrity_bar;
       SeekBar integrityBar = rootView.findViewById(id);
       if (integrityBar == null) {
         break missingId;
       }
 
-      id = R.Id.m_integrity_tv;
+      id = R.id.m_integrity_tv;
       TextView integrityValueTv = rootView.findViewById(id);
       if (integrityValueTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_next_iv;
+      id = R.id.m_next_iv;
       ImageView nextIv = rootView.findViewById(id);
       if (nextIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_play_example_iv;
+      id = R.id.m_play_example_iv;
       ImageView playExampleIv = rootView.findViewById(id);
       if (playExampleIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_play_iv;
+      id = R.id.m_play_iv;
       ImageView playIv = rootView.findViewById(id);
       if (playIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_result_ll;
+      id = R.id.m_result_ll;
       ConstraintLayout resultLayout = rootView.findViewById(id);
       if (resultLayout == null) {
         break missingId;
       }
 
-      id = R.Id.m_result_tv;
+      id = R.id.m_result_tv;
       TextView resultTv = rootView.findViewById(id);
       if (resultTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_score_tv;
+      id = R.id.m_score_tv;
       TextView scoreValueTv = rootView.findViewById(id);
       if (scoreValueTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_speak_tv;
+      id = R.id.m_speak_tv;
       GradientView speakTv = rootView.findViewById(id);
       if (speakTv == null) {
         break missingId;
       }
 
-      id = R.Id.m_status_iv;
+      id = R.id.m_status_iv;
       ImageView statusIv = rootView.findViewById(id);
       if (statusIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_word_ll;
+      id = R.id.m_word_ll;
       ConstraintLayout wordLayout = rootView.findViewById(id);
       if (wordLayout == null) {
         break missingId;
       }
 
-      id = R.Id.m_word_tv;
+      id = R.id.m_word_tv;
       TextView wordTv = rootView.findViewById(id);
       if (wordTv == null) {
         break missingId;
@@ -324,20 +324,20 @@ public final class FollowReadBinding implements ViewBinding {
 
       // Only the presence of the included root is checked here. The views inside it are looked up
       // by CommonTitleBinding.bind.
-      id = R.Id.root;
+      id = R.id.root;
       View root = rootView.findViewById(id);
       if (root == null) {
         break missingId;
       }
       CommonTitleBinding includedLayout = CommonTitleBinding.bind(root);
 
-      id = R.Id.score;
+      id = R.id.score;
       TextView scoreTv = rootView.findViewById(id);
       if (scoreTv == null) {
         break missingId;
       }
 
-      id = R.Id.tip;
+      id = R.id.tip;
       TextView tipTv = rootView.findViewById(id);
       if (tipTv == null) {
         break missingId;

@@ -25,16 +25,16 @@ public final class FragmentPointPackageBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final RecyclerView fuelPackageRv;
+  public final RecyclerView rvPackage;
 
   @NonNull
-  public final TextView tipTv;
+  public final TextView tvPrivacy;
 
   private FragmentPointPackageBinding(@NonNull NestedScrollView rootView,
       @NonNull RecyclerView fuelPackageRv, @NonNull TextView tipTv) {
     this.rootView = rootView;
-    this.fuelPackageRv = fuelPackageRv;
-    this.tipTv = tipTv;
+    this.rvPackage = fuelPackageRv;
+    this.tvPrivacy = tipTv;
   }
 
   @Override
@@ -67,14 +67,14 @@ public final class FragmentPointPackageBinding implements ViewBinding {
     missingId: {
       // m_fuel_package_rv is checked before m_tip_tv. If both are absent, only m_fuel_package_rv
       // appears in the error.
-      id = R.Id.m_fuel_package_rv;
-      RecyclerView fuelPackageRv = rootView.findViewById(R.Id.m_fuel_package_rv);
+      id = R.id.m_fuel_package_rv;
+      RecyclerView fuelPackageRv = rootView.findViewById(R.id.m_fuel_package_rv);
       if (fuelPackageRv == null) {
         break missingId;
       }
 
-      id = R.Id.m_tip_tv;
-      TextView tipTv = rootView.findViewById(R.Id.m_tip_tv);
+      id = R.id.m_tip_tv;
+      TextView tipTv = rootView.findViewById(R.id.m_tip_tv);
       if (tipTv == null) {
         break missingId;
       }

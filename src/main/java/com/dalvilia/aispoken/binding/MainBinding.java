@@ -23,34 +23,34 @@ public final class MainBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout mBottomLl;
+    public final LinearLayout bottomLayout;
 
     @NonNull
-    public final ImageView mFindIv;
+    public final ImageView findImage;
 
     @NonNull
     public final LinearLayout mFindLl;
 
     @NonNull
-    public final TextView mFindTv;
+    public final TextView findTv;
 
     @NonNull
-    public final ImageView mHomeIv;
+    public final ImageView homeImage;
 
     @NonNull
     public final LinearLayout mHomeLl;
 
     @NonNull
-    public final TextView mHomeTv;
+    public final TextView homeTv;
 
     @NonNull
-    public final ImageView mMineIv;
+    public final ImageView mineImage;
 
     @NonNull
     public final LinearLayout mMineLl;
 
     @NonNull
-    public final TextView mMineTv;
+    public final TextView mineTv;
 
     /**
      * mRootLl is found by id under rootView and differs from getRoot unless the top view itself
@@ -64,16 +64,16 @@ public final class MainBinding implements ViewBinding {
      * the two layouts do not clash.
      */
     @NonNull
-    public final NoSlideViewPager mViewPager;
+    public final NoSlideViewPager viewPager;
 
     @NonNull
-    public final ImageView mWordIv;
+    public final ImageView wordImage;
 
     @NonNull
     public final LinearLayout mWordLl;
 
     @NonNull
-    public final TextView mWordTv;
+    public final TextView wordTv;
 
     private MainBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout mBottomLl,
             @NonNull ImageView mFindIv, @NonNull LinearLayout mFindLl, @NonNull TextView mFindTv,
@@ -82,21 +82,21 @@ public final class MainBinding implements ViewBinding {
             @NonNull LinearLayout mRootLl, @NonNull NoSlideViewPager mViewPager,
             @NonNull ImageView mWordIv, @NonNull LinearLayout mWordLl, @NonNull TextView mWordTv) {
         this.rootView = rootView;
-        this.mBottomLl = mBottomLl;
-        this.mFindIv = mFindIv;
+        this.bottomLayout = mBottomLl;
+        this.findImage = mFindIv;
         this.mFindLl = mFindLl;
-        this.mFindTv = mFindTv;
-        this.mHomeIv = mHomeIv;
+        this.findTv = mFindTv;
+        this.homeImage = mHomeIv;
         this.mHomeLl = mHomeLl;
-        this.mHomeTv = mHomeTv;
-        this.mMineIv = mMineIv;
+        this.homeTv = mHomeTv;
+        this.mineImage = mMineIv;
         this.mMineLl = mMineLl;
-        this.mMineTv = mMineTv;
+        this.mineTv = mMineTv;
         this.mRootLl = mRootLl;
-        this.mViewPager = mViewPager;
-        this.mWordIv = mWordIv;
+        this.viewPager = mViewPager;
+        this.wordImage = mWordIv;
         this.mWordLl = mWordLl;
-        this.mWordTv = mWordTv;
+        this.wordTv = mWordTv;
     }
 
     @Override

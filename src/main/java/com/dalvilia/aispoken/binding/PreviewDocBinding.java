@@ -79,13 +79,13 @@ public final class PreviewDocBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = R.Id.m_back_iv;
+      id = R.id.m_back_iv;
       ImageView backIv = rootView.findViewById(id);
       if (backIv == null) {
         break missingId;
       }
 
-      id = R.Id.m_right_tv;
+      id = R.id.m_right_tv;
       GradientView rightTv = rootView.findViewById(id);
       if (rightTv == null) {
         break missingId;
@@ -96,13 +96,13 @@ public final class PreviewDocBinding implements ViewBinding {
       // looked up.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.Id.m_title_tv;
+      id = R.id.m_title_tv;
       TextView titleTv = rootView.findViewById(id);
       if (titleTv == null) {
         break missingId;
       }
 
-      id = R.Id.webview;
+      id = R.id.webview;
       X5WebView webView = rootView.findViewById(id);
       if (webView == null) {
         break missingId;

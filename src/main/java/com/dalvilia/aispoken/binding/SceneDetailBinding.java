@@ -40,13 +40,13 @@ public final class SceneDetailBinding implements ViewBinding {
   public final TextView nameTv;
 
   @NonNull
-  public final GradientView readTv;
+  public final GradientView readButton;
 
   @NonNull
   public final LinearLayout rootLl;
 
   @NonNull
-  public final FrameLayout targetLl;
+  public final FrameLayout targetLayout;
 
   @NonNull
   public final ListViewForScrollView targetLv;
@@ -68,9 +68,9 @@ public final class SceneDetailBinding implements ViewBinding {
     this.chatTv = chatTv;
     this.descTv = descTv;
     this.nameTv = nameTv;
-    this.readTv = readTv;
+    this.readButton = readTv;
     this.rootLl = rootLl;
-    this.targetLl = targetLl;
+    this.targetLayout = targetLl;
     this.targetLv = targetLv;
     this.transNameTv = transNameTv;
   }

@@ -28,13 +28,13 @@ public final class WithdrawLoginBinding implements ViewBinding {
   public final RelativeLayout accountLayout;
 
   @NonNull
-  public final ImageView choiceImage;
+  public final ImageView choiceIcon;
 
   @NonNull
   public final EditText codeInput;
 
   @NonNull
-  public final TextView codeText;
+  public final TextView sendCodeText;
 
   @NonNull
   public final GradientView loginText;
@@ -43,7 +43,7 @@ public final class WithdrawLoginBinding implements ViewBinding {
   public final LinearLayout mobileLayout;
 
   @NonNull
-  public final EditText phoneInput;
+  public final EditText phoneEdit;
 
   @NonNull
   public final TextView privacyText;
@@ -62,12 +62,12 @@ public final class WithdrawLoginBinding implements ViewBinding {
       @NonNull TextView userStatementText, @NonNull LinearLayout wxLayout) {
     this.root = root;
     this.accountLayout = accountLayout;
-    this.choiceImage = choiceImage;
+    this.choiceIcon = choiceImage;
     this.codeInput = codeInput;
-    this.codeText = codeText;
+    this.sendCodeText = codeText;
     this.loginText = loginText;
     this.mobileLayout = mobileLayout;
-    this.phoneInput = phoneInput;
+    this.phoneEdit = phoneInput;
     this.privacyText = privacyText;
     this.userStatementText = userStatementText;
     this.wxLayout = wxLayout;

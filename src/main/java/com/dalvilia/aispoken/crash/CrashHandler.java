@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.fenvero.common.utils.FileUtil;
+import com.fenvero.common.AppConfig.FileUtil;
 import com.dalvilia.aispoken.utils.CommonConfig;
 
 import java.io.File;

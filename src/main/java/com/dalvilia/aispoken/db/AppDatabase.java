@@ -26,7 +26,7 @@ public abstract class AppDatabase extends RoomDatabase
             instance = Room.databaseBuilder (
                     app,
                     AppDatabase.class,
-                    "SpeakEnglish.db").Oo0〇8 ().o8〇0〇 ().O〇Oo〇0O00 ();
+                    "SpeakEnglish.db").allowMainThreadQueries ().fallbackToDestructiveMigration ().build ();
         }
     }
 

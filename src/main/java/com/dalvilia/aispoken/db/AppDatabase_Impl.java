@@ -1,6 +1,6 @@
 package com.dalvilia.aispoken.db;
 
-import androidx.annotation.o0u30070o8O0;
+import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
@@ -25,27 +25,27 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile HistoryDao historyDaoCache;
 
   @Override
-  public void Oo() {
-    super.Oo0();
-    final SupportSQLiteDatabase db = super.〇o0008().O0〇O〇〇〇o();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.o8〇0〇();
-      db.oO8〇("DELETE FROM `HistoryRecords`");
-      super.O〇0();
+      super.beginTransaction();
+      db.execSQL("DELETE FROM `HistoryRecords`");
+      super.setTransactionSuccessful();
     } finally {
-      super.〇〇ooO80();
+      super.endTransaction();
       // The checkpoint's cursor is closed at once; FULL waits until the WAL is copied into the
       // main file.
-      db.o088O〇oo("PRAGMA wal_checkpoint(FULL)").close();
-      // SQLite refuses VACUUM inside a transaction, so it runs only when db.O0() is false.
-      if (!db.O0()) {
-        db.oO8〇("VACUUM");
+      db.query("PRAGMA wal_checkpoint(FULL)").close();
+      // SQLite refuses VACUUM inside a transaction, so it runs only when db.inTransaction() is false.
+      if (!db.inTransaction()) {
+        db.execSQL("VACUUM");
       }
     }
   }
 
   @Override
-  public Set<Class<? extends AutoMigrationSpec>> oO0() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // No auto-migration specs; the set is always empty.
     final HashSet<Class<? extends AutoMigrationSpec>> _typesSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _typesSet;
@@ -53,69 +53,69 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public List<Migration> getAutoMigrations(
-      @o0u30070o8O0 final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     return Arrays.asList();
   }
 
   @Override
-  protected SupportSQLiteOpenHelper o〇0o(final DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
     // Version 1 must match @Database; the first hash must equal the identity_hash stored in
     // room_master_table, or Room sees a schema change.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void Oo0(final SupportSQLiteDatabase db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // Column names, types, NOT NULL flags and the primary key here must agree with the
         // validation below, or opening fails.
-        db.oO8〇("CREATE TABLE IF NOT EXISTS `HistoryRecords` (`recordID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timeStamp` INTEGER NOT NULL, `model` TEXT, `result` TEXT)");
-        db.oO8〇("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `HistoryRecords` (`recordID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timeStamp` INTEGER NOT NULL, `model` TEXT, `result` TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // A fixed id of 42 with INSERT OR REPLACE keeps exactly one identity row.
-        db.oO8〇("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '99f98fe5e962617af183efd4f9842aeb')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '99f98fe5e962617af183efd4f9842aeb')");
       }
 
       @Override
-      public void 〇0〇oO08(final SupportSQLiteDatabase db) {
-        db.oO8〇("DROP TABLE IF EXISTS `HistoryRecords`");
-        if (AppDatabase_Impl.this.o〇0o != null) {
-          final int _size = AppDatabase_Impl.this.o〇0o.size();
+      public void dropAllTables(final SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `HistoryRecords`");
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          final int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.o〇0o.get(_i).〇0〇oO08(db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void O〇Oo〇0O00(final SupportSQLiteDatabase db) {
-        DBUtil.〇0〇oO08(db);
+      public void onPreMigrate(final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void Oo(final SupportSQLiteDatabase db) {
-        AppDatabase_Impl.this.Oo0_4 = db;
+      public void onOpen(final SupportSQLiteDatabase db) {
+        AppDatabase_Impl.this.mDatabase = db;
         AppDatabase_Impl.this.internalInitInvalidationTracker(db);
-        if (AppDatabase_Impl.this.o〇0o != null) {
-          final int _size = AppDatabase_Impl.this.o〇0o.size();
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          final int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.o〇0o.get(_i).o8〇0〇(db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      protected void o8〇0〇(final SupportSQLiteDatabase db) {
-        if (AppDatabase_Impl.this.o〇0o != null) {
-          final int _size = AppDatabase_Impl.this.o〇0o.size();
+      protected void onCreate(final SupportSQLiteDatabase db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          final int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.o〇0o.get(_i).Oo0(db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void Oo0〇8(final SupportSQLiteDatabase db) {
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult 〇O88〇〇〇(final SupportSQLiteDatabase db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         final HashMap<String, TableInfo.Column> _columnsHistoryRecords = new HashMap<String, TableInfo.Column>(4);
         // Arguments are name, type, not-null, primary key position (1 only for recordID), default,
         // and the created-from-entity flag.
@@ -126,7 +126,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysHistoryRecords = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesHistoryRecords = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoHistoryRecords = new TableInfo("HistoryRecords", _columnsHistoryRecords, _foreignKeysHistoryRecords, _indicesHistoryRecords);
-        final TableInfo _existingHistoryRecords = TableInfo.Oo0(db, "HistoryRecords");
+        final TableInfo _existingHistoryRecords = TableInfo.read(db, "HistoryRecords");
         // Any difference from the live table returns failure with expected and found dumps, and
         // Room refuses to open.
         if (!_infoHistoryRecords.equals(_existingHistoryRecords)) {
@@ -137,16 +137,16 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "99f98fe5e962617af183efd4f9842aeb", "ae1413330ddd28a67ca201d43c5d8f36");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.〇0〇oO08)
-        .name(config.o8〇0〇)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
         .callback(_openCallback)
-        .Oo0();
-    final SupportSQLiteOpenHelper _helper = config.Oo0.create(_sqliteConfig);
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker 〇O88〇〇〇() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // No shadow tables or views; only HistoryRecords is tracked for invalidation.
@@ -154,7 +154,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> 〇o08〇8888() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(HistoryDao.class, HistoryDao_Impl.getRequiredConverters());
     return _typeConvertersMap;

@@ -6,7 +6,6 @@ import com.dalvilia.aispoken.BaseApplication;
 import com.dalvilia.aispoken.network.bean.Datas;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +35,7 @@ public class AnchorCache {
     public static void initHawk() {
         // Hawk is built once per process, and later calls do nothing.
         if (!Hawk.isBuilt()) {
-            Hawk.init(appContext)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.o0oO0o0(appContext))
-                    .setLogLevel(LogLevel.NONE)
-                    .build();
+            Hawk.init(appContext).build();
         }
     }
     public void saveAnchors(List<Datas> datas) {

@@ -153,6 +153,15 @@ public class AudioPlayer {
     }
 
     /**
+     * Stops whatever is playing or preparing. The player is kept in the idle state for the next
+     * play call.
+     */
+    public static void stop() {
+        resetPlayer();
+        paused = false;
+    }
+
+    /**
      * Reads the file metadata on every call instead of asking the player. Returns 0 before
      * anything has been played.
      */

@@ -49,6 +49,19 @@ public class ChargeManager {
     private List<ChargeInfo> chargeList = new ArrayList<>();
     private List<ChargeInfo> orderList = new ArrayList<>();
     private List<ChargeInfo> historyList = new ArrayList<>();
+    private boolean limitReached;
+
+    /**
+     * Set when the chat server answers with a usage-limit code; a new chat session clears it.
+     */
+    public void setLimitReached(boolean limitReached) {
+        this.limitReached = limitReached;
+    }
+
+    public boolean isLimitReached() {
+        return limitReached;
+    }
+
     /**
      * Only the exact string "1" means VIP. A null, empty or any other value gives false.
      */

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.fenvero.common.AppConfig.ApiUrls;
 import com.fenvero.common.callback.MessageCallback;
-import com.fenvero.common.message.MessageCallbackDefaults;
+import com.fenvero.common.callback.MessageCallbackDefaults;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.listener.SimpleCallback;
 import com.dalvilia.aispoken.network.bean.PersonalInfo;
@@ -119,23 +119,23 @@ public class ClipboardHelper implements MessageCallback {
     }
 
     @Override
-    public void showMessage(CharSequence sequence) {
-        MessageCallbackDefaults.showMessage(this, sequence);
+    public void showToast(CharSequence sequence) {
+        MessageCallbackDefaults.showToast(this, sequence);
     }
 
     @Override
-    public void showMessageRes(int resId) {
-        MessageCallbackDefaults.showMessageRes(this, resId);
+    public void showToastRes(int resId) {
+        MessageCallbackDefaults.showToastRes(this, resId);
     }
 
     @Override
-    public void handleEvent(Object event) {
-        MessageCallbackDefaults.handleEvent(this, event);
+    public void onResult2(Object event) {
+        MessageCallbackDefaults.onResult2(this, event);
     }
 
     @Override
-    public void handleEventDelayed(Object event, long delay) {
-        MessageCallbackDefaults.handleEventDelayed(this, event, delay);
+    public void onResultDelayed(Object event, long delay) {
+        MessageCallbackDefaults.onResultDelayed(this, event, delay);
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.fenvero.common.AppConfigHolder;
-import com.fenvero.common.util.ApiUrls;
-import com.fenvero.common.util.StringUtil;
-import com.fenvero.common.util.ValidationUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.StringUtil;
+import com.fenvero.common.AppConfig.ValidationUtil;
 import com.dalvilia.aispoken.BaseApplication;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
-import com.dalvilia.aispoken.api.listener.MapResultListener;
+import com.fenvero.common.callback.MapCallback;
 import com.dalvilia.aispoken.api.request.ConfigApiClient;
 import com.dalvilia.aispoken.utils.CommonConfig;
 import com.dalvilia.aispoken.utils.PermissionUtils;
@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 配置管理类
@@ -363,11 +363,11 @@ public class ConfigManager {
     public void refreshConfig(OnFinishListener finishListener) {
         loadConfigFromFile();
         String paramBuildJson = RequestParams.buildCommonJson("GrayControl", new HashMap<>());
-        O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), paramBuildJson);
-        HttpRequestUtil.requestMap(ConfigApiClient.getInstance().post(ApiUrls.getApiUrl(), body),
-                new MapResultListener() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), paramBuildJson);
+        HttpRequestUtil.requestMap(ConfigApiClient.getInstance().grayControl(ApiUrls.getApiUrl(), body),
+                new MapCallback() {
                     @Override
-                    public void onLoaded(HashMap<String, String> map) {
+                    public void onSuccess(HashMap<String, String> map) {
                         saveConfigToFile(map);
                         configMap = map;
                         try {

@@ -7,7 +7,7 @@ import com.dalvilia.aispoken.utils.export.BaseShareExportVoiceDataManage;
 import java.util.ArrayList;
 import java.util.List;
 
-import oo.u30070u3007oO08;
+import retrofit2.Call;
 
 /**
  * 下载对象管理
@@ -16,7 +16,7 @@ public class DownloadTaskManager extends BaseShareExportVoiceDataManage {
     private static volatile DownloadTaskManager instance;
 
     private List<o8u30070u3007> requests = new ArrayList<>();
-    private List<u30070u3007oO08> calls = new ArrayList<>();
+    private List<Call> calls = new ArrayList<>();
 
     // 双重校验锁获取一个单例对象
     public static DownloadTaskManager getInstance() {
@@ -43,8 +43,8 @@ public class DownloadTaskManager extends BaseShareExportVoiceDataManage {
         }
 
         for (int i = calls.size() - 1; i >= 0; i--) {
-            u30070u3007oO08 c = calls.get(i);
-            if (c != null && !c.o〇0o()) {
+            Call c = calls.get(i);
+            if (c != null && !c.isCanceled()) {
                 c.cancel();
                 calls.remove(i);
             }
@@ -68,14 +68,14 @@ public class DownloadTaskManager extends BaseShareExportVoiceDataManage {
         }
 
         for (int i = calls.size() - 1; i >= 0; i--) {
-            u30070u3007oO08 c = calls.get(i);
-            if (c == null || c.o〇0o()) {
+            Call c = calls.get(i);
+            if (c == null || c.isCanceled()) {
                 calls.remove(i);
             }
         }
     }
 
-    public void addCall(u30070u3007oO08 call) {
+    public void addCall(Call call) {
         calls.add(call);
     }
 

@@ -10,7 +10,6 @@ import com.dalvilia.aispoken.network.bean.Data;
 import com.dalvilia.aispoken.network.bean.FyeData;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 
 public class LanguageDataManager {
     private static Context appContext;
@@ -23,10 +22,7 @@ public class LanguageDataManager {
 
     public static void initHawk() {
         if (!Hawk.isBuilt()) {
-            Hawk.init(appContext).setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.newSharedPrefStorage(appContext))
-                    .setLogLevel(LogLevel.NONE)
-                    .build();
+            Hawk.init(appContext).build();
         }
     }
 
@@ -64,7 +60,7 @@ public class LanguageDataManager {
         initHawk();
         cacheKey = LANGUAGE_PREFIX + version;
         if (Hawk.contains(cacheKey)) {
-            Hawk.remove(cacheKey);
+            Hawk.delete(cacheKey);
         }
     }
 

@@ -165,6 +165,15 @@ public class NetMediaManager {
     }
 
     /**
+     * Stops whatever is playing or preparing. The player is kept in the idle state for the next
+     * play call.
+     */
+    public static void stop() {
+        resetPlayer();
+        paused = false;
+    }
+
+    /**
      * Only prepares the player. Playback begins only when the caller's OnPreparedListener starts
      * it, and errors go to the internal listener.
      */

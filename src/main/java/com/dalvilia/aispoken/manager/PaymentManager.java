@@ -3,9 +3,9 @@ package com.dalvilia.aispoken.manager;
 import android.content.Context;
 
 import com.hwangjr.rxbus.RxBus;
-import com.fenvero.common.util.ApiUrls;
-import com.fenvero.common.util.ConfigStore;
-import com.fenvero.common.util.StringUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.ConfigStore;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
 import com.dalvilia.aispoken.api.request.ApiClient3;
@@ -104,7 +104,7 @@ public class PaymentManager {
         //添加公共参数
         String commonJson = RequestParams.buildCommonJson("GetPaymentInfo", params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), commonJson);
-        HttpRequestUtil.request(ApiClient3.getInstance().getPaymentInfo(ApiUrls.getServerUrl(), requestBody)
+        HttpRequestUtil.requestData(ApiClient3.getInstance().getPaymentInfo(ApiUrls.getServerUrl(), requestBody)
                 , new ResponseCallback() {
 
                     @Override

@@ -3,9 +3,7 @@ package com.dalvilia.aispoken.manager;
 import android.content.Context;
 
 import com.dalvilia.aispoken.BaseApplication;
-import com.orhanobut.hawk.O88;
-import com.orhanobut.hawk.o0oO0o0;
-import com.orhanobut.hawk.u3007o08u30078888;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,15 +21,11 @@ public class ReadWordCache {
         this.context = BaseApplication.getInstance();
     }
     /**
-     * The builder chain is skipped whenever O88.〇o0008() returns true.
+     * The builder chain is skipped whenever Hawk.isBuilt() returns true.
      */
     public static void initHawk(){
-        if (!O88.〇o0008()) {
-            O88.o0oO0o0(context)
-                    .〇o08〇8888(o0oO0o0.Oo0u30078_2.MEDIUM)
-                    .o〇0(o0oO0o0.o0oO0o0(context))
-                    .O8〇〇O8OO(u3007o08u30078888.NONE)
-                    .o8〇0〇();
+        if (!Hawk.isBuilt()) {
+            Hawk.init(context).build();
         }
     }
     public static ReadWordCache getInstance() {
@@ -51,8 +45,8 @@ public class ReadWordCache {
      */
     public List<String> getWords() {
         initHawk();
-        if(O88.O〇Oo〇0O00(wordKey)) {
-            List<String> wordItems = (List<String>)O88.o〇0o(wordKey);
+        if(Hawk.contains(wordKey)) {
+            List<String> wordItems = (List<String>)Hawk.get(wordKey);
             return wordItems;
         }
         return new ArrayList<String>();
@@ -61,13 +55,13 @@ public class ReadWordCache {
 
     public void saveWords(List<String> wordList){
         initHawk();
-        O88.oO0(wordKey,wordList);
+        Hawk.put(wordKey,wordList);
     }
 
     public void clearWords(){
         initHawk();
-        if(O88.O〇Oo〇0O00(wordKey)) {
-            O88.O8〇〇O8OO(wordKey);
+        if(Hawk.contains(wordKey)) {
+            Hawk.delete(wordKey);
         }
     }
 }

@@ -123,7 +123,7 @@ public class RealtimeTranslator {
                     super.onClose(code, reason, remote);
                     // reconnect unless the session was finished on purpose
                     if(!finished){
-                        connect(fromLang, toLang, listener);
+                        RealtimeTranslator.this.connect(fromLang, toLang, listener);
                     }
                 }
                 @Override
@@ -229,7 +229,7 @@ public class RealtimeTranslator {
     public void sendPcm(short[] data) {
         // Converts the samples to bytes with the recorder library helper, then frames and sends
         // them like byte input.
-        sendPcm(tech.oom.idealrecorder.u3007O88u3007u3007u3007.Oo0.o0oO0o0().O〇Oo〇0O00(data));
+        sendPcm(tech.oom.idealrecorder.utils.BytesTransUtil.getInstance().Shorts2Bytes(data));
     }
 
     public void onRecordStatus(String filePath, String status) {

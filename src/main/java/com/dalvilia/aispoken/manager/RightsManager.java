@@ -44,7 +44,7 @@ public class RightsManager {
         dataValues.put("functionid", functionId);
         dataValues.put("quantity", quantity);
         String json = RequestParams.buildTokenJson("ExpendUserRights", dataValues);
-        u3007u3007ooO80.O0O00ooo requestBody = u3007u3007ooO80.O0O00ooo.create(u3007u3007ooO80.Oo80O.oo("application/json"), json);
+        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json);
         // The timestamp is whole epoch seconds, so 12345678 ms becomes "12345". Server results are
         // ignored.
         HttpRequestUtil.requestDataWithStatus(ApiClient2.getInstance().expendUserRights(System.currentTimeMillis() / 1000 + "", requestBody), new ResponseCallback() {

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.fenvero.common.listener.OnItemsClickListener;
-import com.fenvero.common.util.FileUtil;
-import com.fenvero.common.util.StringUtil;
-import com.fenvero.common.util.TimeUtil;
+import com.fenvero.common.callback.OnItemClickListener;
+import com.fenvero.common.AppConfig.FileUtil;
+import com.fenvero.common.AppConfig.StringUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
 import com.dalvilia.aispoken.BaseApplication;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
@@ -19,7 +19,7 @@ import com.dalvilia.aispoken.network.bean.ResponseBean;
 import com.dalvilia.aispoken.network.bean.UserInfo;
 import com.dalvilia.aispoken.network.bean.WebSocketInfo;
 import com.dalvilia.aispoken.ui.activity.home.ChatReportActivity;
-import com.dalvilia.aispoken.ui.dialog.ReportDialog;
+import com.dalvilia.aispoken.ui.dialog.EndChatDialog;
 import com.dalvilia.aispoken.utils.CommonConfig;
 import com.stkouyu.CustomParam;
 import com.stkouyu.SkEgnManager;
@@ -84,9 +84,9 @@ public class SpeechManager {
      * Position 1 also opens ChatReportActivity with requestId.
      */
     public void showReportDialog(Activity activity,int content,String requestId){
-        ReportDialog dialog=new ReportDialog(activity);
-        dialog.setContent(content);
-        dialog.setOnItemsClickListener(new OnItemsClickListener() {
+        EndChatDialog dialog=new EndChatDialog(activity);
+        dialog.setLearnedCount(content);
+        dialog.setOnConfirmListener(new OnItemClickListener() {
             @Override
             public void onItemsClick(int position) {
                 if(position==1){
@@ -120,8 +120,8 @@ public class SpeechManager {
         HashMap<String,Object> dataValues=new HashMap<>();
         dataValues.put("text",text);
         String json= RequestParams.buildObjectJson("talkPrompts",dataValues);
-        u3007u3007ooO80.O0O00ooo requestBody=u3007u3007ooO80.O0O00ooo.create(u3007u3007ooO80.Oo80O.oo("application/json"),json);
-        HttpRequestUtil.requestDataStrict(ApiClient.getInstance().talkPrompts(TimeUtil.getTimestamp(),requestBody), new ResponseCallback() {
+        okhttp3.RequestBody requestBody=okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),json);
+        HttpRequestUtil.requestDataStrict(ApiClient.getInstance().talkPrompts(ApiUrls.getTimestamp(),requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
                 Data item=(Data) result.data;
@@ -213,8 +213,8 @@ public class SpeechManager {
         dataValues.put("text",text);
         dataValues.put("anchor",anchor);
         String json= RequestParams.buildObjectJson("voiceTranse",dataValues);
-        u3007u3007ooO80.O0O00ooo requestBody=u3007u3007ooO80.O0O00ooo.create(u3007u3007ooO80.Oo80O.oo("application/json"),json);
-        HttpRequestUtil.requestDataStrict(ApiClient.getInstance().voiceTranse(TimeUtil.getTimestamp(),requestBody), new ResponseCallback() {
+        okhttp3.RequestBody requestBody=okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),json);
+        HttpRequestUtil.requestDataStrict(ApiClient.getInstance().voiceTranse(ApiUrls.getTimestamp(),requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
                 Data item=(Data) result.data;
@@ -238,8 +238,8 @@ public class SpeechManager {
         HashMap<String, Object> dataValues= new HashMap<>();
         dataValues.put("text",text);
         String json= RequestParams.buildObjectJson("enTransZh",dataValues);
-        u3007u3007ooO80.O0O00ooo requestBody=u3007u3007ooO80.O0O00ooo.create(u3007u3007ooO80.Oo80O.oo("application/json"),json);
-        HttpRequestUtil.requestDataStrict(ApiClient.getInstance().enTransZh(TimeUtil.getTimestamp(),requestBody), new ResponseCallback() {
+        okhttp3.RequestBody requestBody=okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),json);
+        HttpRequestUtil.requestDataStrict(ApiClient.getInstance().enTransZh(ApiUrls.getTimestamp(),requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
                 Data item=(Data) result.data;

@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.dalvilia.aispoken.BaseApplication;
 import com.dalvilia.aispoken.network.bean.Datas;
-import com.orhanobut.hawk.O88;
-import com.orhanobut.hawk.o0oO0o0;
-import com.orhanobut.hawk.u3007o08u30078888;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.HashMap;
 
@@ -23,12 +21,8 @@ public class StudyWordCache {
         this.context = BaseApplication.getInstance();
     }
     public static void initHawk(){
-        if (!O88.〇o0008()) {
-            O88.o0oO0o0(context)
-                    .〇o08〇8888(o0oO0o0.Oo0u30078_2.MEDIUM)
-                    .o〇0(o0oO0o0.o0oO0o0(context))
-                    .O8〇〇O8OO(u3007o08u30078888.NONE)
-                    .o8〇0〇();
+        if (!Hawk.isBuilt()) {
+            Hawk.init(context).build();
         }
     }
     public static StudyWordCache getInstance() {
@@ -47,14 +41,14 @@ public class StudyWordCache {
      */
     public void clearStudyWords(){
         initHawk();
-        if(O88.O〇Oo〇0O00(studyKey)) {
-            O88.O8〇〇O8OO(studyKey);
+        if(Hawk.contains(studyKey)) {
+            Hawk.delete(studyKey);
         }
     }
 
     public void saveStudyWords(HashMap<String, Datas> studyMap){
         initHawk();
-        O88.oO0(studyKey,studyMap);
+        Hawk.put(studyKey,studyMap);
     }
 
     /**
@@ -62,8 +56,8 @@ public class StudyWordCache {
      */
     public HashMap<String, Datas> getStudyWords() {
         initHawk();
-        if(O88.O〇Oo〇0O00(studyKey)) {
-            HashMap<String, Datas> wordItems = (HashMap<String, Datas>)O88.o〇0o(studyKey);
+        if(Hawk.contains(studyKey)) {
+            HashMap<String, Datas> wordItems = (HashMap<String, Datas>)Hawk.get(studyKey);
             return wordItems;
         }
         return new HashMap<>();

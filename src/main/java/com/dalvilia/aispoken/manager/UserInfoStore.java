@@ -7,7 +7,6 @@ import com.dalvilia.aispoken.BaseApplication;
 import com.dalvilia.aispoken.network.bean.UserInfo;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 
 public class UserInfoStore {
     /**
@@ -42,10 +41,8 @@ public class UserInfoStore {
      * Every public method calls this before touching Hawk, so callers need no separate setup step.
      */
     public static void initStorage() {
-        if (!Hawk.〇o0008()) {
-            Hawk.init(appContext).setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.o0oO0o0(appContext))
-                    .setLogLevel(LogLevel.NONE).o8〇0〇();
+        if (!Hawk.isBuilt()) {
+            Hawk.init(appContext).build();
         }
     }
 
@@ -54,8 +51,8 @@ public class UserInfoStore {
      */
     public void clearUserInfo() {
         initStorage();
-        if (Hawk.O〇Oo〇0O00(USER_INFO_KEY)) {
-            Hawk.O8〇〇O8OO(USER_INFO_KEY);
+        if (Hawk.contains(USER_INFO_KEY)) {
+            Hawk.delete(USER_INFO_KEY);
         }
     }
 
@@ -64,7 +61,7 @@ public class UserInfoStore {
      */
     public boolean isLoggedIn() {
         initStorage();
-        if (Hawk.O〇Oo〇0O00(USER_INFO_KEY)) {
+        if (Hawk.contains(USER_INFO_KEY)) {
             UserInfo infoKey = getUserInfo();
             // Stored info with an empty userid still counts as logged out.
             return !AppConfig.StringUtil.isEmpty(infoKey.userid);
@@ -78,7 +75,7 @@ public class UserInfoStore {
      */
     public void saveUserInfo(UserInfo userInfo) {
         initStorage();
-        Hawk.oO0(USER_INFO_KEY, userInfo);
+        Hawk.put(USER_INFO_KEY, userInfo);
     }
 
     /**
@@ -86,7 +83,7 @@ public class UserInfoStore {
      */
     public UserInfo getUserInfo() {
         initStorage();
-        return Hawk.〇〇ooO80(USER_INFO_KEY, new UserInfo());
+        return Hawk.get(USER_INFO_KEY, new UserInfo());
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dalvilia.aispoken.manager;
 
-import logging.core.log.Logger;
+import log.util.core.Logger;
 
 import android.content.Context;
 import android.os.Handler;
@@ -119,6 +119,7 @@ public class WebSocketManager {
             if(StringUtil.isEmpty(requestId)){
                 reconnectCount = 0;
                 speakFinished = false;
+                ChargeManager.getInstance().setLimitReached(false);
             }
             this.listener = listener;
             gson = new Gson();
@@ -196,6 +197,7 @@ public class WebSocketManager {
                         case "200302":
                         case "200303":
                             connecting.set(false);
+                            ChargeManager.getInstance().setLimitReached(true);
                             WebSocketManager.this.listener.onStatus(socketInfo.code, socketInfo.message);
                             break;
                         // connecting is cleared before reconnecting because initWebSocket skips

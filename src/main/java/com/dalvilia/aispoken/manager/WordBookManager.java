@@ -2,7 +2,7 @@ package com.dalvilia.aispoken.manager;
 
 import android.content.Context;
 
-import com.fenvero.common.util.ApiUrls;
+import com.fenvero.common.AppConfig.ApiUrls;
 import com.dalvilia.aispoken.BaseApplication;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
@@ -13,8 +13,8 @@ import com.dalvilia.aispoken.network.bean.ResponseBean;
 
 import java.util.HashMap;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 生词本管理类
@@ -57,24 +57,28 @@ public class WordBookManager {
          *
          * @param wordDetailId 单词本内容ID
          */
-        void onWordBookAdded(String wordDetailId);
+        default void onWordBookAdded(String wordDetailId) {
+        }
         
         /**
          * 删除生词完成回调
          *
          * @param position 要删除的项目在列表中的位置
          */
-        void onWordRemoved(int position);
+        default void onWordRemoved(int position) {
+        }
         
         /**
          * 添加单词详情完成回调
          */
-        void onWordDetailAdded();
+        default void onWordDetailAdded() {
+        }
         
         /**
          * 删除单词详情完成回调
          */
-        void onWordDetailRemoved();
+        default void onWordDetailRemoved() {
+        }
     }
 
     /**
@@ -94,7 +98,7 @@ public class WordBookManager {
         
         // 生成请求JSON
         String paramBuildJson = RequestParams.buildObjectJson("addWordBook", map);
-        O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), paramBuildJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), paramBuildJson);
         
         // 发送添加请求
         HttpRequestUtil.requestDataStrict(ApiClient.getInstance().send(ApiUrls.getApiUrl(), body),
@@ -148,10 +152,10 @@ public class WordBookManager {
         String paramBuildJson = RequestParams.buildObjectJson("removeWord", map);
         
         // 请求体
-        O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), paramBuildJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), paramBuildJson);
         
         // 发送删除请求
-        HttpRequestUtil.requestDataStrict(ApiClient.getInstance().post(ApiUrls.getApiUrl(), body),
+        HttpRequestUtil.requestDataStrict(ApiClient.getInstance().removeWord(ApiUrls.getApiUrl(), body),
                 new ResponseCallback() {
                     @Override
                     public void onDefeat(String code, String msg) {
@@ -186,7 +190,7 @@ public class WordBookManager {
 
         // 生成请求JSON
         String paramBuildJson = RequestParams.buildObjectJson("addWordDetail", map);
-        O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), paramBuildJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), paramBuildJson);
         
         // 发送添加请求
         HttpRequestUtil.requestDataStrict(ApiClient.getInstance().put(ApiUrls.getApiUrl(), body),
@@ -224,7 +228,7 @@ public class WordBookManager {
 
         // 生成请求JSON
         String paramBuildJson = RequestParams.buildObjectJson("removeWordDetail", map);
-        O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), paramBuildJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), paramBuildJson);
         
         // 发送删除请求
         HttpRequestUtil.requestDataStrict(ApiClient.getInstance().delete(ApiUrls.getApiUrl(), body),

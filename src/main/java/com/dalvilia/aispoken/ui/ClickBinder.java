@@ -3,7 +3,7 @@ package com.dalvilia.aispoken.ui;
 import android.view.View;
 
 import androidx.annotation.IdRes;
-import androidx.annotation.u3007o8;
+import androidx.annotation.Nullable;
 
 /**
  * An implementer is its own click listener; the bind methods register it on the given ids or
@@ -12,9 +12,9 @@ import androidx.annotation.u3007o8;
 public interface ClickBinder extends View.OnClickListener
 {
     <V extends View> V findViewById ( @IdRes int id);
-    void setClickListenerOnIds ( @u3007o8 View.OnClickListener listener, @IdRes int... ids);
+    void setClickListenerOnIds ( @Nullable View.OnClickListener listener, @IdRes int... ids);
     void bindClickIds ( @IdRes int... ids);
-    void setClickListenerOnViews ( @u3007o8 View.OnClickListener listener, View ... views);
+    void setClickListenerOnViews ( @Nullable View.OnClickListener listener, View ... views);
     @Override
     void onClick (View view);
     void bindClickViews ( View ... views);

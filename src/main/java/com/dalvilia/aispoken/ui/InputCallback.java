@@ -5,17 +5,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Callbacks that parallel SoftInputHelper's setup, show, hide, toggle and touch calls.
+ * Callbacks that parallel SoftInputHelper's setup, show, hide, toggle and touch calls; by default
+ * each runs its SoftInputHelper counterpart.
  */
 public interface InputCallback
 {
-    void onActivitySetup (Activity activity);
+    default void onActivitySetup (Activity activity) { SoftInputHelper.setAdjustResize (this, activity); }
 
-    void onInputShow (View view);
+    default void onInputShow (View view) { SoftInputHelper.showSoftInput (this, view); }
 
-    void onInputHide (View view);
+    default void onInputHide (View view) { SoftInputHelper.hideSoftInput (this, view); }
 
-    void onInputToggle (View view);
+    default void onInputToggle (View view) { SoftInputHelper.toggleSoftInput (this, view); }
 
-    boolean onInputTouch (View view, MotionEvent event);
+    default boolean onInputTouch (View view, MotionEvent event) { return SoftInputHelper.isTouchOutside (this, view, event); }
 }

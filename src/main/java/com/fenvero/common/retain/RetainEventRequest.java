@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.fenvero.common.AppConfigHolder;
 import com.fenvero.common.AppConfig.StringUtil;
-import com.fenvero.common.thread.ThreadPool;
+import com.dalvilia.aispoken.manager.TaskExecutor;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -83,12 +83,12 @@ public class RetainEventRequest {
 
 
     /**
-     * Runs on ThreadPool and returns at once. A failed attempt resends with the same arguments
+     * Runs on TaskExecutor and returns at once. A failed attempt resends with the same arguments
      * until retryCount reaches getRequestRetryTimes(). With 2 configured, that is up to 3 posts in
      * all.
      */
     public void sendEvent(RetainManager.EventType eventType, String value, String activationtime, String pretaintime, Callback callback) {
-        ThreadPool.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -173,7 +173,7 @@ public class RetainEventRequest {
                     String status = result.getString("status");
 
                     // An empty status counts as success
-                    if (!StringUtil.isEmpty(status)) {
+                    if (StringUtil.isEmpty(status)) {
                         callback.onSuccess(html);
                     } else {
                         // Code 100027 maps to a fixed message; any other code passes the server's

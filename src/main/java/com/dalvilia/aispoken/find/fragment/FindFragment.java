@@ -96,7 +96,7 @@ public class FindFragment extends LazyFragment<FindBinding> implements View.OnCl
     private void loadDictList() {
         HashMap<String, Object> map  =new HashMap<>();
         map.put("query", "write_code");
-        String requestJson = RequestParams.buildRequestJson("getDictList",map);
+        String requestJson = RequestParams.buildObjectJson("getDictList",map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), requestJson);
 
         HttpRequestUtil.requestDatas(
@@ -131,7 +131,7 @@ public class FindFragment extends LazyFragment<FindBinding> implements View.OnCl
     private void loadPromptList() {
         HashMap<String, Object> map  =new HashMap<>();
         map.put("category", "");
-        String requestJson  = RequestParams.buildRequestJson("getPromptList", map);
+        String requestJson  = RequestParams.buildObjectJson("getPromptList", map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), requestJson);
 
         HttpRequestUtil.requestSortInfos(

@@ -18,9 +18,9 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.fenvero.common.callback.OnItemClickListener;
-import com.fenvero.common.utils.ApiUrls;
-import com.fenvero.common.utils.FileUtil;
-import com.fenvero.common.utils.JsonUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.FileUtil;
+import com.fenvero.common.AppConfig.JsonUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u3007u3007ooO80.O0O00ooo;
+import okhttp3.RequestBody;
 
 public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
@@ -324,8 +324,8 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
         HashMap<String, Object> params = new HashMap<>();
         params.put("query", "scene_code");
         String json = RequestParams.buildObjectJson("getDictList", params);
-        O0O00ooo body = O0O00ooo.create(u3007u3007ooO80.Oo80O.oo("application/json"), json);
-        HttpRequestUtil.requestDatas(ApiClient.getService().postRequest(ApiUrls.getApiUrl(), body), new ResponseCallback() {
+        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), json);
+        HttpRequestUtil.requestDatas(ApiClient.getService().getDictList(ApiUrls.getApiUrl(), body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean data) {
                 sceneList = (List<Datas>) data.data;
@@ -556,7 +556,7 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
         bindClickListeners();
     }
 
@@ -738,8 +738,8 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
         HashMap<String, Object> params = new HashMap<>();
         params.put("query", "level_code");
         String json = RequestParams.buildObjectJson("getDictList", params);
-        O0O00ooo body = O0O00ooo.create(u3007u3007ooO80.Oo80O.oo("application/json"), json);
-        HttpRequestUtil.requestDatas(ApiClient.getService().postRequest(ApiUrls.getApiUrl(), body), new ResponseCallback() {
+        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), json);
+        HttpRequestUtil.requestDatas(ApiClient.getService().getDictList(ApiUrls.getApiUrl(), body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean data) {
                 levelList = (List<Datas>) data.data;

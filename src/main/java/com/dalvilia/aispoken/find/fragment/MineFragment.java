@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import applog.util.log.LogUtil;
+import log.util.core.Logger;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
@@ -111,6 +111,10 @@ public class MineFragment extends LazyFragment<FragmentMineBinding> implements V
 
     private void handleLoginCancel() {
         hideLoadingDialog();
+    }
+
+    private FragmentMineBinding getViewBinding() {
+        return getBinding();
     }
 
     // 统一绑定点击事件
@@ -452,11 +456,11 @@ public class MineFragment extends LazyFragment<FragmentMineBinding> implements V
             if (Snowplow.getTracker("appTracker") != null) {
                 Snowplow.getTracker("appTracker").setAppId(JsonUtil.toJson(AppConfigHolder.getInstance().getConfig()));
             } else {
-                LogUtil.d("Snowplow.getTracker(AppConfig.APP_TRACKER) is null");
+                Logger.d("Snowplow.getTracker(AppConfig.APP_TRACKER) is null");
             }
         } catch (Exception e) {
             // Errors are logged and swallowed so the logged-in view still renders.
-            LogUtil.e(e.getMessage());
+            Logger.e(e.getMessage());
         }
     }
 }

@@ -9,14 +9,14 @@ import com.dalvilia.aispoken.api.request.ApiClient;
 import com.dalvilia.aispoken.api.request.ResponseCallback2;
 import com.dalvilia.aispoken.network.bean.ResponseBean;
 import com.dalvilia.aispoken.network.bean.word.WordDictBean;
-import com.dalvilia.aispoken.utils.GsonUtils;
+import com.fenvero.common.AppConfig.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 推荐词书仓库：
@@ -66,7 +66,7 @@ public class RecommendDictRepository {
      */
     private void loadLocalDicts() {
         try {
-            dicts = GsonUtils.jsonToList(DEFAULT_DICTS_JSON, WordDictBean.class);
+            dicts = JsonUtil.jsonToList(DEFAULT_DICTS_JSON, WordDictBean.class);
         } catch (Exception e) {
             Log.e("recommendDict", "loadLocalData: 解析本地数据失败", e);
             dicts = new ArrayList<>();
@@ -103,11 +103,11 @@ public class RecommendDictRepository {
         // their own request.
         String json = RequestParams.buildObjectJson("getRecommendDict", new HashMap<>());
         // The body is the JSON string built above, sent with content type application/json.
-        O0O00ooo requestParams = O0O00ooo.create(
-                Oo80O.oo("application/json"), json);
+        RequestBody requestParams = RequestBody.create(
+                MediaType.parse("application/json"), json);
 
-        HttpRequestUtil.request(
-                ApiClient.getInstance().post(ApiUrls.getApiUrl(), requestParams),
+        HttpRequestUtil.requestGeneric(
+                ApiClient.getInstance().getRecommendDict(ApiUrls.getApiUrl(), requestParams),
                 new ResponseCallback2<List<WordDictBean>>() {
                     @Override
                     public void onSuccess(ResponseBean<List<WordDictBean>> response) {

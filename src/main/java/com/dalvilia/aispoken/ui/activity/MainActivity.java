@@ -13,9 +13,9 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.fenvero.common.util.ApiUrls;
-import com.fenvero.common.util.FileUtil;
-import com.fenvero.common.util.StringUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.FileUtil;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.binding.MainBinding;
 import com.dalvilia.aispoken.common.CouponItem;
@@ -48,7 +48,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import logging.core.output.Logger;
+import log.util.core.Logger;
 
 /**
  * Hosts the four main tabs in a ViewPager, handles bus events for login, storage, tab switching
@@ -113,7 +113,7 @@ public class MainActivity extends BaseVBActivity<MainBinding> {
                 Fragment fragment = pagerAdapter.getItem(position);
                 if (position == HOME_TAB_INDEX && fragment instanceof HomeFragment) {
                     Logger.d("onPageSelected: " + position);
-                    ((HomeFragment) fragment).refreshData();
+                    ((HomeFragment) fragment).onResumePlayback();
                 }
             }
 
@@ -289,10 +289,10 @@ public class MainActivity extends BaseVBActivity<MainBinding> {
     }
 
     private void bindClickListeners() {
-        getBinding().homeLayout.setOnClickListener(this::onHomeTabClick);
-        getBinding().wordLayout.setOnClickListener(this::onWordTabClick);
-        getBinding().findLayout.setOnClickListener(this::onFindTabClick);
-        getBinding().mineLayout.setOnClickListener(this::onMineTabClick);
+        getBinding().mHomeLl.setOnClickListener(this::onHomeTabClick);
+        getBinding().mWordLl.setOnClickListener(this::onWordTabClick);
+        getBinding().mFindLl.setOnClickListener(this::onFindTabClick);
+        getBinding().mMineLl.setOnClickListener(this::onMineTabClick);
     }
 
     private void initBackPressHandler() {

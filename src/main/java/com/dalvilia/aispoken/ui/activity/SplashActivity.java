@@ -35,7 +35,7 @@ import com.dalvilia.aispoken.utils.SPUtils;
 import com.dalvilia.aispoken.utils.Utils;
 import com.umeng.commonsdk.UMConfigure;
 
-import debug.log.output.DebugLog;
+import log.util.core.Logger;
 
 /**
  * Launch screen. It runs init() directly when the stored version code matches the current one;
@@ -225,7 +225,7 @@ public class SplashActivity extends BaseVBActivity<SplashBinding>{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        DebugLog.print("onKeyDown");
+        Logger.print("onKeyDown");
         // 4 is KeyEvent.KEYCODE_BACK; other keys keep the default handling.
         if (keyCode != 4) {
             return super.onKeyDown(keyCode, event);

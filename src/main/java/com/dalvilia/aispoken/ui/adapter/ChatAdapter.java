@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.fenvero.common.utils.ApiUrls;
-import com.fenvero.common.utils.JsonUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.JsonUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
@@ -30,9 +30,9 @@ import com.dalvilia.aispoken.network.bean.ResponseBean;
 import com.dalvilia.aispoken.network.bean.SpeakEvaInfo;
 import com.dalvilia.aispoken.network.bean.TextPolishItem;
 import com.dalvilia.aispoken.network.bean.WebSocketInfo;
-import com.dalvilia.aispoken.ui.dialog.AnchorWordDialog;
+import com.dalvilia.aispoken.ui.dialog.WordDefineDialog;
 import com.dalvilia.aispoken.ui.dialog.EvaluationDialog;
-import com.dalvilia.aispoken.ui.dialog.PhonicWordDialog;
+import com.dalvilia.aispoken.ui.dialog.SpeakEvaDialog;
 import com.dalvilia.aispoken.utils.Utils;
 import com.dalvilia.aispoken.widget.blurview.ShapeBlurView;
 
@@ -316,7 +316,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put("text", data);
         String jsonValue = RequestParams.buildTokenJson("textPolish", dataMap);
-        u3007u3007ooO80.O0O00ooo requestBody = u3007u3007ooO80.O0O00ooo.create(u3007u3007ooO80.Oo80O.oo("application/json"), jsonValue);
+        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonValue);
         HttpRequestUtil.requestDataStrict(ApiClient.getInstance().textPolish(ApiUrls.getApiUrl(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
@@ -369,7 +369,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             @Override
             public void onStringInt(String key, int value) {
                 highlightAnchorWords(textView, message, position);
-                AnchorWordDialog dialog = new AnchorWordDialog(context);
+                WordDefineDialog dialog = new WordDefineDialog(context);
                 dialog.setWord(key);
                 dialog.show();
             }
@@ -385,7 +385,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             @Override
             public void onStringInt(String key, int value) {
                 highlightPhonics(textView, position, phonicList);
-                PhonicWordDialog dialog = new PhonicWordDialog(context);
+                SpeakEvaDialog dialog = new SpeakEvaDialog(context);
                 dialog.setWord(key);
                 dialog.setEvaInfo(items.get(position).phonicList.get(value));
                 dialog.show();

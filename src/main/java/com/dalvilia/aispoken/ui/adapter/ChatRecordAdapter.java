@@ -18,7 +18,7 @@ import com.dalvilia.aispoken.api.listener.StringIntListener;
 import com.dalvilia.aispoken.api.listener.WebSocketListener;
 import com.dalvilia.aispoken.network.bean.SpeakEvaInfo;
 import com.dalvilia.aispoken.network.bean.WebSocketInfo;
-import com.dalvilia.aispoken.ui.dialog.PronunciationDialog;
+import com.dalvilia.aispoken.ui.dialog.EvaluationDialog;
 import com.dalvilia.aispoken.ui.dialog.SpeakEvaDialog;
 import com.dalvilia.aispoken.utils.Utils;
 
@@ -138,8 +138,8 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ch
             holder.evaLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    logging.output.core.JsonPrinter.print(JsonUtil.toJson(records.get(position)));
-                    PronunciationDialog dialog = new PronunciationDialog(context);
+                    log.util.core.Logger.print(JsonUtil.toJson(records.get(position)));
+                    EvaluationDialog dialog = new EvaluationDialog(context);
                     dialog.setEvaluationInfo(records.get(position));
                     dialog.setPolishItems(records.get(position).normalList,records.get(position).formalList);
                     // The dialog opens with loading turned off and fills from data already held on

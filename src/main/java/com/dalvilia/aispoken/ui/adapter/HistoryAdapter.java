@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hwangjr.rxbus.RxBus;
-import com.fenvero.common.utils.TimeUtils;
+import com.fenvero.common.AppConfig.ApiUrls;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.common.CouponItem;
 import com.dalvilia.aispoken.db.AppDatabase;
@@ -67,7 +67,7 @@ public class HistoryAdapter extends BaseAdapter {
         holder.contentView.setText(records.get(position).result);
         // timeStamp is in milliseconds and is passed to formatTime as a string of seconds, e.g.
         // 1700000000000 becomes "1700000000".
-        holder.timeView.setText(TimeUtils.formatTime((records.get(position).timeStamp / 1000L) + "", "yyyy-MM-dd HH:mm"));
+        holder.timeView.setText(ApiUrls.formatTime((records.get(position).timeStamp / 1000L) + "", "yyyy-MM-dd HH:mm"));
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

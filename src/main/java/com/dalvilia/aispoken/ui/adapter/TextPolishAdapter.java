@@ -264,7 +264,7 @@ public class TextPolishAdapter extends RecyclerView.Adapter<TextPolishAdapter.Po
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
         HttpRequestUtil.requestDataStrict(
-                ApiClient.getInstance().post(AppConfig.ApiUrls.getUrl(), requestBody),
+                ApiClient.getInstance().checkCollected(AppConfig.ApiUrls.getUrl(), requestBody),
                 new ResponseCallback() {
                     @Override
                     public void onDefeat(String code, String message) {

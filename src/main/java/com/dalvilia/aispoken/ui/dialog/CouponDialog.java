@@ -16,7 +16,7 @@ import cn.iwgang.countdownview.DynamicConfig;
 
 import com.google.gson.Gson;
 import com.fenvero.common.callback.OnItemClickListener;
-import com.fenvero.common.utils.TextHelper;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.network.bean.ChargeInfo;
 import com.dalvilia.aispoken.network.bean.CouponInfos;
@@ -63,7 +63,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener, Dialog
         switch (view.getId()) {
             case R.id.m_buy_tv:
                 // Only the first coupon is stored. A saved coupon is never overwritten here.
-                if (TextHelper.isEmpty((String) SPUtils.get("vip_coupon", "")))
+                if (StringUtil.isEmpty((String) SPUtils.get("vip_coupon", "")))
                     SPUtils.put("vip_coupon", new Gson().toJson(couponInfo));
                 // dismiss() also runs onDismiss, so the listener receives 0 as well as 1 on a buy
                 // click.
@@ -92,20 +92,20 @@ public class CouponDialog extends Dialog implements View.OnClickListener, Dialog
         // chargeInfo must be non-null whenever couponInfo is, because its prices are read below.
         if (couponInfo != null) {
             //优惠券
-            if (TextHelper.isEmpty(couponInfo.end_time)) {
+            if (StringUtil.isEmpty(couponInfo.end_time)) {
                 // When no end time is given, the window starts now and ends at endtime.
                 couponInfo.start_time = System.currentTimeMillis() + "";
                 couponInfo.end_time = couponInfo.endtime + "";
             }
             DynamicConfig.Builder builder = new DynamicConfig.Builder();
-            builder.oO8OO0(false).〇o(true).〇〇O0o0(true).o0〇0o8O0(true).O〇0(true);
+            builder.setShowDay(false).setShowHour(true).setShowMinute(true).setShowSecond(true).setShowMillisecond(true);
             DynamicConfig dyConfig = builder.build();
             countdownView.dynamicShow(dyConfig);
 
             // Remaining milliseconds, for example an end 60000 ms from now counts down one minute.
             // A past end time gives a negative value.
             long time = Long.parseLong(couponInfo.end_time) - System.currentTimeMillis();
-            countdownView.〇oOOo8(time);
+            countdownView.start(time);
             couponPriceText.setText(Utils.setFormat("#.#", couponInfo.price) + "元");
             String cprice = chargeInfo.realprice;
             // Coupon price is taken off the real price as floats, for example "99.9" minus "10"
@@ -121,7 +121,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener, Dialog
     @Override
     public void onDismiss(DialogInterface dialog) {
         // A close without buying still stores the coupon, if none is stored yet, and reports 0.
-        if (TextHelper.isEmpty((String) SPUtils.get("vip_coupon", "")))
+        if (StringUtil.isEmpty((String) SPUtils.get("vip_coupon", "")))
             SPUtils.put("vip_coupon", new Gson().toJson(couponInfo));
         listener.onItemsClick(0);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvero.common.callback.OnItemClickListener;
-import com.fenvero.common.util.StringUtil;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.ui.activity.mine.HelpActivity;
 import com.dalvilia.aispoken.utils.Utils;

@@ -108,7 +108,9 @@ public class LoadingDialog2 {
      * 取消回调
      */
     public interface OnDialogCancelListener {
-        void onDialogConfirm2();
+        default void onDialogConfirm2() {
+        }
+
         void onDialogCancel();
     }
 }

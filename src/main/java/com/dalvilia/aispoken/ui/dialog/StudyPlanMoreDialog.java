@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.hwangjr.rxbus.RxBus;
-import com.fenvero.common.config.ApiUrls;
+import com.fenvero.common.AppConfig.ApiUrls;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;

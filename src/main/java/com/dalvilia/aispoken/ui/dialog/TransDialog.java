@@ -20,9 +20,9 @@ import androidx.core.content.ContextCompat;
 
 import com.fenvero.common.callback.MessageCallback;
 import com.fenvero.common.callback.MessageCallbackDefaults;
-import com.fenvero.common.util.ApiUrls;
-import com.fenvero.common.util.FileUtil;
-import com.fenvero.common.util.StringUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.FileUtil;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.fenvero.common.widget.GradientView;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
@@ -377,10 +377,10 @@ public class TransDialog extends Dialog implements View.OnClickListener, View.On
         // The type "2" request is read back as res.trans; fetchTts sends the same endpoint type
         // "1" and reads src_tts.
         params.put("type", "2");
-        String jsonStr = RequestParams.toJson("wordDict", params);
+        String jsonStr = RequestParams.buildObjectJson("wordDict", params);
         RequestBody requestBody = RequestBody.
             create(MediaType.parse("application/json"), jsonStr);
-        HttpRequestUtil.request(ApiClient.getInstance().wordDict(ApiUrls.getBaseUrl(), requestBody), new ResponseCallback() {
+        HttpRequestUtil.requestDataStrict(ApiClient.getInstance().wordDict(ApiUrls.getBaseUrl(), requestBody), new ResponseCallback() {
             @Override
             public void onDefeat(String code, String msg) {
                 // Only code "400" resets the screen to the record button and deletes the
@@ -424,10 +424,10 @@ public class TransDialog extends Dialog implements View.OnClickListener, View.On
         HashMap<String, Object> params = new HashMap<>();
         params.put("text", sentence);
         params.put("type", "1");
-        String jsonStr = RequestParams.toJson("wordDict", params);
+        String jsonStr = RequestParams.buildObjectJson("wordDict", params);
         RequestBody requestBody = RequestBody.
             create(MediaType.parse("application/json"), jsonStr);
-        HttpRequestUtil.request(ApiClient.getInstance().wordDict(ApiUrls.getBaseUrl(), requestBody), new ResponseCallback() {
+        HttpRequestUtil.requestDataStrict(ApiClient.getInstance().wordDict(ApiUrls.getBaseUrl(), requestBody), new ResponseCallback() {
             @Override
             public void onDefeat(String code, String msg) {
                 // This specific server message closes the dialog; any other 400 only shows its
@@ -620,23 +620,23 @@ public class TransDialog extends Dialog implements View.OnClickListener, View.On
     // ── MessageCallback ───────────────────────────────────────────────────────
 
     @Override
-    public void showMessage(CharSequence sequence) {
-        MessageCallbackDefaults.showMessage(this, sequence);
+    public void showToast(CharSequence sequence) {
+        MessageCallbackDefaults.showToast(this, sequence);
     }
 
     @Override
-    public void showMessageRes(int resId) {
-        MessageCallbackDefaults.showMessageRes(this, resId);
+    public void showToastRes(int resId) {
+        MessageCallbackDefaults.showToastRes(this, resId);
     }
 
     @Override
-    public void sendEvent(Object event) {
-        MessageCallbackDefaults.sendEvent(this, event);
+    public void onResult2(Object event) {
+        MessageCallbackDefaults.onResult2(this, event);
     }
 
     @Override
-    public void sendEventDelayed(Object event, long delay) {
-        MessageCallbackDefaults.sendEventDelayed(this, event, delay);
+    public void onResultDelayed(Object event, long delay) {
+        MessageCallbackDefaults.onResultDelayed(this, event, delay);
     }
 
     @Override

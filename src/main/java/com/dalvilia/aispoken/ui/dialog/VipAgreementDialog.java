@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.fenvero.common.utils.StringUtil;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.fenvero.common.widget.GradientView;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.listener.SimpleCallback;

@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.fenvero.common.callback.MessageCallback;
-import com.fenvero.common.utils.ApiUrls;
-import com.fenvero.common.utils.TextHelper;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
@@ -165,9 +165,9 @@ public class WordDefineDialog extends Dialog implements View.OnClickListener, Me
                 WordDefineDialog.this.translation = data.dst;
                 String dict = data.dict;
                 // The trans field is preferred, and dst is used when it is empty.
-                paraphraseText.setText(TextHelper.isEmpty(data.trans) ? data.dst : data.trans);
+                paraphraseText.setText(StringUtil.isEmpty(data.trans) ? data.dst : data.trans);
 
-                if (!TextHelper.isEmpty(dict)) {
+                if (!StringUtil.isEmpty(dict)) {
                     SpeakEvaInfo info = new Gson().fromJson(dict, SpeakEvaInfo.class);
                     StringBuilder symbolBuilder = new StringBuilder();
                     // Symbols are joined with spaces inside slashes, preferring ph_new over ph_en.
@@ -176,7 +176,7 @@ public class WordDefineDialog extends Dialog implements View.OnClickListener, Me
                         symbolBuilder.append("/");
                         for (int n = 0; n < info.word_result.simple_means.symbols.size(); n++) {
                             if (n > 0) symbolBuilder.append(" ");
-                            if (TextHelper.isEmpty(info.word_result.simple_means.symbols.get(n).ph_new)) {
+                            if (StringUtil.isEmpty(info.word_result.simple_means.symbols.get(n).ph_new)) {
                                 symbolBuilder.append(info.word_result.simple_means.symbols.get(n).ph_en);
                             } else {
                                 symbolBuilder.append(info.word_result.simple_means.symbols.get(n).ph_new);

@@ -1,7 +1,8 @@
 package com.dalvilia.aispoken.ui.fragment;
 
-import common.util.log.LogUtils;
+import log.util.core.Logger;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.fenvero.common.callback.MessageCallback;
 import com.dalvilia.aispoken.api.listener.RunnableDispatcher;
+import com.dalvilia.aispoken.common.ContextExtensionsKt;
 import com.dalvilia.aispoken.common.ContextProvider;
 import com.dalvilia.aispoken.ui.dialog.LoadingDialog2;
 
@@ -37,7 +39,7 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Fr
         // Subscription is attempted only when a subclass declares an annotated method, so
         // fragments without handlers never touch the bus.
         if (hasSubscribeMethod()) {
-            RxBus.Oo0().〇〇ooO80(this); // 注册事件总线
+            RxBus.get().register(this); // 注册事件总线
         }
     }
 
@@ -47,7 +49,7 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Fr
         // getDeclaredMethods skips inherited methods, so each level must be checked on its own.
         for (Class clazz = this.getClass(); clazz != null && clazz != BaseViewBindingFragment.class && clazz != Object.class; clazz = clazz.getSuperclass()) {
             for (Method method : clazz.getDeclaredMethods()) {
-                if (method.isAnnotationPresent(com.hwangjr.rxbus.Oo0u30078.u30070u3007oO08.class)) {
+                if (method.isAnnotationPresent(com.hwangjr.rxbus.annotation.Subscribe.class)) {
                     return true;
                 }
             }
@@ -60,12 +62,12 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Fr
         // Runs the same check as registration so unregister stays paired with register. The
         // reflection walk is repeated on every call.
         if (hasSubscribeMethod()) {
-            RxBus.Oo0().oo(this); // 注销事件总线
+            RxBus.get().unregister(this); // 注销事件总线
         }
     }
 
     // 初始化数据方法，默认实现调用了初始化视图
-    protected void initData() {
+    private void initData() {
         initViews();
     }
 
@@ -83,15 +85,31 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Fr
     }
 
     protected void setImmersiveBar(View view, boolean isRedFont, boolean canTouch) {
-        ImmersionBar.〇O8〇o〇(this).〇OO80o(view).O0O80088(isRedFont).〇〇o(isRedFont).OoOo〇(canTouch).o8Oo(16).O00OO88();
+        ImmersionBar.with(this).titleBar(view).statusBarDarkFont(isRedFont).navigationBarDarkIcon(isRedFont).keyboardEnable(canTouch).keyboardMode(16).init();
     }
 
     protected void setImmersiveBarTarget(View view, boolean isRedFont, boolean canTouch) {
-        ImmersionBar.〇O8〇o〇(this).O〇OO(view).O0O80088(isRedFont).〇〇o(isRedFont).OoOo〇(canTouch).o8Oo(16).O00OO88();
+        ImmersionBar.with(this).titleBarMarginTop(view).statusBarDarkFont(isRedFont).navigationBarDarkIcon(isRedFont).keyboardEnable(canTouch).keyboardMode(16).init();
     }
 
     public VB getBinding() {
         return binding;
+    }
+
+    @Override
+    public int getColor(int colorId) {
+        return ContextExtensionsKt.getColor(this, colorId);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <S> S getSystemService(@NonNull Class<S> serviceClass) {
+        return (S) ContextExtensionsKt.systemService(this, serviceClass);
+    }
+
+    @Override
+    public Drawable getDrawable(int drawableRes) {
+        return ContextExtensionsKt.getDrawable(this, drawableRes);
     }
 
     public void showLoading(final String message) {
@@ -166,7 +184,7 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Fr
         } catch (Exception e) {
             // If creating the binding throws, the error is only logged, binding stays null and the
             // Fragment default view is used instead.
-            LogUtils.e(e.getMessage());
+            Logger.e(e.getMessage());
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.fenvero.common.callback.MessageCallback;
-import com.fenvero.common.util.JsonUtils;
+import com.fenvero.common.AppConfig.JsonUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
@@ -25,7 +25,7 @@ import com.dalvilia.aispoken.network.bean.PointsInfo;
 import com.dalvilia.aispoken.network.bean.ResponseBean;
 import com.dalvilia.aispoken.network.bean.UserInfo;
 import com.dalvilia.aispoken.ui.adapter.rv.PointsRecordAdapter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,8 +85,8 @@ public class PointsRecordFragment extends Fragment implements View.OnClickListen
         param.put("pageSize", "20");
         param.put("userid", userInfo.userid);
         param.put("flag", flag);
-        String paramStr = RequestParams.buildRequestJson("UserRightRecord", param);
-        RequestBody jsonBody = RequestBody.create(MediaType.oo("application/json"), paramStr);
+        String paramStr = RequestParams.buildTokenJson("UserRightRecord", param);
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), paramStr);
         HttpRequestUtil.requestPointsInfo(ApiClient2.getService().getUserRightRecord("" + System.currentTimeMillis() / 1000, jsonBody), new ResponseCallback() {
 
 
@@ -98,7 +98,7 @@ public class PointsRecordFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onSuccess(ResponseBean stringResult) {
-                Oo0.Oo0〇8(JsonUtils.gson.toJson(stringResult.data));
+                Oo0.Oo0〇8(JsonUtil.gson.toJson(stringResult.data));
                 Object data = stringResult.data;
                 if (data != null) {
                     PointsInfo pointInfo = (PointsInfo) data;
@@ -108,32 +108,32 @@ public class PointsRecordFragment extends Fragment implements View.OnClickListen
                     if (PointsRecordFragment.this.page > 1) {
                         if (pointInfo.getRecords() == null ||
                                 pointInfo.getRecords().isEmpty()) {
-                            binding.refreshLayout.O8〇〇O8OO();
+                            binding.refreshLayout.finishLoadMoreWithNoMoreData();
 
                         } else {
-                            pointsAdapter.o〇0(pointInfo.getRecords());
+                            pointsAdapter.addData(pointInfo.getRecords());
 
-                            binding.refreshLayout.O〇Oo〇0O00();
+                            binding.refreshLayout.finishLoadMore();
                         }
 
                     } else {
                         if (pointInfo.getRecords() != null)
-                            pointsAdapter.〇〇〇O〇oOo(pointInfo.getRecords());
+                            pointsAdapter.setList(pointInfo.getRecords());
                         else
-                            pointsAdapter.〇〇〇O〇oOo(new ArrayList<>());
+                            pointsAdapter.setList(new ArrayList<>());
 
-                        binding.refreshLayout.〇〇ooO80(true);
+                        binding.refreshLayout.finishRefresh(true);
                     }
 
                 } else {
                     // With no data, later pages take the same path as an empty page; page 1 shows
                     // an empty list.
                     if (PointsRecordFragment.this.page > 1) {
-                        binding.refreshLayout.O8〇〇O8OO();
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData();
 
                     } else {
-                        pointsAdapter.〇〇〇O〇oOo(new ArrayList<>());
-                        binding.refreshLayout.〇〇ooO80(true);
+                        pointsAdapter.setList(new ArrayList<>());
+                        binding.refreshLayout.finishRefresh(true);
                     }
 
                 }
@@ -166,20 +166,20 @@ public class PointsRecordFragment extends Fragment implements View.OnClickListen
 
         pointsAdapter = new PointsRecordAdapter();
         pointsAdapter.setFilterType(flag);
-        pointsAdapter.〇〇〇O〇oOo(records);
+        pointsAdapter.setList(records);
         binding.recyclerView.setAdapter(pointsAdapter);
-        pointsAdapter.ooO(true);
+        pointsAdapter.setUseEmpty(true);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_empty_point_use, null);
-        pointsAdapter.oo8808(view);
+        pointsAdapter.setEmptyView(view);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
 
         // The first listener restarts at page 1; the second asks for the next page.
-        binding.refreshLayout.O0〇O〇〇〇o(refreshLayout -> {
+        binding.refreshLayout.setOnRefreshListener(refreshLayout -> {
             refresh(refreshLayout);
         });
-        binding.refreshLayout.〇o(refreshLayout -> loadMore(refreshLayout));
-        binding.refreshLayout.OO88〇Ooo();
+        binding.refreshLayout.setOnLoadMoreListener(refreshLayout -> loadMore(refreshLayout));
+        binding.refreshLayout.autoRefresh();
     }
 
     @Override

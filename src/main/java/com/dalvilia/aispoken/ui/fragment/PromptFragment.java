@@ -17,7 +17,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.fenvero.common.callback.MessageCallback;
 import com.fenvero.common.callback.OnItemClickListener;
-import com.fenvero.common.util.RequestHelper;
+import com.fenvero.common.AppConfig.ApiUrls;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
 import com.dalvilia.aispoken.api.listener.IndexListener;
@@ -66,8 +66,8 @@ public class PromptFragment extends Fragment implements MessageCallback {
         param.put("id", promptCode);
         String paramStr = RequestParams.buildObjectJson("collectPrompt", param);
 
-        RequestBody jsonBody = RequestBody.create(MediaType.oo("application/json"), paramStr);
-        HttpRequestUtil.requestStringBean(ApiClient.getService().collectPrompt(RequestHelper.getRequestTag(), jsonBody), new ResponseCallback() {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), paramStr);
+        HttpRequestUtil.requestStringBean(ApiClient.getService().collectPrompt(ApiUrls.getTimestamp(), jsonBody), new ResponseCallback() {
             @Override
             public void onDefeat(String code, String errorMsg) {
 
@@ -167,8 +167,8 @@ public class PromptFragment extends Fragment implements MessageCallback {
         param.put("id", promptCode);
         String paramStr = RequestParams.buildObjectJson("cancelCollect", param);
 
-        RequestBody jsonBody = RequestBody.create(MediaType.oo("application/json"), paramStr);
-        HttpRequestUtil.requestStringBean(ApiClient.getService().cancelCollect(RequestHelper.getRequestTag(), jsonBody), new ResponseCallback() {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), paramStr);
+        HttpRequestUtil.requestStringBean(ApiClient.getService().cancelCollect(ApiUrls.getTimestamp(), jsonBody), new ResponseCallback() {
             @Override
             public void onDefeat(String code, String errorMsg) {
 
@@ -210,7 +210,7 @@ public class PromptFragment extends Fragment implements MessageCallback {
         binding = CreatesFragmentBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
 
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
 
         if (getArguments() != null) {
             type = getArguments().getString("type");
@@ -230,7 +230,7 @@ public class PromptFragment extends Fragment implements MessageCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.get().oo(this);
+        RxBus.get().unregister(this);
     }
 
     /**

@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.u30070u3007oO08.Oo0.oO8u3007;
-import com.chad.library.u30070u3007oO08.Oo0.ou3007.Ou3007Oou30070O00_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenvero.common.callback.MessageCallback;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
@@ -75,7 +75,7 @@ public class RechargeFragment extends Fragment implements MessageCallback {
                 // productId comes from the adapter position, while price and name come from
                 // selectItem. These agree because selectItem also sets that position.
                 int index = packageAdapter.getSelectedPosition();
-                String productId = packageAdapter.O00(index).productid;
+                String productId = packageAdapter.getItem(index).productid;
                 if (payType == 1) {
                     // price is set only by selectItem, so a package must have been selected before
                     // paying.
@@ -97,8 +97,8 @@ public class RechargeFragment extends Fragment implements MessageCallback {
         HashMap<String, Object> params = new HashMap<>();
         params.put("apiversion", "0");
         params.put("producttype", "103");
-        String s = RequestParams.buildJson("GetProductInfo", params);
-        RequestBody body = RequestBody.create(MediaType.oo("application/json"), s);
+        String s = RequestParams.buildTokenJson("GetProductInfo", params);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), s);
         // Timestamp in whole seconds, e.g. 12345678 ms becomes "12345".
         HttpRequestUtil.requestChargeInfos(ApiClient2.getService().getProductInfo("" + System.currentTimeMillis() / 1000, body), new ResponseCallback() {
             @Override
@@ -107,7 +107,7 @@ public class RechargeFragment extends Fragment implements MessageCallback {
                 // items and nothing is selected.
                 chargeInfos = (List<ChargeInfo>) bean.data;
                 if (chargeInfos != null && !chargeInfos.isEmpty()) {
-                    packageAdapter.〇〇〇O〇oOo(chargeInfos);
+                    packageAdapter.setList(chargeInfos);
                     // Preselecting the first package fills price, productName and subscribeFlag
                     // before any payment.
                     selectItem(0);
@@ -134,9 +134,9 @@ public class RechargeFragment extends Fragment implements MessageCallback {
 
     private void setupRecycler() {
         packageAdapter = new FuelPackageRVAdapter();
-        packageAdapter.〇0O8〇0O(new Ou3007Oou30070O00_2() {
+        packageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void Oo0(@NonNull oO8u3007<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 selectItem(position);
             }
         });

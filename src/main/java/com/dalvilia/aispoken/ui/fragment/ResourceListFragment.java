@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.hwangjr.rxbus.RxBus;
 import com.fenvero.common.callback.OnItemClickListener;
-import com.fenvero.common.util.ApiUrls;
+import com.fenvero.common.AppConfig.ApiUrls;
 import com.dalvilia.aispoken.manager.ChargeManager;
 import com.dalvilia.aispoken.manager.UserInfoStore;
 import com.dalvilia.aispoken.network.bean.Data;
@@ -27,8 +27,8 @@ import com.dalvilia.aispoken.api.request.ResponseCallback;
 import com.dalvilia.aispoken.ui.activity.find.PlayResourseActivity;
 import com.dalvilia.aispoken.ui.adapter.ResourceAdapter;
 import com.dalvilia.aispoken.utils.Utils;
-import com.scwang.smartrefresh.layout.Oo.Oo0u30078_2;
-import com.scwang.smartrefresh.layout.u30070u3007oO08.u3007oOOo8;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,18 +91,18 @@ public class ResourceListFragment extends Fragment {
         });
         binding.recyclerView.setAdapter(resourceAdapter);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        binding.refreshLayout.o〇(new Oo0u30078_2() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o0oO0o0(@NonNull u3007oOOo8 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 // The list is emptied before the request, so it stays empty if that request fails.
                 resources.clear();
-                binding.refreshLayout.O8O0O8〇(true);
+                binding.refreshLayout.setEnableLoadMore(true);
                 loadResources();
             }
 
             @Override
-            public void 〇O88〇〇〇(@NonNull u3007oOOo8 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 loadResources();
             }
@@ -159,12 +159,12 @@ public class ResourceListFragment extends Fragment {
             @Override
             public void onSuccess(final ResponseBean result) {
                 Data data = (Data) result.data;
-                binding.refreshLayout.OO888o〇();
-                binding.refreshLayout.O〇Oo〇0O00();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
                 // 10 is the requested page size, so a shorter page means the server had fewer
                 // records left.
                 if (data.records.size() < 10) {
-                    binding.refreshLayout.O8O0O8〇(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 // Page 1 replaces the list. Later pages append. Example: after 10 items, a page of
                 // 7 notifies an insert of 7 at index 10.
@@ -183,14 +183,14 @@ public class ResourceListFragment extends Fragment {
 
             @Override
             public void onFailure(final String httpcode) {
-                binding.refreshLayout.OO888o〇();
-                binding.refreshLayout.O〇Oo〇0O00();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onDefeat(final String errcode, final String errorMsg) {
-                binding.refreshLayout.OO888o〇();
-                binding.refreshLayout.O〇Oo〇0O00();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
             }
         });
     }

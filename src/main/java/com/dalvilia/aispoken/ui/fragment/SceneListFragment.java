@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.fenvero.common.callback.OnItemClickListener;
-import com.fenvero.common.util.ApiUrls;
+import com.fenvero.common.AppConfig.ApiUrls;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
 import com.dalvilia.aispoken.api.request.ApiClient;

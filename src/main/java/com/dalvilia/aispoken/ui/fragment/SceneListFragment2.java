@@ -1,6 +1,6 @@
 package com.dalvilia.aispoken.ui.fragment;
 
-import applog.core.print.DebugLogger;
+import log.util.core.Logger;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,8 +18,8 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.fenvero.common.callback.OnItemClickListener;
-import com.fenvero.common.util.ApiUrls;
-import com.fenvero.common.util.JsonUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.JsonUtil;
 import com.dalvilia.aispoken.common.CouponItem;
 import com.dalvilia.aispoken.network.bean.Data;
 import com.dalvilia.aispoken.network.bean.ResponseBean;
@@ -30,10 +30,10 @@ import com.dalvilia.aispoken.api.RequestParams;
 import com.dalvilia.aispoken.api.request.ApiClient;
 import com.dalvilia.aispoken.api.request.ResponseCallback;
 import com.dalvilia.aispoken.ui.activity.home.CustomSceneActivity;
-import com.dalvilia.aispoken.ui.activity.home.SceneDetailActivity;
+import com.dalvilia.aispoken.ui.activity.scene.SceneDetailActivity;
 import com.dalvilia.aispoken.ui.adapter.SceneAdapter;
-import com.scwang.smartrefresh.layout.Oo.Oo0u30078_2;
-import com.scwang.smartrefresh.layout.u30070u3007oO08.u3007oOOo8;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class SceneListFragment2 extends Fragment {
                     intent.setClass(getActivity(), CustomSceneActivity.class);
                     startActivity(intent);
                 } else {
-                    DebugLogger.log("SceneAdapter", JsonUtil.toJson(scenes.get(position)));
+                    Logger.log("SceneAdapter", JsonUtil.toJson(scenes.get(position)));
                     intent.setClass(getActivity(), SceneDetailActivity.class);
                     if (type.equals("sc_05")) {
                         intent.putExtra("type", "custom");
@@ -105,16 +105,16 @@ public class SceneListFragment2 extends Fragment {
         });
         binding.recyclerView.setAdapter(sceneAdapter);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        binding.refreshLayout.o〇(new Oo0u30078_2() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o0oO0o0(@NonNull u3007oOOo8 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                binding.refreshLayout.O8O0O8〇(true);
+                binding.refreshLayout.setEnableLoadMore(true);
                 loadScenes();
             }
 
             @Override
-            public void 〇O88〇〇〇(@NonNull u3007oOOo8 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 loadScenes();
             }
@@ -181,7 +181,7 @@ public class SceneListFragment2 extends Fragment {
         if (code.equals("refresh_my_scene") || code.equals("login")) {
             if (type.equals("sc_05")) {
                 page = 1;
-                binding.refreshLayout.O8O0O8〇(true);
+                binding.refreshLayout.setEnableLoadMore(true);
                 loadScenes();
             }
         }
@@ -207,10 +207,10 @@ public class SceneListFragment2 extends Fragment {
             @Override
             public void onSuccess(final ResponseBean result) {
                 Data data = (Data) result.data;
-                binding.refreshLayout.OO888o〇();
-                binding.refreshLayout.O〇Oo〇0O00();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
                 if (data.records.size() < 10) {
-                    binding.refreshLayout.O8O0O8〇(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 // Page 1 rebuilds the whole list. Later pages append and announce only the new
                 // range. Example: "sc_05" with 14 records holds 15 items, so a further 14 are
@@ -231,14 +231,14 @@ public class SceneListFragment2 extends Fragment {
 
             @Override
             public void onFailure(final String httpcode) {
-                binding.refreshLayout.OO888o〇();
-                binding.refreshLayout.O〇Oo〇0O00();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onDefeat(final String errcode, final String errorMsg) {
-                binding.refreshLayout.OO888o〇();
-                binding.refreshLayout.O〇Oo〇0O00();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
             }
         });
     }

@@ -34,8 +34,8 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.fenvero.common.callback.OnItemClickListener;
-import com.fenvero.common.util.StringUtils;
-import com.fenvero.common.util.TimeUtils;
+import com.fenvero.common.AppConfig.StringUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
@@ -174,7 +174,7 @@ public class VipCenterFragment extends Fragment {
         Map<String, Object> params = new HashMap<>();
         String json = RequestParams.buildCommonJson("GetBills",params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
-        HttpRequestUtil.requestData(ApiClient3.getInstance().getBills(TimeUtils.getTimestamp(), requestBody), new ResponseCallback() {
+        HttpRequestUtil.requestData(ApiClient3.getInstance().getBills(ApiUrls.getTimestamp(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
                 List<Bills> bills = parseBills(result.getHistoryList());
@@ -279,7 +279,7 @@ public class VipCenterFragment extends Fragment {
             return;
         }
         String jsonData = (String) SPUtils.get("vip_coupon", "");
-        if (StringUtils.isEmpty(jsonData)) {
+        if (StringUtil.isEmpty(jsonData)) {
             hasCoupon = false;
         } else {
             coupon = new Gson().fromJson(jsonData, CouponInfos.class);
@@ -289,7 +289,7 @@ public class VipCenterFragment extends Fragment {
                 return;
             }
             // A missing end time becomes 0, which always counts as expired below.
-            if (StringUtils.isEmpty(coupon.end_time)) {
+            if (StringUtil.isEmpty(coupon.end_time)) {
                 coupon.end_time = "0";
             }
             // end_time is in milliseconds since the epoch. For example, end_time = now + 90000
@@ -304,17 +304,17 @@ public class VipCenterFragment extends Fragment {
                 binding.priceText.setText(Utils.setFormat("#.#", coupon.price));
 
                 DynamicConfig dynamicConfig = new DynamicConfig.Builder()
-                        .oO8OO0(false)
-                        .〇o(true)
-                        .〇〇O0o0(true)
-                        .o0〇0o8O0(true)
-                        .O〇0(true)
+                        .setShowDay(false)
+                        .setShowHour(true)
+                        .setShowMinute(true)
+                        .setShowSecond(true)
+                        .setShowMillisecond(true)
                         .build();
                 binding.countdownView.dynamicShow(dynamicConfig);
                 // Remaining time is computed again right before the countdown starts, after the
                 // view setup.
                 le = Long.parseLong(coupon.end_time) - System.currentTimeMillis();
-                binding.countdownView.〇oOOo8(le);
+                binding.countdownView.start(le);
                 binding.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
@@ -362,7 +362,7 @@ public class VipCenterFragment extends Fragment {
             renewPrice = chargeInfos.get(position).realprice;
             duration = chargeInfos.get(position).duration;
             // An empty subscribe flag counts as "0", not a subscription.
-            subscribeState = StringUtils.isEmpty(chargeInfos.get(position).issubscribe) ? "0" : chargeInfos.get(position).issubscribe;
+            subscribeState = StringUtil.isEmpty(chargeInfos.get(position).issubscribe) ? "0" : chargeInfos.get(position).issubscribe;
 
             // Week products cost firstpromoteprice during the first week and realprice afterwards.
             if (firstWeek && chargeInfos.get(position).productname.contains("week")) {
@@ -376,7 +376,7 @@ public class VipCenterFragment extends Fragment {
             // price "98.0".
             if (productName.contains("life") && !ChargeManager.getInstance().isVip()) {
                 String couponName = (String) SPUtils.get("vip_coupon", "");
-                if (StringUtils.isEmpty(couponName)) {
+                if (StringUtil.isEmpty(couponName)) {
                     couponApplicable = false;
                 } else {
                     couponApplicable = true;

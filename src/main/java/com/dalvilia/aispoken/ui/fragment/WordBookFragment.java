@@ -18,7 +18,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.fenvero.common.AppConfig;
 import com.fenvero.common.callback.MessageCallback;
-import com.fenvero.common.message.MessageCallbacks;
+import com.fenvero.common.callback.MessageCallbackDefaults;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
@@ -64,18 +64,18 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
         hashMap.put("pagesize", "10");
         hashMap.put("type", type);
         String json = RequestParams.buildObjectJson("getWordPage", hashMap);
-        RequestBody body = RequestBody.create(MediaType.oo("application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 json);
-        HttpRequestUtil.requestDataStrict(ApiClient.getService().postRequest(AppConfig.ApiUrls.getApiUrl(), body), new ResponseCallback() {
+        HttpRequestUtil.requestDataStrict(ApiClient.getService().getWordPage(AppConfig.ApiUrls.getApiUrl(), body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean data) {
                 Data record = (Data) data.data;
-                binding.refreshLayout.OO888o〇();
-                binding.refreshLayout.O〇Oo〇0O00();
-                // A page with fewer than 10 records passes false to O8O0O8〇. Both paths that
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
+                // A page with fewer than 10 records passes false to setEnableLoadMore. Both paths that
                 // restart at page 1 pass true again first.
                 if (record.records.size() < 10) {
-                    binding.refreshLayout.O8O0O8〇(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 // Results are appended, so every path that restarts at page 1 clears sceneList
                 // first.
@@ -209,19 +209,19 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
         });
         binding.listView.setAdapter(adapter);
         binding.listView.setEmptyView(binding.emptyView);
-        binding.refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void o0oO0o0(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Clears the list before page 1 comes back, so refreshed results replace the old
                 // ones rather than adding to them.
                 page = 1;
                 sceneList.clear();
-                binding.refreshLayout.O8O0O8〇(true);
+                binding.refreshLayout.setEnableLoadMore(true);
                 loadWordPage();
             }
 
             @Override
-            public void 〇O88〇〇〇(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Advanced before the request, so loadWordPage asks for the next page.
                 ++page;
                 loadWordPage();
@@ -395,7 +395,7 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentWordBookBinding.inflate(inflater, container, false);
         LinearLayout rootView = binding.getRoot();
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         // initViews uses binding, so binding must be inflated first.
         initViews();
         return rootView;
@@ -404,7 +404,7 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.get().oo(this);
+        RxBus.get().unregister(this);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
                 }
                 page = 1;
                 sceneList.clear();
-                binding.refreshLayout.O8O0O8〇(true);
+                binding.refreshLayout.setEnableLoadMore(true);
                 loadWordPage();
             }
         } else if (s.equals("edit_wordbook")) {
@@ -454,27 +454,27 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showMessage(CharSequence text) {
-        MessageCallbacks.showMessage(this, text);
+    public void showToast(CharSequence text) {
+        MessageCallbackDefaults.showToast(this, text);
     }
 
     @Override
-    public void showMessageRes(int resId) {
-        MessageCallbacks.showMessageRes(this, resId);
+    public void showToastRes(int resId) {
+        MessageCallbackDefaults.showToastRes(this, resId);
     }
 
     @Override
-    public void showMessageObject(Object message) {
-        MessageCallbacks.showMessageObject(this, message);
+    public void onResult2(Object message) {
+        MessageCallbackDefaults.onResult2(this, message);
     }
 
     @Override
-    public void showMessageTimed(Object message, long time) {
-        MessageCallbacks.showMessageTimed(this, message, time);
+    public void onResultDelayed(Object message, long time) {
+        MessageCallbackDefaults.onResultDelayed(this, message, time);
     }
 
     @Override
     public void showError(CharSequence text) {
-        MessageCallbacks.showError(this, text);
+        MessageCallbackDefaults.showError(this, text);
     }
 }

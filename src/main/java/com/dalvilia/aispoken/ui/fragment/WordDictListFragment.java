@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.fenvero.common.callback.MessageCallback;
-import com.fenvero.common.utils.ApiUrls;
-import com.fenvero.common.utils.ConfigStore;
-import com.fenvero.common.utils.StringUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.ConfigStore;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
 import com.dalvilia.aispoken.api.request.ApiClient;
@@ -124,8 +124,8 @@ public class WordDictListFragment extends Fragment implements AdapterView.OnItem
         HashMap<String, Object> params = new HashMap<>();
         params.put("typetwo", dictType);
         String json = RequestParams.buildObjectJson("getWordDict", params);
-        RequestBody body = RequestBody.create(MediaType.oo("application/json"), json);
-        HttpRequestUtil.requestData(ApiClient.getApi().getWordDict(ApiUrls.getApiUrl(), body), new ResponseCallback() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        HttpRequestUtil.requestDatas(ApiClient.getApi().getWordDict(ApiUrls.getApiUrl(), body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
                 // Replaces the whole list. onItemClick positions index this field, so it must

@@ -18,7 +18,7 @@ import com.google.android.flexbox.JustifyContent;
 import com.hwangjr.rxbus.RxBus;
 import com.fenvero.common.callback.MessageCallback;
 import com.fenvero.common.callback.OnItemClickListener;
-import com.fenvero.common.util.StringUtil;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.binding.FragmentReadBinding;
 import com.dalvilia.aispoken.manager.ReadWordCache;

@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.fenvero.common.utils.ApiUrls;
-import com.fenvero.common.utils.ConfigStore;
-import com.fenvero.common.utils.JsonUtil;
-import com.fenvero.common.utils.StringUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.ConfigStore;
+import com.fenvero.common.AppConfig.JsonUtil;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
 import com.dalvilia.aispoken.api.request.ApiClient;
@@ -84,7 +84,7 @@ public class WordStudyFragment extends LazyFragment<FragmentReciteWordsBinding> 
         adapter = new WordDictAdapter();
         dictList = RecommendDictRepository.getInstance().getDicts();
         if (dictList == null || dictList.isEmpty()) return;
-        adapter.〇〇〇O〇oOo(dictList);
+        adapter.setList(dictList);
         adapter.setOnItemClickListener(dictClickListener);
         // One span makes the grid a single-column list.
         getBinding().recommendDictRv.setLayoutManager(
@@ -164,7 +164,7 @@ public class WordStudyFragment extends LazyFragment<FragmentReciteWordsBinding> 
         map.put("dataVersion", 2);
         String json = RequestParams.buildObjectJson("getStudyPlan", map);
         RequestBody body = RequestBody.create(
-                MediaType.oo("application/json"), json);
+                MediaType.parse("application/json"), json);
         HttpRequestUtil.requestDataStrict(
                 ApiClient.getApi().getStudyPlan(ApiUrls.getApiUrl(), body),
                 new ResponseCallback() {

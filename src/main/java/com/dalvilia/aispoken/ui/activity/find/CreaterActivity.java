@@ -40,8 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class CreaterActivity extends BaseActivity<ActivityCreaterBinding> implements View.OnClickListener {
     List<CreaterInfo> creaters;
@@ -56,9 +56,9 @@ public class CreaterActivity extends BaseActivity<ActivityCreaterBinding> implem
         promptId = getIntent().getStringExtra("promptId");
         creaters = (List<CreaterInfo>) getIntent().getSerializableExtra("creaters");
 
-        ImmersionBar.with(this).〇OO80o(binding.commonBar.titleLayout).O0O80088(true)
-                .〇〇o(true).OoOo〇(true).o8Oo(16).O00OO88();
-        binding.commonBar.titleLayout.setBackgroundResource(R.color.transparent);
+        ImmersionBar.with(this).titleBar(binding.commonBar.statusBar).statusBarDarkFont(true)
+                .navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(16).init();
+        binding.commonBar.statusBar.setBackgroundResource(R.color.transparent);
         binding.commonBar.titleTv.setText(title);
         binding.commonBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
         binding.commonBar.rightTv.setText("历史记录");
@@ -343,8 +343,8 @@ public class CreaterActivity extends BaseActivity<ActivityCreaterBinding> implem
         Map<String, Object> map = new HashMap<>();
         map.put("query", "level_code");
         String json = RequestParams.buildObjectJson("getDictList", map);
-        O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), json);
-        HttpRequestUtil.requestDatas(ApiClient.getApiService().post(ApiUrls.getApiUrl(), body), new ResponseCallback() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        HttpRequestUtil.requestDatas(ApiClient.getApiService().getDictList(ApiUrls.getApiUrl(), body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean bean) {
                 // Replaces the list reference. Level dialogs opened after this point see the

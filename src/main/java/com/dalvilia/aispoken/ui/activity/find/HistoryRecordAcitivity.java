@@ -24,8 +24,8 @@ public class HistoryRecordAcitivity extends BaseActivity<ActivityHistoryRecordBi
 
     @Override
     protected void initView() {
-        binding.commonTitle.titleLayout.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.commonTitle.titleLayout);
+        binding.commonTitle.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.commonTitle.statusBar);
         binding.commonTitle.titleTv.setText("历史记录");
         binding.commonTitle.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
         // Records are read once here and are not reloaded when this screen is shown again.

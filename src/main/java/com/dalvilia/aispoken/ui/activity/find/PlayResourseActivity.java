@@ -22,8 +22,8 @@ public class PlayResourseActivity extends BaseActivity<PlayResourseBinding> impl
     String url;
     @Override
     protected void initView() {
-        binding.commonBar.titleLayout.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.commonBar.titleLayout);
+        binding.commonBar.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.commonBar.statusBar);
         binding.commonBar.titleTv.setText("学习资源");
         binding.commonBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
         url = getIntent().getStringExtra("url");

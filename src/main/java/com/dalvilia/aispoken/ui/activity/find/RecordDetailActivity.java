@@ -30,12 +30,12 @@ public class RecordDetailActivity extends BaseActivity<RecordDetailBinding> impl
         binding.titleBar.statusBar.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this,binding.titleBar.statusBar);
 
-        binding.titleBar.titleText.setText(records.model);
-        binding.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.titleBar.titleTv.setText(records.model);
+        binding.titleBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
 
         binding.inputText.setText(records.result);
 
-        binding.titleBar.backButton.setOnClickListener(this);
+        binding.titleBar.backIv.setOnClickListener(this);
         binding.copyText.setOnClickListener(this);
 
     }

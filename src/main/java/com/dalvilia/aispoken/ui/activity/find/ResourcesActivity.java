@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenvero.common.AppConfig.ApiUrls;
 import com.dalvilia.aispoken.R;
-import com.dalvilia.aispoken.api.RequestHelper;
+import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
 import com.dalvilia.aispoken.binding.ResourcesBinding;
 import com.dalvilia.aispoken.network.bean.Datas;
@@ -30,8 +30,8 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 学习资源页
@@ -50,7 +50,7 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
      * 绑定所有 UI 点击（含搜索框跳转入口）
      */
     private void bindClickListeners() {
-        binding.titleBar.backButton.setOnClickListener(this);
+        binding.titleBar.backIv.setOnClickListener(this);
         binding.searchLayout.setOnClickListener(this);
     }
 
@@ -120,9 +120,9 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
         // Posted as a JSON body to the base URL. The method name and the "resource_code" query
         // select the tab dictionary.
         String send = RequestParams.buildObjectJson("getDictList",params);
-        O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), send);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), send);
 
-        RequestHelper.execute(ApiClient.getInstance().post(ApiUrls.getBaseUrl(), body),
+        HttpRequestUtil.requestDatas(ApiClient.getInstance().getDictList(ApiUrls.getBaseUrl(), body),
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(ResponseBean response) {
@@ -152,8 +152,8 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
 
         binding.titleBar.statusBar.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this, binding.titleBar.statusBar);
-        binding.titleBar.titleText.setText("学习资源");
-        binding.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.titleBar.titleTv.setText("学习资源");
+        binding.titleBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
 
         fetchDictList();
         bindClickListeners();

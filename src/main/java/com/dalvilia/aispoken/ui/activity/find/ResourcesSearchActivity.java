@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.fenvero.common.AppConfig.ApiUrls;
 import com.fenvero.common.callback.OnItemClickListener;
 import com.dalvilia.aispoken.R;
-import com.dalvilia.aispoken.api.RequestHelper;
+import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
 import com.dalvilia.aispoken.api.request.ApiClient;
 import com.dalvilia.aispoken.api.request.ResponseCallback;
@@ -22,14 +22,14 @@ import com.dalvilia.aispoken.network.bean.SceneInfo;
 import com.dalvilia.aispoken.ui.activity.BaseActivity;
 import com.dalvilia.aispoken.ui.adapter.ResourceAdapter;
 import com.dalvilia.aispoken.utils.Utils;
-import com.scwang.smartrefresh.layout.u30070u3007oO08.u3007oOOo8;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 资源搜索
@@ -68,8 +68,8 @@ public class ResourcesSearchActivity extends BaseActivity<ActivityResourcesSearc
 
     /** 给 RefreshLayout 绑定上拉加载（OnLoadMore）、下拉刷新（OnRefresh）回调 */
     private void initRefreshListeners() {
-        binding.refreshLayout.O0〇O〇〇〇o(refreshLayout -> onRefresh(refreshLayout));
-        binding.refreshLayout.〇o(refreshLayout -> onLoadMore(refreshLayout));
+        binding.refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        binding.refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
     }
 
     /**
@@ -118,11 +118,11 @@ public class ResourcesSearchActivity extends BaseActivity<ActivityResourcesSearc
      */
     private void updateEmptyState() {
         boolean show = resultAdapter.getItemCount() <= 0;
-        binding.emptyResource.emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
+        binding.emptyResource.emptyCl.setVisibility(show ? View.VISIBLE : View.GONE);
         // 无数据时禁用下拉刷新和上拉加载
         if (binding != null) {
-            binding.refreshLayout.〇〇〇o8oo8O(!show);
-            binding.refreshLayout.O8O0O8〇(!show);
+            binding.refreshLayout.setEnableRefresh(!show);
+            binding.refreshLayout.setEnableLoadMore(!show);
         }
     }
 
@@ -130,7 +130,7 @@ public class ResourcesSearchActivity extends BaseActivity<ActivityResourcesSearc
      * 下拉刷新，从第一页开始加载
      * @param refreshLayout
      */
-    private void onRefresh(u3007oOOo8 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Reset so that onSuccess and finishLoading both treat the reply as page 1.
         pageIndex = 1;
         loadScenes(keyword,1);
@@ -143,8 +143,8 @@ public class ResourcesSearchActivity extends BaseActivity<ActivityResourcesSearc
         params.put("pagesize","10");
         params.put("keyword",kw);
         String send = RequestParams.buildObjectJson("getResourcePage",params);
-        O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), send);
-        RequestHelper.executeAsync(ApiClient.getInstance().postAsync(ApiUrls.getBaseUrl(), body),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), send);
+        HttpRequestUtil.requestDataStrict(ApiClient.getInstance().postAsync(ApiUrls.getBaseUrl(), body),
             new ResponseCallback() {
                 @Override
                 public void onSuccess(ResponseBean response) {
@@ -167,7 +167,7 @@ public class ResourcesSearchActivity extends BaseActivity<ActivityResourcesSearc
                             resultAdapter.setData(sceneList);
                             resultAdapter.notifyDataSetChanged();
                         }
-                        binding.refreshLayout.〇〇ooO80(true);
+                        binding.refreshLayout.finishRefresh(true);
                         updateEmptyState();
                         Oo0u30078.o8u30070u3007.Oo0.Oo0.Oo0〇8("First page items.size():" + sceneList.size());
                     } else {
@@ -177,10 +177,10 @@ public class ResourcesSearchActivity extends BaseActivity<ActivityResourcesSearc
                             sceneList.addAll(data.records);
                             resultAdapter.setData(sceneList);
                             resultAdapter.notifyItemRangeInserted(originSize, data.records.size());
-                            binding.refreshLayout.O8(true);
+                            binding.refreshLayout.finishLoadMore(true);
                             Oo0u30078.o8u30070u3007.Oo0.Oo0.Oo0〇8("Load more items.size():" + sceneList.size());
                         } else {
-                            binding.refreshLayout.O8〇〇O8OO();
+                            binding.refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         updateEmptyState();
                     }
@@ -202,7 +202,7 @@ public class ResourcesSearchActivity extends BaseActivity<ActivityResourcesSearc
      * 上拉加载，递增 pageIndex 再拉取下一页
      * @param refreshLayout
      */
-    private void onLoadMore(u3007oOOo8 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // Incremented before the request, so finishLoading sees the page that was asked for.
         pageIndex++;
         loadScenes(keyword,pageIndex);
@@ -212,7 +212,7 @@ public class ResourcesSearchActivity extends BaseActivity<ActivityResourcesSearc
      * 绑定所有 UI 点击（顶栏返回、搜索提交等）。
      */
     private void bindClickListeners() {
-        binding.includedBinding.backButton.setOnClickListener(this);
+        binding.includedBinding.backIv.setOnClickListener(this);
         binding.submitText.setOnClickListener(this);
     }
 
@@ -223,10 +223,10 @@ public class ResourcesSearchActivity extends BaseActivity<ActivityResourcesSearc
             binding.progressBar.setVisibility(View.GONE);
         }
         if(getPageIndex() == 1) {
-            binding.refreshLayout.〇〇ooO80(false);
+            binding.refreshLayout.finishRefresh(false);
             updateEmptyState();
         }else {
-            binding.refreshLayout.O8(false);
+            binding.refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -235,8 +235,8 @@ public class ResourcesSearchActivity extends BaseActivity<ActivityResourcesSearc
 
         binding.includedBinding.statusBar.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this, binding.includedBinding.statusBar);
-        binding.includedBinding.titleText.setText("资源搜索");
-        binding.includedBinding.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.includedBinding.titleTv.setText("资源搜索");
+        binding.includedBinding.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
 
         setupViews();
         bindClickListeners();

@@ -28,7 +28,7 @@ import com.dalvilia.aispoken.network.bean.ChatInfo;
 import com.dalvilia.aispoken.network.bean.HistoryRecords;
 import com.dalvilia.aispoken.ui.activity.BaseActivity;
 import com.dalvilia.aispoken.utils.Utils;
-import u3007u3007ooO80.u30070O880OO.u30070u3007oO08;
+import okhttp3.sse.EventSource;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,11 +73,11 @@ public class ResultShowActivity extends BaseActivity<ResultShowBinding> implemen
         // Registered here and unregistered in onDestroy, so the "refresh" subscriber does not
         // outlive this screen.
         RxBus.get().register(this);
-        binding.contentBinding.titleLayout.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.contentBinding.titleLayout);
-        binding.contentBinding.titleText.setText("创作结果");
-        binding.contentBinding.titleText.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.contentBinding.rightText.setText("历史记录");
+        binding.contentBinding.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.contentBinding.statusBar);
+        binding.contentBinding.titleTv.setText("创作结果");
+        binding.contentBinding.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.contentBinding.rightTv.setText("历史记录");
         model = getIntent().getStringExtra("model");
         promptId = getIntent().getStringExtra("promptId");
         params = (HashMap<String, Object>) getIntent().getSerializableExtra("params");
@@ -137,8 +137,8 @@ public class ResultShowActivity extends BaseActivity<ResultShowBinding> implemen
 
             }
         });
-        binding.contentBinding.backIcon.setOnClickListener(this);
-        binding.contentBinding.rightText.setOnClickListener(this);
+        binding.contentBinding.backIv.setOnClickListener(this);
+        binding.contentBinding.rightTv.setOnClickListener(this);
         binding.copyButton.setOnClickListener(this);
         binding.saveButton.setOnClickListener(this);
     }
@@ -214,7 +214,7 @@ public class ResultShowActivity extends BaseActivity<ResultShowBinding> implemen
             }
 
             @Override
-            public void onResult(u30070u3007oO08 message, String raw) {
+            public void onResult(EventSource message, String raw) {
                 // Chunks that arrive after finish() are dropped, so no view is touched on a
                 // closing screen.
                 if (isFinishing()) return;

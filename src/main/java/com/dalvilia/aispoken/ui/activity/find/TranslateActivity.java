@@ -22,7 +22,7 @@ import com.dalvilia.aispoken.network.bean.ChatInfo;
 import com.dalvilia.aispoken.network.bean.HistoryRecords;
 import com.dalvilia.aispoken.ui.activity.BaseActivity;
 import com.dalvilia.aispoken.utils.Utils;
-import u3007u3007ooO80.u30070O880OO.u30070u3007oO08;
+import okhttp3.sse.EventSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,11 +49,11 @@ public class TranslateActivity extends BaseActivity<TranslateBinding> implements
 
     @Override
     protected void initView() {
-        binding.commonBar.titleLayout.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.commonBar.titleLayout);
-        binding.commonBar.titleText.setText("随身翻译");
-        binding.commonBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.commonBar.rightText.setText("历史记录");
+        binding.commonBar.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.commonBar.statusBar);
+        binding.commonBar.titleTv.setText("随身翻译");
+        binding.commonBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.commonBar.rightTv.setText("历史记录");
         // The default direction is Chinese to English. The swap button exchanges the two.
         sourceLang = "中文";
         targetLang = "英文";
@@ -97,8 +97,8 @@ public class TranslateActivity extends BaseActivity<TranslateBinding> implements
                 return false;
             }
         });
-        binding.commonBar.backIcon.setOnClickListener(this);
-        binding.commonBar.rightText.setOnClickListener(this);
+        binding.commonBar.backIv.setOnClickListener(this);
+        binding.commonBar.rightTv.setOnClickListener(this);
         binding.changeIcon.setOnClickListener(this);
         binding.clearButton.setOnClickListener(this);
         binding.copyButton.setOnClickListener(this);
@@ -201,7 +201,7 @@ public class TranslateActivity extends BaseActivity<TranslateBinding> implements
             }
 
             @Override
-            public void onResult(u30070u3007oO08 message, String raw) {
+            public void onResult(EventSource message, String raw) {
                 // The loading dialog is dismissed at the first chunk, before the finishing check.
                 dismissLoading();
                 if (isFinishing()) return;

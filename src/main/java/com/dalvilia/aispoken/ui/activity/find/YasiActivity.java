@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Lists IELTS scenes in two tabs and fetches the anchor record that YasiDetailActivity later reads
@@ -59,7 +59,7 @@ public class YasiActivity extends BaseActivity<ActivityYasiBinding> implements V
 
     @Override
     protected void initView() {
-        Utils.setStatusBar(YasiActivity.this, binding.statusBar);
+        Utils.setStatusBar(YasiActivity.this, binding.rootLl);
         setupPagerAndTabs();
         binding.backIv.setOnClickListener(this);
         // The request is asynchronous, so anchor stays unset until a successful, non-empty
@@ -162,8 +162,8 @@ public class YasiActivity extends BaseActivity<ActivityYasiBinding> implements V
 
         String json = RequestParams.buildObjectJson("getIelts", new HashMap<>());
 
-        O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), json);
-        HttpRequestUtil.requestDatas(ApiClient.getInstance().postJson(ApiUrls.getApiUrl(), body), new ResponseCallback() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        HttpRequestUtil.requestDatas(ApiClient.getInstance().getIelts(ApiUrls.getApiUrl(), body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 List<Datas> datas = (List<Datas>) responseBean.data;

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Lets the user pick an AI tutor. The choice and the three roles after it are written to SPUtils
@@ -57,10 +57,10 @@ public class AnchorsActivity extends BaseActivity<ActivityAnchorsBinding> {
     }
 
     private void setupTitleBar() {
-        binding.includedLayout.mTitleLayout.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.includedLayout.mTitleLayout);
-        binding.includedLayout.mTitleTv.setText("选择AI外教");
-        binding.includedLayout.mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.includedLayout.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.includedLayout.statusBar);
+        binding.includedLayout.titleTv.setText("选择AI外教");
+        binding.includedLayout.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
     }
 
     private void initRecyclerView() {
@@ -118,7 +118,7 @@ public class AnchorsActivity extends BaseActivity<ActivityAnchorsBinding> {
     private void fetchRoleList() {
         HashMap<String, Object> params = new HashMap<>();
         String json = RequestParams.buildObjectJson("getRoleList", params);
-        O0O00ooo body = O0O00ooo.create(Oo80O.oo("application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
         HttpRequestUtil.requestDatas(ApiClient.getService().getRoleList(ApiUrls.getApiUrl(), body), new ResponseCallback() {
             @Override
@@ -162,7 +162,7 @@ public class AnchorsActivity extends BaseActivity<ActivityAnchorsBinding> {
     // ==================== 点击事件 ====================
 
     private void setListeners() {
-        binding.includedLayout.mBackIv.setOnClickListener(this::onBackClick);
+        binding.includedLayout.backIv.setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View v) {

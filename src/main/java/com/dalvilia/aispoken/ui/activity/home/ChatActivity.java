@@ -72,7 +72,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
  * 有场景 单人聊天界面
  */
 public class ChatActivity extends Activity implements MessageCallback, InputCallback, View.OnClickListener,
-        WebSocketManager.SocketCallback, View.OnTouchListener, MediaPlayer.OnPreparedListener,
+        WebSocketManager.WebSocketListener, View.OnTouchListener, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener {
 
     private ActivityChatBinding binding;
@@ -576,7 +576,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
 
     private void showRecordingAnim() {
         setVoiceButtonVisible(false);
-        Glide.with(this).oO0().o0oO0o0(R.mipmap.recording).into(binding.recordIcon);
+        Glide.with(this).asGif().load(R.mipmap.recording).into(binding.recordIcon);
     }
 
     // ── Stop recording ────────────────────────────────────────────────────────
@@ -612,7 +612,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
     }
 
     @Override
-    public void onCode(String code, String message2) {
+    public void onStatus(String code, String message2) {
         // Finishing activities ignore error codes.
         if (isFinishing()) return;
         enableInputButtons();
@@ -620,7 +620,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
     }
 
     @Override
-    public void onMessage2(WebSocketInfo info) {
+    public void onSocketMessage(WebSocketInfo info) {
         // Frames arriving after finishing or destroy are dropped; others are handled on the UI
         // thread.
         if (isFinishing() || isDestroyed())
@@ -631,6 +631,11 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
     @Override
     public void onClosed() {
         runOnUiThread(this::endSession);
+    }
+
+    @Override
+    public void onDisconnected(String message) {
+        runOnUiThread(() -> showError(message));
     }
 
     private void setupRecycler() {
@@ -787,7 +792,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
 
     /**
      * The recording path is the temp directory plus audioFileName. Input stays disabled until
-     * onReplyCompleted, onCode, cancel or an empty result enables it again.
+     * onReplyCompleted, onStatus, cancel or an empty result enables it again.
      */
     private void appendMessage(WebSocketInfo msg) {
         msg.voicepath = CommonConfig.getTmpPath2() + audioFileName;
@@ -920,7 +925,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
                 chatAdapter.notifyDataSetChanged();
                 break;
             case "1006":
-                binding.resendButton.setEnabled(true);
+                binding.bottomLl.setEnabled(true);
                 showError("对话断开");
                 canSpeak = false;
                 isSessionEnded = true;
@@ -1073,11 +1078,11 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
     }
 
     private void initImmersionBar() {
-        ImmersionBar.with(this).〇OO80o(binding.titleBar).O0O80088(true).〇〇o(true).OoOo〇(true).o8Oo(16).O00OO88();
+        ImmersionBar.with(this).titleBar(binding.titleBar).statusBarDarkFont(true).navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(16).init();
     }
 
     private void observeKeyboardVisibility() {
-        KeyboardVisibilityEvent.O〇Oo〇0O00(this, this::onKeyboardVisibilityChanged);
+        KeyboardVisibilityEvent.setEventListener(this, this::onKeyboardVisibilityChanged);
     }
 
     /**
@@ -1162,7 +1167,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
      * scrolled away.
      */
     private void scrollToBottomDelayed() { binding.scrollView.post(this::scrollToBottom); }
-    private void scrollToBottom()         { if (!userScrolling) binding.scrollView.o0oO0o0(130); }
+    private void scrollToBottom()         { if (!userScrolling) binding.scrollView.fullScroll(130); }
 
     private void showLimitReached() {
         if (isSessionEnded) {
@@ -1207,14 +1212,14 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
     }
 
     private void setClickListeners() {
-        binding.backView.setOnClickListener(this);
-        binding.setView.setOnClickListener(this);
-        binding.retractView.setOnClickListener(this);
+        binding.backIv.setOnClickListener(this);
+        binding.setIv.setOnClickListener(this);
+        binding.retractIv.setOnClickListener(this);
         binding.tipView.setOnClickListener(this);
-        binding.transView.setOnClickListener(this);
+        binding.chatTransIv.setOnClickListener(this);
         binding.modeButton.setOnClickListener(this);
         binding.recordAnimView.setOnClickListener(this);
-        binding.speakView.setOnClickListener(this);
+        binding.speakIv.setOnClickListener(this);
         binding.voiceButton.setOnTouchListener(this);
     }
 

@@ -31,10 +31,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import oo.u30070u3007oO08;
+import retrofit2.Call;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Shows the evaluation report for one conversation, identified by the "requestId" extra, and plays
@@ -45,7 +45,7 @@ public class ChatReportActivity extends BaseActivity<ChatReportBinding> implemen
 
     private ChatRecordAdapter reportAdapter;
     private List<Datas> sentenceDatas;
-    u30070u3007oO08<ResponseBean<List<Datas>>> sentenceCall;
+    Call<ResponseBean<List<Datas>>> sentenceCall;
     private String requestId;
     private AnimationDrawable blackAnim, whiteAnim;
     private ImageView playingImageView;
@@ -57,10 +57,10 @@ public class ChatReportActivity extends BaseActivity<ChatReportBinding> implemen
     @Override
     protected void initView() {
 
-        binding.includedLayout.mTitleLayout.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.includedLayout.mTitleLayout);
-        binding.includedLayout.mTitleTv.setText("评估报告");
-        binding.includedLayout.mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.includedLayout.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.includedLayout.statusBar);
+        binding.includedLayout.titleTv.setText("评估报告");
+        binding.includedLayout.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
 
         requestId = getIntent().getStringExtra("requestId");
 
@@ -100,7 +100,7 @@ public class ChatReportActivity extends BaseActivity<ChatReportBinding> implemen
             }
         });
         binding.recyclerView.setAdapter(reportAdapter);
-        binding.includedLayout.mBackIv.setOnClickListener(this);
+        binding.includedLayout.backIv.setOnClickListener(this);
         binding.mSureTv.setOnClickListener(this);
         Utils.showLoading(ChatReportActivity.this, "测评中...");
         loadSentences();
@@ -130,7 +130,7 @@ public class ChatReportActivity extends BaseActivity<ChatReportBinding> implemen
         HashMap<String, Object> params = new HashMap<>();
         params.put("requestid", requestId);
         String json = RequestParams.buildObjectJson("getSentenceList", params);
-        O0O00ooo requestBody = O0O00ooo.create(Oo80O.oo("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         sentenceCall = ApiClient.getService().getSentenceList(ApiUrls.getApiUrl(), requestBody);
         HttpRequestUtil.requestDatas(sentenceCall, new ResponseCallback() {
             @Override
@@ -239,7 +239,7 @@ public class ChatReportActivity extends BaseActivity<ChatReportBinding> implemen
         HashMap<String, Object> params = new HashMap<>();
         params.put("requestid", requestId);
         String json = RequestParams.buildObjectJson("getScoreSummary", params);
-        O0O00ooo requestBody = O0O00ooo.create(Oo80O.oo("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         HttpRequestUtil.requestDataStrict(ApiClient.getService().getScoreSummary(ApiUrls.getApiUrl(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean bean) {

@@ -1,6 +1,6 @@
 package com.dalvilia.aispoken.ui.activity.home;
 
-import logging.core.output.LogPrinter;
+import log.util.core.Logger;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -15,7 +15,7 @@ import com.fenvero.common.AppConfig.JsonUtil;
 import com.fenvero.common.AppConfig.StringUtil;
 import com.fenvero.common.AppConfig.ValidationUtil;
 import com.fenvero.common.callback.MessageCallback;
-import com.fenvero.common.callback.MessageCallbackUtil;
+import com.fenvero.common.callback.MessageCallbackDefaults;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
@@ -90,7 +90,7 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         // In edit mode this extra must hold a SceneInfo, because sceneInfo.id is read without a
         // null check. In create mode it may be null and is only logged.
         sceneInfo = (SceneInfo) getIntent().getSerializableExtra("key");
-        LogPrinter.log("SceneAdapter", JsonUtil.toJson(sceneInfo));
+        Logger.log("SceneAdapter", JsonUtil.toJson(sceneInfo));
 
         binding.rootLl.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this, binding.rootLl);
@@ -268,22 +268,22 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
 
     @Override
     public void showToast(CharSequence text) {
-        MessageCallbackUtil.showToast(this, text);
+        MessageCallbackDefaults.showToast(this, text);
     }
 
     @Override
     public void showToastRes(int resId) {
-        MessageCallbackUtil.showToastRes(this, resId);
+        MessageCallbackDefaults.showToastRes(this, resId);
     }
 
     @Override
     public void onResult2(Object returnedData) {
-        MessageCallbackUtil.onResult2(this, returnedData);
+        MessageCallbackDefaults.onResult2(this, returnedData);
     }
 
     @Override
     public void onResultDelayed(Object returnedData, long delayMillis) {
-        MessageCallbackUtil.onResultDelayed(this, returnedData, delayMillis);
+        MessageCallbackDefaults.onResultDelayed(this, returnedData, delayMillis);
     }
 
     /**
@@ -291,6 +291,6 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
      */
     @Override
     public void showError(CharSequence error) {
-        MessageCallbackUtil.showError(this, error);
+        MessageCallbackDefaults.showError(this, error);
     }
 }

@@ -156,23 +156,23 @@ public class AboutActivity extends BaseActivity<AboutBinding> implements View.On
 
     @Override
     protected void initView() {
-        binding.includeBinding.titleView.setText(getString(R.string.关于));
-        Utils.setStatusBar(this, binding.includeBinding.titleBar);
-        binding.versionNumTv.setText(getString(R.string.版本号) + Utils.getVersionName());
+        binding.includeBinding.titleTv.setText(getString(R.string.关于));
+        Utils.setStatusBar(this, binding.includeBinding.statusBar);
+        binding.mVersionNumTv.setText(getString(R.string.版本号) + Utils.getVersionName());
 
-        binding.includeBinding.backIcon.setOnClickListener(this);
-        binding.logoView.setOnClickListener(this);
-        binding.versionLayout.setOnClickListener(this);
-        binding.contactLayout.setOnClickListener(this);
-        binding.evaLayout.setOnClickListener(this);
-        binding.privacyLayout.setOnClickListener(this);
-        binding.userStatementLayout.setOnClickListener(this);
-        binding.personalLayout.setOnClickListener(this);
+        binding.includeBinding.backIv.setOnClickListener(this);
+        binding.logo.setOnClickListener(this);
+        binding.mVersionLl.setOnClickListener(this);
+        binding.mContactLl.setOnClickListener(this);
+        binding.mEvaLl.setOnClickListener(this);
+        binding.mPrivacyLl.setOnClickListener(this);
+        binding.mUserStatementLl.setOnClickListener(this);
+        binding.mPersonalLl.setOnClickListener(this);
         binding.icpTv.setOnClickListener(this);
-        binding.publicityLayout.setOnClickListener(this);
-        binding.feedbackLayout.setOnClickListener(this);
+        binding.mPublicityLl.setOnClickListener(this);
+        binding.mFeedbackLl.setOnClickListener(this);
         binding.logLayout.setOnClickListener(this);
-        binding.shareSdkLayout.setOnClickListener(this);
+        binding.mShareSdkLl.setOnClickListener(this);
 
         // The log row is hidden even though it has a listener, so the LogActivity case only runs
         // if the row is made visible again.

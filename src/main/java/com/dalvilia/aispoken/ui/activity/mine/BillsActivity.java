@@ -109,19 +109,19 @@ public class BillsActivity extends BaseActivity<ActivityBillsBinding> implements
 
     @Override
     protected void initView() {
-        binding.rootBinding.titleBar.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.rootBinding.titleBar);
-        binding.rootBinding.titleView.setText(getString(R.string.购买记录));
-        binding.rootBinding.titleView.setTextColor(ContextCompat.getColor(this, R.color.white));
-        binding.rootBinding.titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.rootBinding.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.rootBinding.statusBar);
+        binding.rootBinding.titleTv.setText(getString(R.string.购买记录));
+        binding.rootBinding.titleTv.setTextColor(ContextCompat.getColor(this, R.color.white));
+        binding.rootBinding.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
 
-        binding.rootBinding.backIcon.setImageResource(R.mipmap.icon_arrow_left_white);
+        binding.rootBinding.backIv.setImageResource(R.mipmap.icon_arrow_left_white);
         binding.emptyTv.setText(getString(R.string.空账单));
         adapter = new BillAdapter(this);
         binding.billListView.setAdapter(adapter);
         // The empty layout shows until the first non-empty response arrives.
         binding.billListView.setEmptyView(binding.emptyLayout);
-        binding.rootBinding.backIcon.setOnClickListener(this);
+        binding.rootBinding.backIv.setOnClickListener(this);
         loadBills();
     }
 

@@ -295,7 +295,7 @@ public class ChargeActivity extends BaseActivity<ChargeBinding> implements View.
      * 绑定点击事件 统一处理
      */
     private void bindClicks() {
-        binding.includeBinding.backImage.setOnClickListener(this);
+        binding.includeBinding.backIv.setOnClickListener(this);
         binding.agreeImage.setOnClickListener(this);
         binding.payView.setOnClickListener(this);
     }
@@ -348,10 +348,10 @@ public class ChargeActivity extends BaseActivity<ChargeBinding> implements View.
 
     @Override
     protected void initView() {
-        binding.includeBinding.titleLayout.setBackgroundResource(R.color.transparent);
+        binding.includeBinding.statusBar.setBackgroundResource(R.color.transparent);
         // Intent data is read before the click listeners are bound.
-        Utils.setStatusBar(this, binding.includeBinding.titleLayout);
-        binding.includeBinding.backImage.setImageResource(R.mipmap.icon_arrow_left_white);
+        Utils.setStatusBar(this, binding.includeBinding.statusBar);
+        binding.includeBinding.backIv.setImageResource(R.mipmap.icon_arrow_left_white);
         //处理意图
         loadIntentData();
         bindClicks();

@@ -13,9 +13,9 @@ import com.dalvilia.aispoken.utils.Utils;
 public class ContactActivity extends BaseActivity<ActivityContactBinding> implements View.OnClickListener {
     @Override
     protected void initView() {
-        Utils.setStatusBar(this, binding.rootBinding.titleLayout);
-        binding.rootBinding.titleText.setText("联系我们");
-        binding.rootBinding.backImage.setOnClickListener(this);
+        Utils.setStatusBar(this, binding.rootBinding.statusBar);
+        binding.rootBinding.titleTv.setText("联系我们");
+        binding.rootBinding.backIv.setOnClickListener(this);
     }
 
     @Override

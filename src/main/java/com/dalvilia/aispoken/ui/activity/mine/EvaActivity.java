@@ -20,7 +20,7 @@ import com.dalvilia.aispoken.utils.Utils;
 
 import java.util.HashMap;
 
-import u3007u3007ooO80.Oo80O;
+import okhttp3.MediaType;
 
 /**
  * Satisfaction survey. Submits the star rating and the free text together in one advice field.
@@ -60,7 +60,7 @@ String adviceText;
     params.put("contact","");
     params.put("url","");
         var contentJson= RequestParams.buildCommonJson("SendAdvice",params);
-        var body=u3007u3007ooO80.O0O00ooo.create(Oo80O.oo("application/json"), contentJson);
+        var body=okhttp3.RequestBody.create(MediaType.parse("application/json"), contentJson);
         HttpRequestUtil.requestData(
                 ApiClient3.getService().sendAdvice(ApiUrls.getUrl(), body),
                 new ResponseCallback() {
@@ -95,9 +95,9 @@ String adviceText;
 
     @Override
     protected void initView() {
-        binding.inputBar.titleText.setText(getString(R.string.满意度测评));
+        binding.inputBar.titleTv.setText(getString(R.string.满意度测评));
 
-        Utils.setStatusBar(this, binding.inputBar.titleLayout);
+        Utils.setStatusBar(this, binding.inputBar.statusBar);
 
         binding.inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -126,7 +126,7 @@ String adviceText;
                 ratingScore=""+rating;
             }
         });
-        binding.inputBar.backImage.setOnClickListener(this);
+        binding.inputBar.backIv.setOnClickListener(this);
         binding.evaText.setOnClickListener(this);
     }
 

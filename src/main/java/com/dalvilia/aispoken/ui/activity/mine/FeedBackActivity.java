@@ -65,7 +65,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding>
             ((FeedbackBinding)binding).commitTv.setText(getString(R.string.提交反馈));
         }
         ((FeedbackBinding)binding).titleBar.titleTv.setText(pageTitle);
-        Utils.setStatusBar(this, ((FeedbackBinding)binding).titleBar.titleLayout);
+        Utils.setStatusBar(this, ((FeedbackBinding)binding).titleBar.statusBar);
         ((FeedbackBinding)binding).adviceTv.setText(getString(R.string.feedback));
         ((FeedbackBinding)binding).contentTv.setText(contentHint);
         ((FeedbackBinding)binding).feedbackEt.setHint(getString(R.string.feedback_tip));

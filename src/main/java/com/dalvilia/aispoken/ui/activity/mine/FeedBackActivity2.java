@@ -18,7 +18,7 @@ import com.dalvilia.aispoken.api.HttpRequestUtil;
 import com.dalvilia.aispoken.api.RequestParams;
 import com.dalvilia.aispoken.api.request.ApiClient3;
 import com.dalvilia.aispoken.api.request.ResponseCallback;
-import com.dalvilia.aispoken.binding.ReportBinding;
+import com.dalvilia.aispoken.binding.FeedbackBinding;
 import com.dalvilia.aispoken.manager.UserInfoStore;
 import com.dalvilia.aispoken.manager.config.UserPrefs;
 import com.dalvilia.aispoken.network.bean.ResponseBean;
@@ -40,7 +40,7 @@ import okhttp3.RequestBody;
  * Report form that uses the same submission flow as the feedback screen. The button text and
  * description come from the launching Intent, and success opens FeedBackResultActivity.
  */
-public class FeedBackActivity2 extends BaseActivity<ReportBinding> {
+public class FeedBackActivity2 extends BaseActivity<FeedbackBinding> {
     PicGridAdapter photoAdapter;
     /**
      * Parallel lists: index i of photoPaths and photoUrls is the same picture. They are always
@@ -61,9 +61,9 @@ public class FeedBackActivity2 extends BaseActivity<ReportBinding> {
      * Called at the end of initView, after the views and adapter are set up.
      */
     public void bindClickListeners() {
-        ((ReportBinding)binding).titleBar.backIv.setOnClickListener(this::onBackClick);
-        ((ReportBinding)binding).picIv.setOnClickListener(this::onPickImageClick);
-        ((ReportBinding)binding).submitTv.setOnClickListener(this::onSubmitClick);
+        ((FeedbackBinding)binding).titleBar.backIv.setOnClickListener(this::onBackClick);
+        ((FeedbackBinding)binding).picIv.setOnClickListener(this::onPickImageClick);
+        ((FeedbackBinding)binding).commitTv.setOnClickListener(this::onSubmitClick);
     }
 
     private void onBackClick(View view) {
@@ -73,8 +73,8 @@ public class FeedBackActivity2 extends BaseActivity<ReportBinding> {
     private void onSubmitClick(View view) {
         // The form values and the joined URL string are read before the login check and rebuilt on
         // every tap.
-        adviceText  =  ((ReportBinding)binding).adviceEt.getText().toString();
-        contactText  =  ((ReportBinding)binding).contactEt.getText().toString();
+        adviceText  =  ((FeedbackBinding)binding).feedbackEt.getText().toString();
+        contactText  =  ((FeedbackBinding)binding).mobileEt.getText().toString();
         // Rebuilt on every tap. For example, ["a","b"] gives "a\r\nb", and an empty list gives "".
         photoUrlJoined  =  "";
         for (int i = 0; i < photoUrls.size(); i++) {
@@ -108,7 +108,7 @@ public class FeedBackActivity2 extends BaseActivity<ReportBinding> {
             showError("请留下您的联系方式!");
             return;
         }
-        ((ReportBinding)binding).submitTv.setClickable(false);
+        ((FeedbackBinding)binding).commitTv.setClickable(false);
 
         // The button is disabled first so repeated taps cannot resend. Only the failure message
         // enables it again.
@@ -161,7 +161,7 @@ public class FeedBackActivity2 extends BaseActivity<ReportBinding> {
                                             // Three pictures hide the add button, and deleting any
                                             // one shows it again.
                                             if (photoPaths.size() == 3) {
-                                                ((ReportBinding)binding).picIv.setVisibility(View.GONE);
+                                                ((FeedbackBinding)binding).picIv.setVisibility(View.GONE);
                                             }
                                             photoAdapter.setPictures(photoPaths);
                                             photoAdapter.notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class FeedBackActivity2 extends BaseActivity<ReportBinding> {
                 case 2000:
                     String errorMsg = (String)msg.obj;
                     showError(errorMsg);
-                    ((ReportBinding)binding).submitTv.setClickable(true);
+                    ((FeedbackBinding)binding).commitTv.setClickable(true);
                     break;
             }
             return false;
@@ -247,10 +247,10 @@ public class FeedBackActivity2 extends BaseActivity<ReportBinding> {
     @Override
     protected void initView() {
         //沉浸式
-        Utils.setStatusBar(this, ((ReportBinding)binding).titleBar.titleLayout);
-        ((ReportBinding)binding).titleBar.titleLayout.setBackgroundResource(R.color.transparent);
-        ((ReportBinding)binding).titleBar.backIv.setImageResource(R.mipmap.icon_arrow_left_white);
-        ((ReportBinding)binding).titleBar.titleTv.setTextColor(ContextCompat.getColor(this, R.color.white));
+        Utils.setStatusBar(this, ((FeedbackBinding)binding).titleBar.statusBar);
+        ((FeedbackBinding)binding).titleBar.statusBar.setBackgroundResource(R.color.transparent);
+        ((FeedbackBinding)binding).titleBar.backIv.setImageResource(R.mipmap.icon_arrow_left_white);
+        ((FeedbackBinding)binding).titleBar.titleTv.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -266,10 +266,10 @@ public class FeedBackActivity2 extends BaseActivity<ReportBinding> {
         if (StringUtil.isEmpty(subject)) {
             subject = "其他问题";
         }
-        ((ReportBinding)binding).titleBar.titleTv.setText("我要投诉");
-        ((ReportBinding)binding).submitTv.setText(pageTitle);
+        ((FeedbackBinding)binding).titleBar.titleTv.setText("我要投诉");
+        ((FeedbackBinding)binding).commitTv.setText(pageTitle);
 
-        ((ReportBinding)binding).describeTv.setText(String.format("描述【%s】的具体情况", subject));
+        ((FeedbackBinding)binding).contentTv.setText(String.format("描述【%s】的具体情况", subject));
         photoAdapter = new PicGridAdapter(FeedBackActivity2.this);
         photoAdapter.setClickListener(new OnItemClickListener() {
             @Override
@@ -279,18 +279,18 @@ public class FeedBackActivity2 extends BaseActivity<ReportBinding> {
                 photoUrls.remove(position);
                 photoAdapter.setPictures(photoPaths);
                 photoAdapter.notifyDataSetChanged();
-                ((ReportBinding)binding).picIv.setVisibility(View.VISIBLE);
+                ((FeedbackBinding)binding).picIv.setVisibility(View.VISIBLE);
             }
         });
-        ((ReportBinding)binding).picGv.setAdapter(photoAdapter);
+        ((FeedbackBinding)binding).picGv.setAdapter(photoAdapter);
         bindClickListeners();
     }
 
     @Override
     protected View getLayoutView() {
         // binding is assigned here, and all view access casts this field.
-        binding = ReportBinding.inflate(getLayoutInflater());
-        return ((ReportBinding)binding).getRoot();
+        binding = FeedbackBinding.inflate(getLayoutInflater());
+        return ((FeedbackBinding)binding).getRoot();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FeedBackResultActivity extends BaseActivity<FeedbackResultBinding>{
 
     @Override
     protected void initView() {
-        Utils.setStatusBar(this, binding.commonBar.titleBarLayout);
+        Utils.setStatusBar(this, binding.commonBar.statusBar);
 
         binding.commonBar.titleTv.setText("我要投诉");
         binding.commonBar.backIv.setOnClickListener(v -> {

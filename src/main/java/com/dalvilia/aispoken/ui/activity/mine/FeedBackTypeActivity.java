@@ -84,11 +84,11 @@ public class FeedBackTypeActivity extends BaseActivity<FeedBackTypeBinding> {
 
     @Override
     protected void initView() {
-        Utils.setStatusBar(this, binding.commonBar.titleBarLayout);
+        Utils.setStatusBar(this, binding.commonBar.statusBar);
 
         // Overrides the shared title bar look for this screen only: transparent background and a
         // white back arrow.
-        binding.commonBar.titleBarLayout.setBackgroundResource(R.color.transparent);
+        binding.commonBar.statusBar.setBackgroundResource(R.color.transparent);
         binding.commonBar.backIv.setImageResource(R.mipmap.icon_arrow_left_white);
         initTypeList();
         initListener();

@@ -93,7 +93,7 @@ public class HelpActivity extends BaseActivity<HelpBinding> implements View.OnCl
             pageTitle = "";
         }
 
-        Utils.setStatusBar(this,binding.commonBar.titleBarLayout);
+        Utils.setStatusBar(this,binding.commonBar.statusBar);
 
         // The bar width is given as 1.5dp, converted to pixels for this screen's density.
         binding.progressBar.setBarWidth(Utils.dip2px(this, 1.5f));

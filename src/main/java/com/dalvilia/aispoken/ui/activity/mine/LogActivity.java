@@ -91,7 +91,7 @@ public class LogActivity extends BaseActivity<ActivityLogBinding> implements Vie
     protected void initView() {
 
         binding.rootBinding.titleTv.setText("日志");
-        Utils.setStatusBar(this,binding.rootBinding.titleBarLayout);
+        Utils.setStatusBar(this,binding.rootBinding.statusBar);
 
         binding.rootBinding.backIv.setOnClickListener(this);
         binding.clearLl.setOnClickListener(this);

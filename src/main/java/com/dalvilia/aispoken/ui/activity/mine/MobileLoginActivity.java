@@ -17,7 +17,7 @@ import com.dalvilia.aispoken.api.RequestParams;
 import com.dalvilia.aispoken.api.listener.SimpleCallback;
 import com.dalvilia.aispoken.api.request.ApiClient3;
 import com.dalvilia.aispoken.api.request.ResponseCallback;
-import com.dalvilia.aispoken.binding.ActivityMobileLoginBinding;
+import com.dalvilia.aispoken.binding.WithdrawLoginBinding;
 import com.dalvilia.aispoken.common.CouponItem;
 import com.dalvilia.aispoken.manager.ThirdPartyLoginManager;
 import com.dalvilia.aispoken.network.bean.ParamsInfos;
@@ -32,10 +32,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 import java.util.Map;
 
-import httpclient.MediaType;
-import httpclient.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-public class MobileLoginActivity extends BaseActivity<ActivityMobileLoginBinding> implements ThirdPartyLoginManager.LoginCallback, View.OnClickListener {
+public class MobileLoginActivity extends BaseActivity<WithdrawLoginBinding> implements ThirdPartyLoginManager.LoginCallback, View.OnClickListener {
     boolean agreed = false;
     String phone;
     String authCode;
@@ -175,21 +175,21 @@ public class MobileLoginActivity extends BaseActivity<ActivityMobileLoginBinding
         binding.sendCodeText.setOnClickListener(this);
         binding.loginText.setOnClickListener(this);
         binding.choiceIcon.setOnClickListener(this);
-        binding.wechatLogin.setOnClickListener(this);
+        binding.wxLayout.setOnClickListener(this);
         binding.privacyText.setOnClickListener(this);
         binding.userStatementText.setOnClickListener(this);
     }
 
     @Override
     protected View getLayoutView() {
-        binding = ActivityMobileLoginBinding.inflate(getLayoutInflater());
+        binding = WithdrawLoginBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.m_code_tv:
+            case R.id.m_code_tv:
                 phone = binding.phoneEdit.getText().toString();
                 if (StringUtil.isEmpty(phone)) {
                     showError(getString(R.string.请输入手机号码) + "!");
@@ -199,8 +199,8 @@ public class MobileLoginActivity extends BaseActivity<ActivityMobileLoginBinding
                     sendAuthCode();
                 }
                 break;
-            case R.Id.m_login_tv:
-                verifyCode = binding.verifyEdit.getText().toString();
+            case R.id.m_login_tv:
+                verifyCode = binding.codeInput.getText().toString();
                 phone = binding.phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(phone)) {
                     showError(getString(R.string.请输入手机号码) + "!");
@@ -223,7 +223,7 @@ public class MobileLoginActivity extends BaseActivity<ActivityMobileLoginBinding
                     attemptLogin();
                 }
                 break;
-            case R.Id.m_choice_iv:
+            case R.id.m_choice_iv:
                 if (agreed) {
                     agreed = false;
                     binding.choiceIcon.setImageResource(R.mipmap.icon_unchoose);
@@ -232,7 +232,7 @@ public class MobileLoginActivity extends BaseActivity<ActivityMobileLoginBinding
                     binding.choiceIcon.setImageResource(R.mipmap.icon_choice_blue);
                 }
                 break;
-            case R.Id.wx:
+            case R.id.wx:
                 if (!agreed) {
                     AgreementDialog agreementDialog = new AgreementDialog(this);
                     agreementDialog.setCallback(new SimpleCallback() {
@@ -248,10 +248,10 @@ public class MobileLoginActivity extends BaseActivity<ActivityMobileLoginBinding
                     shareApi.getPlatformInfo(MobileLoginActivity.this, SHARE_MEDIA.WEIXIN, authListener);
                 }
                 break;
-            case R.Id.privacy:
+            case R.id.privacy:
                 HelpActivity.startWithTitle(this, getString(R.string.app_name) + getString(R.string.隐私政策), Utils.getPrivacyUrl());
                 break;
-            case R.Id.user_statement:
+            case R.id.user_statement:
                 HelpActivity.startWithTitle(this, getString(R.string.用户服务条款), Utils.getUserStatementUrl());
                 break;
             default:

@@ -18,7 +18,7 @@ import com.dalvilia.aispoken.network.bean.ResponseBean;
 import com.dalvilia.aispoken.ui.activity.BaseActivity;
 import com.dalvilia.aispoken.ui.adapter.PagerAdapter;
 import com.dalvilia.aispoken.ui.adapter.TabPagerAdapter;
-import com.dalvilia.aispoken.ui.adapter.TabTitleAdapter;
+import com.dalvilia.aispoken.ui.adapter.IndicatorTitleAdapter;
 import com.dalvilia.aispoken.utils.Utils;
 import com.dalvilia.aispoken.widget.MyCommonNavigator;
 
@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import devtools.logging.core.LogPrinter;
+import log.util.core.Logger;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import httpclient.MediaType;
-import httpclient.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class PointUseHistoryActivity extends BaseActivity<ActivityPointUseHistoryBinding> implements View.OnClickListener {
     private PagerAdapter pagerAdapter;
@@ -39,7 +39,7 @@ public class PointUseHistoryActivity extends BaseActivity<ActivityPointUseHistor
 
 
     private void setClickListeners() {
-        binding.rootBinding.backIcon.setOnClickListener(this);
+        binding.rootBinding.backIv.setOnClickListener(this);
         binding.fuelBuyLayout.setOnClickListener(this);
     }
 
@@ -61,7 +61,7 @@ public class PointUseHistoryActivity extends BaseActivity<ActivityPointUseHistor
 
         MyCommonNavigator commonNavigator = new MyCommonNavigator(this);
         commonNavigator.setSkimOver(true);
-        TabPagerAdapter tabTitleAdapter = new TabTitleAdapter();
+        TabPagerAdapter tabTitleAdapter = new IndicatorTitleAdapter();
         tabTitleAdapter.setViewPager(binding.viewPager);
         tabTitleAdapter.addTitles(tabTitles);
         commonNavigator.setAdapter(tabTitleAdapter);
@@ -91,7 +91,7 @@ public class PointUseHistoryActivity extends BaseActivity<ActivityPointUseHistor
             @Override
             public void onSuccess(ResponseBean bean) {
                 dismissLoading();
-                LogPrinter.json(JsonUtil.gson.toJson(bean.data));
+                Logger.json(JsonUtil.gson.toJson(bean.data));
                 if (bean.data != null) {
                     PointsInfo pointsInfo = (PointsInfo) bean.data;
                     List<PointsInfo.NumberDetail> numberDetailList = pointsInfo.getNumberdetail();
@@ -132,9 +132,9 @@ public class PointUseHistoryActivity extends BaseActivity<ActivityPointUseHistor
     protected void initView() {
         binding.rootBinding.statusBar.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this, binding.rootBinding.statusBar);
-        binding.rootBinding.titleText.setText("我的积分");
-        binding.rootBinding.titleText.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.rootBinding.backIcon.setImageResource(R.mipmap.icon_arrow_left_black);
+        binding.rootBinding.titleTv.setText("我的积分");
+        binding.rootBinding.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.rootBinding.backIv.setImageResource(R.mipmap.icon_arrow_left_black);
 
         initContent();
         setClickListeners();
@@ -149,10 +149,10 @@ public class PointUseHistoryActivity extends BaseActivity<ActivityPointUseHistor
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.m_back_iv:
+            case R.id.m_back_iv:
                 finish();
                 break;
-            case R.Id.m_buy_fuel_ll:
+            case R.id.m_buy_fuel_ll:
                 Utils.goCharge(this, 1, false);
                 break;
         }

@@ -26,7 +26,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 
 /**
- * Login entry screen: WeChat authorization through UMShareAPI, or a switch to LoginActivity.
+ * Login entry screen: WeChat authorization through UMShareAPI, or a switch to MobileLoginActivity.
  * WeChat authorization only starts once agreed is true.
  */
 public class PreLoginActivity extends BaseActivity<ActivityPreloginBinding> implements View.OnClickListener, ThirdPartyLoginManager.LoginCallback {
@@ -172,7 +172,7 @@ public class PreLoginActivity extends BaseActivity<ActivityPreloginBinding> impl
                 break;
 
             case R.id.sign_other_btn:
-                startActivity(new Intent(this,LoginActivity.class));
+                startActivity(new Intent(this,MobileLoginActivity.class));
                 finish();
                 break;
 

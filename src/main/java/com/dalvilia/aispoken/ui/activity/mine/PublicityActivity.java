@@ -17,8 +17,8 @@ public class PublicityActivity extends BaseActivity<ActivityPublicityBinding> im
     protected void initView() {
         Utils.setStatusBar(this,binding.includedBinding.statusBar);
 
-        binding.includedBinding.titleText.setText("算法备案公示");
-        binding.includedBinding.backBtn.setOnClickListener(this);
+        binding.includedBinding.titleTv.setText("算法备案公示");
+        binding.includedBinding.backIv.setOnClickListener(this);
     }
 
     @Override

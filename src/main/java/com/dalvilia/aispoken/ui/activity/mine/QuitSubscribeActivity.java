@@ -21,8 +21,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Shows the auto-renew state of the subscription passed in the "subscribe" extra. It offers
@@ -34,8 +34,8 @@ public class QuitSubscribeActivity extends BaseActivity<QuitSubscribeBinding> im
     protected void initView() {
         binding.includedBinding.statusBar.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this,binding.includedBinding.statusBar);
-        binding.includedBinding.titleText.setText("自动续费设置");
-        binding.includedBinding.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.includedBinding.titleTv.setText("自动续费设置");
+        binding.includedBinding.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
 
         Intent intent = getIntent();
         // Precondition: the extra must be present, with status and deducttime set. Both are
@@ -76,7 +76,7 @@ public class QuitSubscribeActivity extends BaseActivity<QuitSubscribeBinding> im
         }
 
         binding.subscribeView.setOnClickListener(this);
-        binding.includedBinding.backBtn.setOnClickListener(this);
+        binding.includedBinding.backIv.setOnClickListener(this);
     }
 
     @Override

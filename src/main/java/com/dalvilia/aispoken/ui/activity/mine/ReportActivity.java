@@ -18,23 +18,23 @@ import com.dalvilia.aispoken.network.bean.Data;
 import com.dalvilia.aispoken.network.bean.ResponseBean;
 import com.dalvilia.aispoken.network.bean.SceneInfo;
 import com.dalvilia.aispoken.ui.activity.BaseActivity;
-import com.dalvilia.aispoken.ui.activity.home.ReportDetailActivity;
+import com.dalvilia.aispoken.ui.activity.home.ChatReportActivity;
 import com.dalvilia.aispoken.ui.adapter.ReportAdapter;
 import com.dalvilia.aispoken.utils.Utils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Paged list of dialogue reports, 10 per page, with pull-to-refresh and load-more. Tapping a row
- * opens ReportDetailActivity.
+ * opens ChatReportActivity.
  */
 public class ReportActivity extends BaseActivity<ActivityReportBinding> implements AdapterView.OnItemClickListener, View.OnClickListener {
     ReportAdapter adapter;
@@ -47,8 +47,8 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     protected void initView() {
         binding.includedBinding.statusBar.setBackgroundResource(R.color.transparent);
         Utils.setStatusBar(this,binding.includedBinding.statusBar);
-        binding.includedBinding.titleText.setText("对话报告");
-        binding.includedBinding.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.includedBinding.titleTv.setText("对话报告");
+        binding.includedBinding.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
 
         binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -72,7 +72,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         adapter = new ReportAdapter(this);
         binding.listView.setAdapter(adapter);
         binding.listView.setOnItemClickListener(this);
-        binding.includedBinding.backBtn.setOnClickListener(this);
+        binding.includedBinding.backIv.setOnClickListener(this);
 
         loadRecords();
     }
@@ -145,7 +145,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long n) {
-        Intent intent = new Intent(this, ReportDetailActivity.class);
+        Intent intent = new Intent(this, ChatReportActivity.class);
         // position indexes sceneList directly, which is the same list handed to the adapter.
         intent.putExtra("requestId",sceneList.get(position).id);
         startActivity(intent);

@@ -11,7 +11,7 @@ import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.binding.ActivitySetBinding;
 import com.dalvilia.aispoken.common.CouponItem;
 import com.dalvilia.aispoken.manager.UserInfoStore;
-import com.dalvilia.aispoken.manager.AppManagers;
+import com.dalvilia.aispoken.manager.config.UserPrefs;
 import com.dalvilia.aispoken.ui.activity.BaseActivity;
 import com.dalvilia.aispoken.utils.CommonConfig;
 import com.dalvilia.aispoken.utils.SPUtils;
@@ -86,7 +86,7 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> implements Vie
                                     // cannot return to any earlier screen. logout() has already
                                     // called finish(), but finish() does not stop this method, so
                                     // the launch still runs.
-                                    Intent intent = new Intent(SetActivity.this, WithDrawLoginActivity.class);
+                                    Intent intent = new Intent(SetActivity.this, MobileLoginActivity.class);
                                     intent.setFlags(
                                             Intent.FLAG_ACTIVITY_NEW_TASK
                                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -129,7 +129,7 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().oo(this);
+        RxBus.get().unregister(this);
     }
 
     /**
@@ -158,8 +158,8 @@ public class SetActivity extends BaseActivity<ActivitySetBinding> implements Vie
         SPUtils.clear();
         UMShareAPI.get(SetActivity.this).deleteOauth(this, SHARE_MEDIA.WEIXIN, null);
         UserInfoStore.getInstance().clearUserInfo();
-        AppManagers.getUserPrefs().setVipEndTime("");
-        AppManagers.getUserPrefs().setVipStatus("-1");
+        UserPrefs.getInstance().setVipEndTime("");
+        UserPrefs.getInstance().setVipStatus("-1");
         RxBus.get().post("refresh", new CouponItem("userinfo"));
         RxBus.get().post("refresh", new CouponItem("refresh_study_plan"));
         finish();

@@ -120,7 +120,7 @@ public class SubscribeRecordActivity extends BaseActivity<ActivityBillsBinding> 
         okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json"), paramJson);
         // The first argument is the current time in whole seconds, as a string. For example,
         // 1700000000123 ms becomes "1700000000".
-        HttpRequestUtil.requestDataList(ApiClient2.getInstance().post(System.currentTimeMillis() / 1000 + "", body), new ResponseCallback() {
+        HttpRequestUtil.requestDataList(ApiClient2.getInstance().getSubscribeList(System.currentTimeMillis() / 1000 + "", body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean json) {
                 records = (List<Data>) json.data;

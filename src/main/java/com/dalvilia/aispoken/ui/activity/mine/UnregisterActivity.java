@@ -24,7 +24,7 @@ import com.dalvilia.aispoken.api.request.ResponseCallback;
 import com.dalvilia.aispoken.binding.ActivityUnregisterBinding;
 import com.dalvilia.aispoken.common.CouponItem;
 import com.dalvilia.aispoken.manager.UserInfoStore;
-import com.dalvilia.aispoken.manager.AppManagers;
+import com.dalvilia.aispoken.manager.config.UserPrefs;
 import com.dalvilia.aispoken.network.bean.ResponseBean;
 import com.dalvilia.aispoken.network.bean.UserInfo;
 import com.dalvilia.aispoken.ui.activity.BaseActivity;
@@ -131,8 +131,8 @@ public class UnregisterActivity extends BaseActivity<ActivityUnregisterBinding> 
         FileUtil.deleteDir(CommonConfig.getRootPath());
         UserInfoStore.getInstance().clearUserInfo();
 
-        AppManagers.getUserPrefs().setVipEndTime("");
-        AppManagers.getUserPrefs().setVipStatus("-1");
+        UserPrefs.getInstance().setVipEndTime("");
+        UserPrefs.getInstance().setVipStatus("-1");
         RxBus.get().post("refresh", new CouponItem("userinfo"));
         finish();
     }

@@ -25,8 +25,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Screen for editing the stored user's name and WeChat field, with a logout action in the title
@@ -72,8 +72,8 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding>
         map.put("email", userInfo.email);
         map.put("photo", userInfo.photo);
         String json = RequestParams.buildCommonJson("UpdateUserInfo", map);
-        O0O00ooo requestBody = O0O00ooo.create(Oo80O.oo("application/json"), json);
-        HttpRequestUtil.requestData(ApiClient3.getInstance().postJson(ApiUrls.getBaseUrl(), requestBody), new ResponseCallback() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        HttpRequestUtil.requestData(ApiClient3.getInstance().updateUserInfo(ApiUrls.getBaseUrl(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 // The screen closes only once the server has accepted the update.

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.annotation.o0u30070o8O0;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
@@ -42,8 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import Oo0u30078.o8u30070u3007.Oo0.Oo0;
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Shows a WeChat service QR code from "CreateQyQrCode", cached per user, and lets it be saved to
@@ -54,7 +54,7 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceActivityBin
     com.dalvilia.aispoken.network.bean.Data qrData;
     long expireTime;
 
-    @o0u30070o8O0
+    @NonNull
     private Bitmap captureView(View view) {
         Oo0.Oo0〇8("width2=" + view.getWidth() + ",height2=" + view.getHeight());
         // 获取控件的宽高
@@ -151,7 +151,7 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceActivityBin
         HashMap<String, String> map = new HashMap<>();
         map.put("remarkState", getString(R.string.app_name) + "_安卓_" + userInfo.userid);
         String json = RequestParams.buildCommonJson("CreateQyQrCode", map);
-        O0O00ooo requestBody = O0O00ooo.create(Oo80O.oo("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         HttpRequestUtil.requestData(ApiClient3.getInstance().postJsonRaw(ApiUrls.getBaseUrl(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {

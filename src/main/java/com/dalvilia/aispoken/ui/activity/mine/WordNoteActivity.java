@@ -48,14 +48,14 @@ public class WordNoteActivity extends BaseActivity<WordNoteBinding> implements V
     protected void initView() {
         RxBus.get().register(this);
 
-        binding.contentBinding.titleBar.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.contentBinding.titleBar);
+        binding.contentBinding.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.contentBinding.statusBar);
 
-        binding.contentBinding.titleText.setText("单词本");
-        binding.contentBinding.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.contentBinding.titleTv.setText("单词本");
+        binding.contentBinding.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
 
-        binding.contentBinding.backView.setOnClickListener(this);
-        binding.contentBinding.editView.setOnClickListener(this);
+        binding.contentBinding.backIv.setOnClickListener(this);
+        binding.editText.setOnClickListener(this);
 
         binding.editText.setOnClickListener(this);
 

@@ -34,7 +34,7 @@ public class HistoryActivity extends BaseActivity<ActivityHistoryBinding> implem
         adapter = new PersonalAdapter(this);
         adapter.setItems(infos);
         binding.historyLv.setAdapter(adapter);
-        binding.commonTitle.backView.setOnClickListener(this);
+        binding.commonTitle.backIv.setOnClickListener(this);
 
     }
 

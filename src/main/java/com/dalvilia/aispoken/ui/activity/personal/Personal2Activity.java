@@ -211,7 +211,7 @@ public class Personal2Activity extends BaseActivity<ActivityPersonal2Binding> im
         adapter.setInfos(infos);
         binding.personalLv.setAdapter(adapter);
 
-        binding.rootBinding.backView.setOnClickListener(this);
+        binding.rootBinding.backIv.setOnClickListener(this);
     }
 
 

@@ -87,7 +87,7 @@ public class PersonalActivity extends BaseActivity<ActivityPersonalBinding> impl
 
 
 
-        binding.commonTitle.backView.setOnClickListener(this);
+        binding.commonTitle.backIv.setOnClickListener(this);
 
 
     }

@@ -6,7 +6,6 @@ import com.dalvilia.aispoken.BaseApplication;
 import com.dalvilia.aispoken.network.bean.PersonalInfo;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,11 +109,7 @@ public class PersonalInfoStore {
      */
     public void initHawk() {
         if (!Hawk.isBuilt()) {
-            Hawk.init(appContext)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.newSharedPrefStorage(appContext))
-                    .setLogLevel(LogLevel.NONE)
-                    .build();
+            Hawk.init(appContext).build();
         }
     }
 

@@ -5,24 +5,24 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.u3007o8;
+import androidx.annotation.Nullable;
 
 import com.hwangjr.rxbus.RxBus;
 import com.fenvero.common.toast.ToastDelegate;
 import com.fenvero.common.toast.ToastUtils;
-import com.fenvero.common.util.StringUtils;
-import com.fenvero.common.util.TokenProvider;
+import com.fenvero.common.AppConfig.StringUtil;
+import com.fenvero.common.AppConfig.ApiUrls;
 import com.dalvilia.aispoken.R;
-import com.dalvilia.aispoken.event.RefreshEvent;
+import com.dalvilia.aispoken.common.CouponItem;
 import com.dalvilia.aispoken.binding.CustomSceneBinding;
-import com.dalvilia.aispoken.manager.UserManager;
+import com.dalvilia.aispoken.manager.UserInfoStore;
 import com.dalvilia.aispoken.network.bean.ResponseBean;
-import com.dalvilia.aispoken.http.ApiExecutor;
-import com.dalvilia.aispoken.http.ApiRequestHelper;
-import com.dalvilia.aispoken.http.api.ApiCallback;
-import com.dalvilia.aispoken.http.api.ApiClient;
-import com.dalvilia.aispoken.http.listener.ConfirmListener;
-import com.dalvilia.aispoken.ui.dialog.ConfirmDialog;
+import com.dalvilia.aispoken.api.HttpRequestUtil;
+import com.dalvilia.aispoken.api.RequestParams;
+import com.dalvilia.aispoken.api.request.ResponseCallback;
+import com.dalvilia.aispoken.api.request.ApiClient;
+import com.dalvilia.aispoken.api.listener.SimpleCallback;
+import com.dalvilia.aispoken.ui.dialog.DeleteSceneDialog;
 import com.dalvilia.aispoken.utils.Utils;
 
 import java.util.HashMap;
@@ -52,13 +52,13 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         params.put("sceneDescription", sceneDescription);
         params.put("target", target);
 
-        String body = ApiRequestHelper.buildJson("addScenePersonal", params);
-        RequestBody requestBody = RequestBody.create(MediaType.oo("application/json"), body);
-        ApiExecutor.execute(ApiClient.getService().addScene(TokenProvider.getToken(), requestBody), new ApiCallback() {
+        String body = RequestParams.buildObjectJson("addScenePersonal", params);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
+        HttpRequestUtil.requestStringBean(ApiClient.getService().createScene(ApiUrls.getToken(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
                 showToast("创建场景成功!");
-                RxBus.get().post("refresh", new RefreshEvent("refresh_my_scene"));
+                RxBus.get().post("refresh", new CouponItem("refresh_my_scene"));
                 finish();
             }
 
@@ -81,13 +81,13 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
 
-        String body = ApiRequestHelper.buildJson("removeScenePersonal", params);
-        RequestBody requestBody = RequestBody.create(MediaType.oo("application/json"), body);
-        ApiExecutor.execute(ApiClient.getService().removeScene(TokenProvider.getToken(), requestBody), new ApiCallback() {
+        String body = RequestParams.buildObjectJson("removeScenePersonal", params);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
+        HttpRequestUtil.requestStringBean(ApiClient.getService().deleteScene(ApiUrls.getToken(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
                 showToast("删除场景成功!");
-                RxBus.get().post("refresh", new RefreshEvent("refresh_my_scene"));
+                RxBus.get().post("refresh", new CouponItem("refresh_my_scene"));
                 finish();
             }
 
@@ -115,13 +115,13 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         params.put("sceneDescription", sceneDescription);
         params.put("target", target);
 
-        String body = ApiRequestHelper.buildJson("editScenePersonal", params);
-        RequestBody requestBody = RequestBody.create(MediaType.oo("application/json"), body);
-        ApiExecutor.execute(ApiClient.getService().editScene(TokenProvider.getToken(), requestBody), new ApiCallback() {
+        String body = RequestParams.buildObjectJson("editScenePersonal", params);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
+        HttpRequestUtil.requestStringBean(ApiClient.getService().editScene(ApiUrls.getToken(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
                 showToast("修改场景成功!");
-                RxBus.get().post("refresh", new RefreshEvent("refresh_my_scene"));
+                RxBus.get().post("refresh", new CouponItem("refresh_my_scene"));
                 finish();
             }
 
@@ -141,24 +141,24 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         // A null or empty type means create mode. Any other value means edit mode. onClick reads
         // this field again to choose between addScene and editScene.
         type = getIntent().getStringExtra("type");
-        binding.titleBar.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.titleBar);
+        binding.rootLl.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.rootLl);
         // Without a type the screen creates a new scene, otherwise it edits an existing one
-        if (StringUtils.isEmpty(type)) {
-            binding.title.setText("自定义场景");
-            binding.submitButton.setText("创建场景");
+        if (StringUtil.isEmpty(type)) {
+            binding.titleTv.setText("自定义场景");
+            binding.createTv.setText("创建场景");
         } else {
             // id is read only in edit mode, and the delete button is made visible only here.
             id = getIntent().getStringExtra("id");
-            binding.title.setText("修改场景");
-            binding.deleteButton.setVisibility(View.VISIBLE);
-            binding.submitButton.setText("修改场景");
+            binding.titleTv.setText("修改场景");
+            binding.deleteTv.setVisibility(View.VISIBLE);
+            binding.createTv.setText("修改场景");
         }
-        binding.title.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
 
-        binding.backButton.setOnClickListener(this);
-        binding.deleteButton.setOnClickListener(this);
-        binding.submitButton.setOnClickListener(this);
+        binding.backIv.setOnClickListener(this);
+        binding.deleteTv.setOnClickListener(this);
+        binding.createTv.setOnClickListener(this);
     }
 
     @Override
@@ -168,10 +168,10 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         if (id == R.id.m_back_iv) {
             finish();
         } else if (id == R.id.m_delele_tv) {
-            ConfirmDialog dialog = new ConfirmDialog(this);
-            dialog.setOnConfirmListener(new ConfirmListener() {
+            DeleteSceneDialog dialog = new DeleteSceneDialog(this);
+            dialog.setCallback(new SimpleCallback() {
                 @Override
-                public void onConfirm() {
+                public void callBack() {
                     removeScene();
                 }
             });
@@ -179,21 +179,21 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
         } else if (id == R.id.m_create_tv) {
             // Login is checked before the inputs are read, so a logged-out user is sent to login
             // with nothing validated or sent.
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserInfoStore.getInstance().isLoggedIn()) {
                 Utils.goLogin(this);
                 return;
             }
             // The values are copied into fields because the request methods read the fields, not
             // the views. content is checked before aiRole, so only the first missing input is
             // reported.
-            content = binding.contentInput.getText().toString();
-            aiRole = binding.aiRoleInput.getText().toString();
-            if (StringUtils.isEmpty(content)) {
+            content = binding.sceneEt.getText().toString();
+            aiRole = binding.roleEt.getText().toString();
+            if (StringUtil.isEmpty(content)) {
                 showToast("请输入场景内容!");
-            } else if (StringUtils.isEmpty(aiRole)) {
+            } else if (StringUtil.isEmpty(aiRole)) {
                 showToast("请输入AI角色!");
             } else {
-                if (StringUtils.isEmpty(type)) {
+                if (StringUtil.isEmpty(type)) {
                     addScene();
                 } else {
                     editScene();
@@ -205,7 +205,7 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
 
 
     @Override
-    protected void onCreate(@u3007o8 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utils.setStatusBarFullTransparent(this);
         // The binding must exist before setupViews, which uses it throughout.

@@ -16,28 +16,28 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
-import com.fenvero.common.utils.RequestUtils;
-import com.fenvero.common.utils.StringUtils;
+import com.fenvero.common.AppConfig.ApiUrls;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.R;
-import com.dalvilia.aispoken.api.ApiCaller;
-import com.dalvilia.aispoken.api.ApiRequestHelper;
-import com.dalvilia.aispoken.api.chat.ChatEventListener;
-import com.dalvilia.aispoken.api.service.ApiService;
-import com.dalvilia.aispoken.api.service.ResponseCallback;
-import com.dalvilia.aispoken.binding.ActivityFollowReadBinding;
-import com.dalvilia.aispoken.manager.AudioManager;
+import com.dalvilia.aispoken.api.HttpRequestUtil;
+import com.dalvilia.aispoken.api.RequestParams;
+import com.dalvilia.aispoken.chat.callback.ChatEventListener;
+import com.dalvilia.aispoken.api.request.ApiClient;
+import com.dalvilia.aispoken.api.request.ResponseCallback;
+import com.dalvilia.aispoken.binding.FollowReadBinding;
+import com.dalvilia.aispoken.manager.NetMediaManager;
 import com.dalvilia.aispoken.manager.ChatSessionManager;
 import com.dalvilia.aispoken.network.bean.Data;
 import com.dalvilia.aispoken.network.bean.EvaInfo;
 import com.dalvilia.aispoken.network.bean.FollowReadInfo;
 import com.dalvilia.aispoken.network.bean.ResponseBean;
-import com.dalvilia.aispoken.ui.BaseActivity;
+import com.dalvilia.aispoken.ui.activity.BaseActivity;
 import com.dalvilia.aispoken.ui.dialog.HelpDialog;
 import com.dalvilia.aispoken.utils.CommonConfig;
 import com.dalvilia.aispoken.utils.PermissionUtils;
 import com.dalvilia.aispoken.utils.Utils;
-import com.dalvilia.aispoken.widget.wheelview.OnWheelChangedListener;
-import com.dalvilia.aispoken.widget.wheelview.OnWheelScrollListener;
+import com.dalvilia.aispoken.widget.wheelview.WheelChangedListener;
+import com.dalvilia.aispoken.widget.wheelview.WheelScrollListener;
 import com.dalvilia.aispoken.widget.wheelview.WheelView;
 import com.dalvilia.aispoken.widget.wheelview.adapters.AbstractWheelAdapter;
 
@@ -45,14 +45,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u3007O88u3007u3007u3007.O0O00ooo;
-import u3007O88u3007u3007u3007.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Follow-read screen. The "sentence" extra is split on newlines. sentenceList only grows through
  * playNextSentence, so entry i always matches sentences[i], and currentIndex is valid in both.
  */
-public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> implements View.OnClickListener {
+public class FollowReadActivity extends BaseActivity<FollowReadBinding> implements View.OnClickListener {
     String currentState;
     Data currentData;
     String sentenceText;
@@ -87,18 +87,18 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
     });
 
     @Override
-    protected View createContentView() {
-        binding = ActivityFollowReadBinding.inflate(getLayoutInflater());
+    protected View getLayoutView() {
+        binding = FollowReadBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
     protected void initView() {
         sentenceText = getIntent().getStringExtra("sentence");
-        binding.toolbar.root.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.toolbar.root);
-        binding.toolbar.titleText.setText("跟读学习");
-        binding.toolbar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        binding.toolbar.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.toolbar.statusBar);
+        binding.toolbar.titleTv.setText("跟读学习");
+        binding.toolbar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
         sentences = sentenceText.split("\n");
         sentenceList = new ArrayList<>();
         resultMap = new HashMap<>();
@@ -116,11 +116,11 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
         binding.fluencyBar.setEnabled(false);
         binding.pronunciationBar.setEnabled(false);
         binding.integrityBar.setEnabled(false);
-        binding.toolbar.backButton.setOnClickListener(this);
+        binding.toolbar.backIv.setOnClickListener(this);
         binding.playButton.setOnClickListener(this);
         binding.playExampleButton.setOnClickListener(this);
-        binding.helpButton.setOnClickListener(this);
-        binding.nextButton.setOnClickListener(this);
+        binding.helpIv.setOnClickListener(this);
+        binding.nextIv.setOnClickListener(this);
         binding.recordButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -144,7 +144,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                         // same name.
                         recordFileName = "followRead_" + System.currentTimeMillis() / 1000 + ".wav";
                         // Stops any sample or recording playback before the microphone starts.
-                        AudioManager.stop();
+                        NetMediaManager.stop();
                         binding.recordButton.setText("录音中...");
                         ChatSessionManager.getInstance().startEvaluation(currentSentence, recordFileName, new ChatEventListener() {
                             @Override
@@ -238,7 +238,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
         // the adapter.
         binding.wheelView.setVisibleItems(5);
         binding.wheelView.setViewAdapter(adapter);
-        binding.wheelView.addChangingListener(new OnWheelChangedListener() {
+        binding.wheelView.addChangingListener(new WheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String currentText = (String) adapter.getItemText(wheel.getCurrentItem());
@@ -247,7 +247,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                 adapter.highlight(currentIndex);
             }
         });
-        binding.wheelView.addScrollingListener(new OnWheelScrollListener() {
+        binding.wheelView.addScrollingListener(new WheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
             }
@@ -309,7 +309,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                 if (playing) {
                     playing = false;
                     binding.playButton.setImageResource(R.mipmap.icon_play);
-                    AudioManager.stop();
+                    NetMediaManager.stop();
                 } else {
                     playing = true;
                     binding.playButton.setImageResource(R.mipmap.icon_pause);
@@ -362,7 +362,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
         @Override
         protected CharSequence getItemText(int index) {
             if (items.size() > 0) {
-                if (StringUtils.isEmpty(items.get(index).trans)) {
+                if (StringUtil.isEmpty(items.get(index).trans)) {
                     return items.get(index).sentence;
                 } else {
                     return items.get(index).sentence + "\n" + items.get(index).trans;
@@ -400,13 +400,13 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
             if (currentData.result != null) {
                 // Scores are normalised through toIntString before parsing, so the bars get whole
                 // numbers.
-                pronunciationInt=Integer.parseInt(StringUtils.toIntString(currentData.result.pronunciation));
-                binding.pronunciationText.setText(StringUtils.toIntString(currentData.result.pronunciation));
-                binding.fluencyText.setText(StringUtils.toIntString(currentData.result.fluency));
-                binding.integrityText.setText(StringUtils.toIntString(currentData.result.integrity));
-                binding.pronunciationBar.setProgress(Integer.parseInt(StringUtils.toIntString(currentData.result.pronunciation)));
-                binding.fluencyBar.setProgress(Integer.parseInt(StringUtils.toIntString(currentData.result.fluency)));
-                binding.integrityBar.setProgress(Integer.parseInt(StringUtils.toIntString(currentData.result.integrity)));
+                pronunciationInt=Integer.parseInt(StringUtil.toIntString(currentData.result.pronunciation));
+                binding.pronunciationText.setText(StringUtil.toIntString(currentData.result.pronunciation));
+                binding.fluencyText.setText(StringUtil.toIntString(currentData.result.fluency));
+                binding.integrityText.setText(StringUtil.toIntString(currentData.result.integrity));
+                binding.pronunciationBar.setProgress(Integer.parseInt(StringUtil.toIntString(currentData.result.pronunciation)));
+                binding.fluencyBar.setProgress(Integer.parseInt(StringUtil.toIntString(currentData.result.fluency)));
+                binding.integrityBar.setProgress(Integer.parseInt(StringUtil.toIntString(currentData.result.integrity)));
                 // The large total score shows integrity, not pronunciation.
                 binding.scoreText.setText("" + currentData.result.integrity);//总分是完整度
                 // Any rear_tone other than "fall" is reported as a rising tone.
@@ -419,8 +419,8 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                 feedback=currentData.result.speed;
             } else {
                 binding.pronunciationText.setText("0");
-                binding.fluencyText.setText(StringUtils.toIntString("0"));
-                binding.integrityText.setText(StringUtils.toIntString("0"));
+                binding.fluencyText.setText(StringUtil.toIntString("0"));
+                binding.integrityText.setText(StringUtil.toIntString("0"));
                 binding.pronunciationBar.setProgress(0);
                 binding.fluencyBar.setProgress(0);
                 binding.integrityBar.setProgress(0);
@@ -445,7 +445,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
                 binding.scoreIcon.setImageResource(R.mipmap.icon_result_red);
                 dataDesc="差别较大";
             }
-            binding.feedbackText.setText("您实际朗读的文本和参考文本"+dataDesc+"\n" +
+            binding.resultTv.setText("您实际朗读的文本和参考文本"+dataDesc+"\n" +
                     "您的语速是" + feedback + "词/分钟\n" + toneDesc);
             //大于70分自动播放下一段
             if (pronunciationInt>70) {
@@ -465,7 +465,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
         body.put("text", content);
         // type "1" is sent unchanged with every wordDict request.
         body.put("type", "1");
-        String jsonString = ApiRequestHelper.buildRequestBody("wordDict", body);
+        String jsonString = RequestParams.buildObjectJson("wordDict", body);
         callback = new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean bean) {
@@ -493,8 +493,8 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
             }
         };
 
-        ApiCaller.enqueue(ApiService.create()
-                .postJson(RequestUtils.getHeaders(), O0O00ooo.create(Oo80O.oo("application/json"), jsonString)), callback);
+        HttpRequestUtil.requestDataStrict(ApiClient.getInstance()
+                .postJson(ApiUrls.getTimestamp(), RequestBody.create(MediaType.parse("application/json"), jsonString)), callback);
     }
 
     /**
@@ -502,7 +502,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
      * touches it.
      */
     private void playAudio(String url, String tag) {
-        AudioManager.play(url, "music", new MediaPlayer.OnPreparedListener() {
+        NetMediaManager.play(url, "music", new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
@@ -510,7 +510,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
         }, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                AudioManager.stop();
+                NetMediaManager.stop();
                 if (tag.equals("record")) {
                     playing = false;
                     binding.playButton.setImageResource(R.mipmap.icon_play);
@@ -544,7 +544,7 @@ public class FollowReadActivity extends BaseActivity<ActivityFollowReadBinding> 
     protected void onDestroy() {
         super.onDestroy();
         // Activity销毁时停止播放
-        AudioManager.stop();
+        NetMediaManager.stop();
         // Cancels the countdown and any pending 1000 messages so none of them reach the views
         // after destruction.
         handler.removeCallbacks(recordTimer);

@@ -17,17 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.fenvero.common.base.ToastHelper;
-import com.fenvero.common.utils.FileUtils;
-import com.fenvero.common.utils.StringUtils;
+import com.fenvero.common.AppConfig.FileUtil;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.binding.ActivitySceneChatBinding;
 import com.dalvilia.aispoken.chat.callback.ChatEventListener;
 import com.dalvilia.aispoken.manager.ChatRequestManager;
 import com.dalvilia.aispoken.manager.ChatSessionManager;
-import com.dalvilia.aispoken.manager.UserManager;
+import com.dalvilia.aispoken.manager.UserInfoStore;
 import com.dalvilia.aispoken.manager.UsageQuotaManager;
-import com.dalvilia.aispoken.manager.AudioManager;
-import com.dalvilia.aispoken.manager.AudioRecorderManager;
+import com.dalvilia.aispoken.manager.NetMediaManager;
+import com.dalvilia.aispoken.manager.AudioPlayer;
 import com.dalvilia.aispoken.network.bean.UserInfo;
 import com.dalvilia.aispoken.network.bean.WebSocketInfo;
 import com.dalvilia.aispoken.ui.adapter.ChatMessageAdapter;
@@ -195,7 +195,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
         if (!userScrolling) {
             // Skipped while the user is scrolling so a streamed reply does not pull the list away
             // from where they are reading.
-            binding.scrollView.o0oO0o0(130);
+            binding.scrollView.fullScroll(130);
         }
     }
 
@@ -212,7 +212,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
         messages.add(info);
 
         requestId = "";  // 第一次发送请求时requestId为""
-        UserInfo user = UserManager.getInstance().getUserInfo();
+        UserInfo user = UserInfoStore.getInstance().getUserInfo();
         ChatRequestManager.getInstance().connect(roleId, user.userid, SceneChatActivity.this);
     }
 
@@ -281,7 +281,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
         roleId = getIntent().getStringExtra("roleId");
         ttsVoice = getIntent().getStringExtra("ttsVoice");
         sceneImg = getIntent().getStringExtra("sceneImg");
-        UserInfo user = UserManager.getInstance().getUserInfo();
+        UserInfo user = UserInfoStore.getInstance().getUserInfo();
         // Prefix for recording file names, e.g. roleId "r7" and userid "42" give "r7_42_". A press
         // at 1000 s then records to "r7_42_1000.wav".
         filePrefix = roleId + "_" + user.userid + "_";
@@ -313,7 +313,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                 } else {
                     Utils.stopRecordAnim(SceneChatActivity.this, currentVoiceView, recordAnimWhite, R.mipmap.icon_speak_white);
                     Utils.startRecordAnim(SceneChatActivity.this, currentVoiceView, recordAnimWhite);
-                    if (FileUtils.exists(info.voicepath)) {
+                    if (FileUtil.exists(info.voicepath)) {
                         playAudio(info.voicepath, 2);
                     } else {
                         playAudio(info.voiceUrl, 2);
@@ -366,7 +366,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
      * the tapped user bubble animation. Any other flag only plays.
      */
     private void playAudio(String url, int flag) {
-        AudioManager.play(url, "music", mp -> mp.start(), mp -> {
+        NetMediaManager.play(url, "music", mp -> mp.start(), mp -> {
             if (flag == 1) {
                 isRecording = false;
                 Utils.stopRecordAnim(SceneChatActivity.this, binding.chatSpeakButton, recordAnimBlack, R.mipmap.icon_speak_black);
@@ -414,7 +414,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                 // empty the audio is fetched first, using index 0 as the marker for success, and
                 // then played. Afterwards each tap toggles play and stop, with isRecording meaning
                 // the tip audio is playing.
-                if (StringUtils.isEmpty(recognizedText)) {
+                if (StringUtil.isEmpty(recognizedText)) {
                     ChatSessionManager.getInstance().textToSpeech(binding.tipsSentenceText.getText().toString(), ttsVoice, 0, new ChatEventListener() {
                         @Override
                         public void onResult(int index, String extra, String json) {
@@ -430,7 +430,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                     if (isRecording) {
                         isRecording = false;
                         Utils.stopRecordAnim(SceneChatActivity.this, binding.chatSpeakButton, recordAnimBlack, R.mipmap.icon_speak_black);
-                        AudioManager.stop();
+                        NetMediaManager.stop();
                     } else {
                         Utils.startRecordAnim(SceneChatActivity.this, binding.chatSpeakButton, recordAnimBlack);
                         playAudio(recognizedText, 1);
@@ -462,7 +462,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
 
                 if (isTextInputMode) {
                     String message = binding.messageEdit.getText().toString();
-                    if (StringUtils.isEmpty(message)) {
+                    if (StringUtil.isEmpty(message)) {
                         toast("请输入聊天内容!");
                         return;
                     }
@@ -545,8 +545,8 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
     protected void onDestroy() {
         super.onDestroy();
         ChatRequestManager.getInstance().close();
-        AudioManager.stop();
-        AudioRecorderManager.release();
+        NetMediaManager.stop();
+        AudioPlayer.release();
         handler.removeCallbacks(countdownRunnable);
     }
 
@@ -573,9 +573,9 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                 // File names have one-second resolution, so two presses within the same second
                 // share a name.
                 audioFileName = filePrefix + (System.currentTimeMillis() / 1000) + ".wav";
-                AudioManager.stop();
+                NetMediaManager.stop();
                 // Stops playback and releases the previous recorder before a new recording starts.
-                AudioRecorderManager.release();
+                AudioPlayer.release();
 
                 if (!Utils.isCanSpeak(hasQuota)) {
                     toast("今日使用次数已用完~");
@@ -589,7 +589,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                 if (isRecording) {
                     isRecording = false;
                     Utils.stopRecordAnim(SceneChatActivity.this, binding.chatSpeakButton, recordAnimBlack, R.mipmap.icon_speak_black);
-                    AudioManager.stop();
+                    NetMediaManager.stop();
                 }
 
 
@@ -605,7 +605,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                             public void onRecognized(WebSocketInfo info) {
                                 // Empty recognition drops the loading bubble and turns tips back
                                 // on, as well as re-enabling the record button.
-                                if (StringUtils.isEmpty(info.message)) {
+                                if (StringUtil.isEmpty(info.message)) {
                                     toast("您好像没有说话哦!");
 
                                     if (messages.get(messages.size() - 1).isLoading) {
@@ -667,7 +667,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
 
                 binding.recordIdleLayout.setVisibility(View.GONE);
                 binding.recordingLayout.setVisibility(View.VISIBLE);
-                Glide.with(this).O88().load(R.mipmap.recording).into(binding.recordingImage);
+                Glide.with(this).asGif().load(R.mipmap.recording).into(binding.recordingImage);
 
                 postScrollToBottom();
                 break;
@@ -713,7 +713,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                     binding.recordButton.setEnabled(true);
 
                     ChatSessionManager.getInstance().cancelRecord();
-                    FileUtils.delete(audioFileName);
+                    FileUtil.delete(audioFileName);
                 }
 
                 // Both outcomes reset the countdown to 120 s.

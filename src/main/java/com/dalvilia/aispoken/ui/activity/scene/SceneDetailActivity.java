@@ -3,13 +3,13 @@ package com.dalvilia.aispoken.ui.activity.scene;
 import android.content.Intent;
 import android.view.View;
 
-import com.fenvero.common.util.StringUtils;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.binding.SceneDetailBinding;
 import com.dalvilia.aispoken.manager.UsageQuotaManager;
-import com.dalvilia.aispoken.manager.UserManager;
+import com.dalvilia.aispoken.manager.UserInfoStore;
 import com.dalvilia.aispoken.network.bean.SceneInfo;
-import com.dalvilia.aispoken.ui.BaseActivity;
+import com.dalvilia.aispoken.ui.activity.BaseActivity;
 import com.dalvilia.aispoken.ui.adapter.TargetAdapter;
 import com.dalvilia.aispoken.utils.Utils;
 import com.dalvilia.aispoken.utils.glide.GlideLoader;
@@ -24,7 +24,7 @@ public class SceneDetailActivity extends BaseActivity<SceneDetailBinding> implem
     TargetAdapter adapter;
 
     @Override
-    protected View createContentView() {
+    protected View getLayoutView() {
         binding = SceneDetailBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
@@ -34,7 +34,7 @@ public class SceneDetailActivity extends BaseActivity<SceneDetailBinding> implem
         // Both the "type" and "detail" extras must be present, because both are dereferenced with
         // no null check.
         type = getIntent().getStringExtra("type");
-        Utils.setStatusBar(this, binding.statusBar);
+        Utils.setStatusBar(this, binding.rootLl);
         scene = (SceneInfo) getIntent().getSerializableExtra("detail");
         if (type.equals("custom")) {
             binding.readButton.setText("修改场景");
@@ -43,13 +43,13 @@ public class SceneDetailActivity extends BaseActivity<SceneDetailBinding> implem
         }
         // Strip escaped line breaks from the image address
         String sceneImg = scene.sceneImg.replace("\\/r\\/n", "").trim();
-        GlideLoader.init(this).applyDefault(R.mipmap.icon_defult_face2).load(sceneImg).into(binding.sceneImage);
+        GlideLoader.init(this).applyDefault(R.mipmap.icon_defult_face2).load(sceneImg).into(binding.bgIv);
 
-        binding.sceneNameEnText.setText(scene.sceneNameEn);
-        binding.sceneNameText.setText(scene.sceneName);
-        binding.sceneDescriptionText.setText(scene.sceneDescription);
+        binding.nameTv.setText(scene.sceneNameEn);
+        binding.transNameTv.setText(scene.sceneName);
+        binding.descTv.setText(scene.sceneDescription);
 
-        if (StringUtils.isEmpty(scene.target)) {
+        if (StringUtil.isEmpty(scene.target)) {
             binding.targetLayout.setVisibility(View.GONE);
         } else {
             binding.targetLayout.setVisibility(View.VISIBLE);
@@ -57,13 +57,13 @@ public class SceneDetailActivity extends BaseActivity<SceneDetailBinding> implem
             // the whole section.
             String[] targets = scene.target.split("\n");
             adapter = new TargetAdapter(this);
-            adapter.setData(targets);
-            binding.targetList.setAdapter(adapter);
+            adapter.setItems(targets);
+            binding.targetLv.setAdapter(adapter);
         }
 
-        binding.backButton.setOnClickListener(this);
+        binding.backIv.setOnClickListener(this);
         binding.readButton.setOnClickListener(this);
-        binding.chatButton.setOnClickListener(this);
+        binding.chatTv.setOnClickListener(this);
 
 
     }
@@ -76,7 +76,7 @@ public class SceneDetailActivity extends BaseActivity<SceneDetailBinding> implem
         if (id == R.id.m_back_iv) {
             finish();
         } else if (id == R.id.m_chat_tv) {
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserInfoStore.getInstance().isLoggedIn()) {
                 Utils.goLogin(this);
                 return;
             }
@@ -92,7 +92,7 @@ public class SceneDetailActivity extends BaseActivity<SceneDetailBinding> implem
             intent.putExtra("sceneImg", scene.sceneImg);
             startActivity(intent);
         } else if (id == R.id.m_read_tv) {
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserInfoStore.getInstance().isLoggedIn()) {
                 Utils.goLogin(this);
                 return;
             }

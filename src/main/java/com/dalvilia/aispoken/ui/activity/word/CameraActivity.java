@@ -541,7 +541,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
         map.put("paste", true);
 
         String imageParams = com.dalvilia.aispoken.api.RequestParams.buildObjectJson("pictureTrans", map);
-        RequestBody requestBody = RequestBody.create(MediaType.oo("application/json"), imageParams);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), imageParams);
         HttpRequestUtil.requestTranslateInfo(ApiClient.getInstance().translatePicture(ApiUrls.getUrl(), requestBody), new ResponseCallback() {
             @Override
             public void onDefeat(String code, String msg) {

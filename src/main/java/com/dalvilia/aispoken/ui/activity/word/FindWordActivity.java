@@ -47,7 +47,7 @@ public class FindWordActivity extends BaseActivity<ActivityFindWordBinding> impl
         // Paired with the unregister in onDestroy, so refresh events stop reaching this screen
         // after it is destroyed.
         RxBus.get().register(this);
-        binding.rootBinding.toolbarLayout.setBackgroundResource(R.color.transparent);
+        binding.rootBinding.statusBar.setBackgroundResource(R.color.transparent);
         binding.rootBinding.titleTv.setText("查单词");
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);

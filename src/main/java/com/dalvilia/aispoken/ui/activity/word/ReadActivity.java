@@ -45,8 +45,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 跟读评价界面
@@ -98,12 +98,12 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
     }
 
     private void initData() {
-        tech.oom.idealrecorder.o8u30070u3007.oo().〇oOOo8(this);
+        tech.oom.idealrecorder.IdealRecorder.getInstance().init(this);
         recordAnim = (AnimationDrawable) getResources().getDrawable(R.drawable.record_anim_black);
         userInfo = UserInfoStore.getInstance().getUserInfo();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setText("请稍等...");
-        wordHistory = ReadWordCache.getInstance().getWordList();
+        wordHistory = ReadWordCache.getInstance().getWords();
         prepareWordQuery();
         initRecorder();
     }
@@ -286,7 +286,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
         jsonMap.put("text", word);
         jsonMap.put("voiceurl", audioUrl);
         String json = RequestParams.buildObjectJson("sentEval", jsonMap);
-        O0O00ooo requestBody = O0O00ooo.create(Oo80O.oo("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         HttpRequestUtil.requestDataStrict(ApiClient.getInstance().sentenceEval(ApiUrls.getApiUrl(), requestBody), new ResponseCallback() {
 
             @Override
@@ -333,8 +333,8 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
 
 
     private void initToolbar() {
-        binding.rootBinding.toolbarRoot.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.rootBinding.toolbarRoot);
+        binding.rootBinding.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.rootBinding.statusBar);
         binding.rootBinding.titleTv.setText("查单词");
         binding.rootBinding.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
         word = getIntent().getStringExtra("word");
@@ -347,7 +347,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
             word = input;
             binding.inputEt.setText("");
             addToHistory(word);
-            com.hwangjr.rxbus.o8u30070u3007.Oo0().o〇0o("refresh", new CouponItem("refresh_word_record"));
+            com.hwangjr.rxbus.RxBus.get().post("refresh", new CouponItem("refresh_word_record"));
             prepareWordQuery();
         }
     }
@@ -436,7 +436,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
     private void addToHistory(String word) {
         // Duplicates are kept, and the whole list is rewritten on each search.
         wordHistory.add(word);
-        ReadWordCache.getInstance().saveWordList(wordHistory);
+        ReadWordCache.getInstance().saveWords(wordHistory);
     }
 
     private boolean checkRecordPermission() {
@@ -469,7 +469,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
     private void onRecordClick() {
         // Checks run in this order: login, microphone permission, remaining quota. Only then does
         // the tap start or stop a take.
-        if (!UserInfoStore.getInstance().isLogin()) {
+        if (!UserInfoStore.getInstance().isLoggedIn()) {
             Utils.goLogin(this);
             return;
         }
@@ -538,7 +538,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
         jsonMap.put("text", word);
         jsonMap.put("type", "1");
         String json = RequestParams.buildObjectJson("wordDict", jsonMap);
-        O0O00ooo requestBody = O0O00ooo.create(Oo80O.oo("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         HttpRequestUtil.requestDataStrict(ApiClient.getInstance().wordDict(ApiUrls.getApiUrl(), requestBody), new ResponseCallback() {
 
 
@@ -644,7 +644,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
     }
 
     private void onCollectClick() {
-        if (!UserInfoStore.getInstance().isLogin()) {
+        if (!UserInfoStore.getInstance().isLoggedIn()) {
             Utils.goLogin(this);
             return;
         }
@@ -668,7 +668,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
         jsonMap.put("text", word);
         jsonMap.put("voiceurl", audioUrl);
         String json = RequestParams.buildObjectJson("wordEval", jsonMap);
-        O0O00ooo requestBody = O0O00ooo.create(Oo80O.oo("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         HttpRequestUtil.requestDataStrict(ApiClient.getInstance().wordEval(ApiUrls.getApiUrl(), requestBody), new ResponseCallback() {
 
 
@@ -705,7 +705,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
         jsonMap.put("word", word);
         jsonMap.put("type", String.valueOf(wordType));
         String json = RequestParams.buildObjectJson("checkCollected", jsonMap);
-        O0O00ooo requestBody = O0O00ooo.create(Oo80O.oo("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         HttpRequestUtil.requestDataStrict(ApiClient.getInstance().checkCollected(ApiUrls.getApiUrl(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean response) {

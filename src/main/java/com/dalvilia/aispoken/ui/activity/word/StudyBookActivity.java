@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.fenvero.common.AppConfig.ApiUrls;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.api.HttpRequestUtil;
-import com.dalvilia.aispoken.api.ParamsBuilder;
+import com.dalvilia.aispoken.api.RequestParams;
 import com.dalvilia.aispoken.api.request.ApiClient;
 import com.dalvilia.aispoken.api.request.ResponseCallback;
 import com.dalvilia.aispoken.binding.ActivityStudyBookBinding;
@@ -49,7 +49,7 @@ public class StudyBookActivity extends BaseActivity<ActivityStudyBookBinding> im
     @Override
     protected void initView() {
         Utils.setStatusBar(this, binding.rootLayout);
-        binding.includedLayout.toolbarLayout.setBackgroundResource(R.color.transparent);
+        binding.includedLayout.statusBar.setBackgroundResource(R.color.transparent);
         binding.includedLayout.titleTv.setText("选择词书");
         binding.includedLayout.backIv.setOnClickListener(this);
         loadBookTypes();
@@ -83,7 +83,7 @@ public class StudyBookActivity extends BaseActivity<ActivityStudyBookBinding> im
         titleAdapter.setNormalStyle(R.color.white, R.drawable.rect_theme_15);
         titleAdapter.setSelectedStyle(R.color.title_color, 0);
         titleAdapter.setViewPager(binding.viewPager);
-        titleAdapter.setTitles(titles);
+        titleAdapter.addTitleList(titles);
         commonNavigator.setAdapter(titleAdapter);
         binding.magicIndicator.setNavigator(commonNavigator);
         // This binding comes after both adapters are set, so the indicator follows swipes.
@@ -92,9 +92,9 @@ public class StudyBookActivity extends BaseActivity<ActivityStudyBookBinding> im
 
     private void loadBookTypes() {
         // Book types are requested with an empty parameter map.
-        String body = ParamsBuilder.buildObjectJson("getDictType", new HashMap<>());
+        String body = RequestParams.buildObjectJson("getDictType", new HashMap<>());
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body);
-        HttpRequestUtil.requestDatas(ApiClient.getService().post(ApiUrls.getApiUrl(), requestBody), new ResponseCallback() {
+        HttpRequestUtil.requestDatas(ApiClient.getService().getDictType(ApiUrls.getApiUrl(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
                 books = (List<Datas>) response.data;

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u3007u3007ooO80.O0O00ooo;
-import u3007u3007ooO80.Oo80O;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * Lets the user pick a daily word count and the matching number of days for a plan. The two wheels
@@ -67,7 +67,7 @@ public class StudyPlanActivity extends BaseActivity<ActivityStudyPlanBinding> im
     @Override
     protected void initView() {
         Utils.setStatusBar(this, binding.rootLl);
-        binding.rootBinding.titleBar.setBackgroundResource(R.color.transparent);
+        binding.rootBinding.statusBar.setBackgroundResource(R.color.transparent);
         binding.rootBinding.titleTv.setText("制定计划");
         binding.rootBinding.titleTv.setTextColor(ContextCompat.getColor(this, R.color.white));
         binding.rootBinding.backIv.setImageResource(R.mipmap.icon_arrow_left_white);
@@ -247,8 +247,8 @@ public class StudyPlanActivity extends BaseActivity<ActivityStudyPlanBinding> im
         params.put("dictid", planId);
         params.put("plannum", "" + dailyLimit);
         String json = RequestParams.buildObjectJson("createStudyPlan", params);
-        O0O00ooo requestBody = O0O00ooo.create(Oo80O.oo("application/json"), json);
-        HttpRequestUtil.enqueue(ApiClient.getApi().createStudyPlan(ApiUrls.getToken(), requestBody), new ResponseCallback() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        HttpRequestUtil.requestStringBean(ApiClient.getApi().createStudyPlan(ApiUrls.getToken(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 // Other screens listening on the "refresh" tag reload the plan after the screen
@@ -279,8 +279,8 @@ public class StudyPlanActivity extends BaseActivity<ActivityStudyPlanBinding> im
         params.put("id", planId);
         params.put("plannum", dailyCount.replace("个", ""));
         String json = RequestParams.buildObjectJson("switchPlan", params);
-        O0O00ooo requestBody = O0O00ooo.create(Oo80O.oo("application/json"), json);
-        HttpRequestUtil.enqueue(ApiClient.getApi().switchPlan(ApiUrls.getToken(), requestBody), new ResponseCallback() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        HttpRequestUtil.requestDataStrict(ApiClient.getApi().switchPlan(ApiUrls.getToken(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 RxBus.get().post("refresh", new CouponItem("refresh_study_plan"));
@@ -306,8 +306,8 @@ public class StudyPlanActivity extends BaseActivity<ActivityStudyPlanBinding> im
         params.put("plannum", dailyCount.replace("个", ""));
         params.put("studydays", studyDays.replace("天", ""));
         String json = RequestParams.buildObjectJson("editPlan", params);
-        O0O00ooo requestBody = O0O00ooo.create(Oo80O.oo("application/json"), json);
-        HttpRequestUtil.execute(ApiClient.getApi().editPlan(ApiUrls.getToken(), requestBody), new ResponseCallback() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        HttpRequestUtil.requestStringBean(ApiClient.getApi().editPlan(ApiUrls.getToken(), requestBody), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 RxBus.get().post("refresh", new CouponItem("refresh_study_plan"));

@@ -39,7 +39,6 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import logkit.core.util.LogUtil;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -108,7 +107,7 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
         playing = true;
         loading = true;
 
-        LogUtil.d("handlePlayVoice","handlePlayVoice:"+JsonUtil.toJson(datasByWord.get(wordList.get(position).word)));
+        log.util.core.Logger.d("handlePlayVoice","handlePlayVoice:"+JsonUtil.toJson(datasByWord.get(wordList.get(position).word)));
         if (datasByWord.get(wordList.get(position).word) != null && !StringUtil.isEmpty(datasByWord.get(wordList.get(position).word).voiceUrl)) {
             playVoiceUrl(datasByWord.get(wordList.get(position).word).voiceUrl);
             // No network wait follows, so loading is cleared here; playing stays true until the
@@ -258,13 +257,13 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
         // 注册RxBus
         RxBus.get().register(this);
         // 沉浸式状态栏设置
-        binding.titleLayout.titleBar.setBackgroundResource(R.color.transparent);
-        Utils.setStatusBar(this, binding.titleLayout.titleBar);
+        binding.titleLayout.statusBar.setBackgroundResource(R.color.transparent);
+        Utils.setStatusBar(this, binding.titleLayout.statusBar);
         // 设置标题
         binding.titleLayout.titleTv.setText("生词本");
         binding.titleLayout.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        binding.titleLayout.mBackIv.setImageResource(R.mipmap.icon_arrow_left_black);
-        binding.titleLayout.mBackIv.setOnClickListener(this);
+        binding.titleLayout.backIv.setImageResource(R.mipmap.icon_arrow_left_black);
+        binding.titleLayout.backIv.setOnClickListener(this);
 
         recordAnim = (AnimationDrawable) getResources().getDrawable(R.drawable.record_anim_black);
 

@@ -8,7 +8,7 @@ public class WordDictActivity extends BaseVBActivity<ActivityWordDictBinding> {
     protected void initView() {
         // setupDefaults and setupAuxiliary have empty bodies, so only the title bar and title are
         // set.
-        setImmersiveBarWithTitle(getBinding().titleLayout.titleBar, true, true);
+        setImmersiveBarWithTitle(getBinding().titleLayout.statusBar, true, true);
         setTitleText("AI改写");
         setupDefaults();
         setupAuxiliary();

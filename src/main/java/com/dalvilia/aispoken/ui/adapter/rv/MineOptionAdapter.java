@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvero.common.callback.OnItemClickListener;
-import com.fenvero.common.util.StringUtil;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.network.bean.TextBean;
 import com.dalvilia.aispoken.utils.glide.GlideLoader;

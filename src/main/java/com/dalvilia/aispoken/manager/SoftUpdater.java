@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.fenvero.common.callback.MessageCallback;
-import com.fenvero.common.util.StringUtil;
+import com.fenvero.common.AppConfig.StringUtil;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.utils.PermissionUtils;
 import com.dalvilia.aispoken.utils.Utils;
@@ -43,7 +43,7 @@ import java.util.Arrays;
  * no-arg Handler, which binds to the Looper of the constructing thread, so construct this object
  * on the main thread or progress updates cannot reach the views.
  */
-public class DefaultWebSocketClient implements MessageCallback{
+public class SoftUpdater implements MessageCallback{
     private static final int MSG_PROGRESS = 1;   //更新进度条
     private static final int MSG_INSTALL = 2;   //安装apk
 
@@ -57,7 +57,7 @@ public class DefaultWebSocketClient implements MessageCallback{
     private int progress;//下载进度，默认0;
     private String saveDir;
     private Context context;
-    public DefaultWebSocketClient(Context context) {
+    public SoftUpdater(Context context) {
         this.context = context;
     }
 

@@ -1,0 +1,5 @@
+package bridge.jsonresult;
+
+public interface ResultListener {
+  void onResult(String result);
+}

@@ -1,0 +1,5 @@
+package com.dalvilia.aispoken.api.listener;
+
+public interface StringIntListener {
+    void onStringInt(String text, int index);
+}
