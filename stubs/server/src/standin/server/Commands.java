@@ -634,7 +634,7 @@ final class Commands {
     }
 
     /** The price of a VIP product of that many days, or the month price pro rata. */
-    private String vipPrice(int days) {
+    String vipPrice(int days) {
         double month = 0;
         for (JsonElement e : s.list("products")) {
             JsonObject p = e.getAsJsonObject();
@@ -646,30 +646,6 @@ final class Commands {
             }
         }
         return String.format(Locale.ROOT, "%.2f", month * days / 30);
-    }
-
-    /** Records a VIP purchase of the given days for a user: end date, bill, monthly points. */
-    void pay(String userid, int days) {
-        State.User u = s.user(userid);
-        if (u == null) {
-            throw new IllegalArgumentException("no such user: " + userid);
-        }
-        long now = System.currentTimeMillis();
-        u.vipEnd = Math.max(now, u.vipEnd) + days * 86400000L;
-        State.Space sp = s.space("u:" + userid);
-        sp.monthly = 1000;
-        JsonObject bill = new JsonObject();
-        bill.addProperty("type", "11");
-        bill.addProperty("title", "会员 " + days + " 天");
-        bill.addProperty("price", vipPrice(days));
-        bill.addProperty("createtime", date(now, "yyyy-MM-dd HH:mm:ss"));
-        sp.bills.add(bill);
-        State.PointRecord r = new State.PointRecord();
-        r.desc = "会员赠送积分";
-        r.flag = "add";
-        r.quantity = 1000;
-        r.time = now;
-        sp.points.add(r);
     }
 
     // ---------------------------------------------------------------- dictionary, translation, speech

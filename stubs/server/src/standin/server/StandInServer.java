@@ -43,8 +43,8 @@ public final class StandInServer {
 
     private final ServerSocket serverSocket;
     private final ExecutorService pool;
-    private final State state = new State();
-    private final Commands commands = new Commands(state);
+    final State state = new State();
+    final Commands commands = new Commands(state);
     private volatile boolean running = true;
 
     private StandInServer(InetAddress address, int port) throws IOException {
@@ -59,6 +59,16 @@ public final class StandInServer {
         Thread acceptor = new Thread(this::acceptLoop, "standin-accept");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    private static StandInServer shared;
+
+    /** One server per JVM on a free port of 127.0.0.1, for the tests and the start command. */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+        }
+        return shared;
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free one. */
@@ -91,13 +101,6 @@ public final class StandInServer {
             // already closed
         }
         pool.shutdownNow();
-    }
-
-    /** Test hook: the user has bought VIP for the given number of days. */
-    public void setPaid(String userid, int days) {
-        synchronized (state) {
-            commands.pay(userid, days);
-        }
     }
 
     /** Test hook: the next request carrying this cmd gets this HTTP status and an empty body. */

@@ -386,6 +386,7 @@ public class BaseApplication extends Application implements Application.Activity
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", Utils.getAppChannel());
 
         activityStack = new ArrayList<>();
+        registerActivityLifecycleCallbacks(this);
         AppDatabase.initialize(this);
         Hawk.init(appContext).build();
         Utils.UMInit(appContext);

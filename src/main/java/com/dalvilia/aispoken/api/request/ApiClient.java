@@ -1,5 +1,8 @@
 package com.dalvilia.aispoken.api.request;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dalvilia.aispoken.manager.config.AppConstants;
 
 import java.util.concurrent.TimeUnit;
@@ -27,6 +30,8 @@ public class ApiClient {
                     service = new Retrofit.Builder()
                             .baseUrl(AppConstants.SERVER_BASE_URL)
                             .client(client)
+                            // replies reach the callers on the main thread, as Retrofit does on Android
+                            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build()
                             .create(SpeakApiService.class);
