@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvilia.aispoken.manager.UserInfoStore;
 import com.dalvilia.aispoken.ui.activity.MainActivity;
 import com.dalvilia.aispoken.ui.activity.SplashActivity;
+import com.dalvilia.aispoken.ui.activity.mine.MobileLoginActivity;
 import com.dalvilia.aispoken.utils.SPUtils;
 import com.dalvilia.aispoken.utils.Utils;
 
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.server.SmsInbox;
 import standin.server.StandInServer;
 
 /** Base of the app's tests: Robolectric through the manifest's application, with the stand-in server. */
@@ -102,6 +106,24 @@ public abstract class AppTest {
             return found[0] != null;
         });
         return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /**
+     * Logs in with a phone number on the login screen as a user does: number, code from the SMS, agreement
+     * ticked. Returns the user id the server gave.
+     */
+    protected static String login(String phone) {
+        MobileLoginActivity screen = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.m_phone_et)).setText(phone);
+        screen.findViewById(R.id.m_code_tv).performClick();
+        waitUntil("the SMS code", () -> SmsInbox.lastCode(server(), phone) != null);
+        settle();
+        ((EditText) screen.findViewById(R.id.m_code_et)).setText(SmsInbox.lastCode(server(), phone));
+        screen.findViewById(R.id.m_choice_iv).performClick();
+        screen.findViewById(R.id.m_login_tv).performClick();
+        waitUntil("the login", () -> UserInfoStore.getInstance().isLoggedIn());
+        settle();
+        return UserInfoStore.getInstance().getUserInfo().userid;
     }
 
     protected static Dialog latestDialog() {

@@ -1,6 +1,7 @@
 package com.dalvilia.aispoken.ui.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dalvilia.aispoken.AppTest;
 
@@ -12,6 +13,11 @@ public class StartTest extends AppTest {
     public void returningUserReachesHome() {
         MainActivity main = startMain();
         assertNotNull(main);
-        System.out.println(texts(main.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void loginWithPhone() {
+        startMain();
+        assertTrue(login("13800000001").length() > 0);
     }
 }
