@@ -20,6 +20,9 @@ public class UMShareAPI {
     public static final int ACTION_DELETE = 1;
     public static final int ACTION_GET_PROFILE = 2;
 
+    /** Looked up by name by the served Umeng common SDK's init: a U-Share it works with declares it. */
+    private static boolean isZyb;
+
     private static UMShareAPI instance;
     private final SharedPreferences prefs;
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -152,6 +152,19 @@ final class ChatSocket {
             s.chats.put(chat.requestId, chat);
             s.space(chat.space).chats.add(chat.requestId);
         }
+        chat.socket = this;
+    }
+
+    /** A bare server code on this connection (tests: 512 asks the client to reconnect). */
+    void push(String code) throws IOException {
+        JsonObject message = new JsonObject();
+        message.addProperty("code", code);
+        send(message);
+    }
+
+    /** Ends the connection without a closing handshake, as a lost network does (tests). */
+    void drop() throws IOException {
+        out.close();
     }
 
     private void onMessage(String text) throws Exception {
@@ -216,7 +229,7 @@ final class ChatSocket {
                 t.role = "user";
                 t.text = text;
                 t.trans = s.lang.toChinese(text);
-                t.voiceUrl = "";
+                t.voiceUrl = recordingUrl(stJson);
                 t.stJson = stJson;
                 chat.turns.add(t);
             }
@@ -246,6 +259,15 @@ final class ChatSocket {
         return String.join(" ", parts);
     }
 
+    /** Where the speech evaluation keeps the user's recording (its audioUrl); none for typed text. */
+    static String recordingUrl(String stJson) {
+        try {
+            return Commands.str(JsonParser.parseString(stJson).getAsJsonObject(), "audioUrl");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** Streams a tutor line as 200 fragments of three words, then the 400 with the whole line. */
     private void speak(String line) throws Exception {
         String trans;
@@ -268,6 +290,7 @@ final class ChatSocket {
             }
             JsonObject fragment = new JsonObject();
             fragment.addProperty("code", "200");
+            fragment.addProperty("role", "assistant");
             fragment.addProperty("message", part.toString());
             if (i == 0) {
                 fragment.addProperty("requestId", chat.requestId);

@@ -38,6 +38,7 @@ final class Commands {
     static final int FREE_READ_NUM = 10;
     static final int FREE_WRITE_NUM = 5;
     static final int SMS_PER_DAY = 10;
+    static final long QR_VALID_MILLIS = 7 * 86400000L;
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -274,6 +275,9 @@ final class Commands {
         m.addProperty("SplashADRefreshTime", "10");
         m.addProperty("isShowCoupon", "1");
         m.addProperty("isUpUseCoupon", "0");
+        for (Map.Entry<String, String> e : s.config.entrySet()) {
+            m.addProperty(e.getKey(), e.getValue());
+        }
         return m;
     }
 
@@ -432,10 +436,15 @@ final class Commands {
     }
 
     private JsonObject createQyQrCode(Ctx c) {
+        // one code per user for a week; asked again later, a new one
         String remark = str(c.param, "remarkState");
+        long now = System.currentTimeMillis();
+        if (now - c.space.qrFrom >= QR_VALID_MILLIS) {
+            c.space.qrFrom = now;
+        }
         JsonObject data = new JsonObject();
-        data.addProperty("qr_code", image(c.baseUrl, "qr-" + remark));
-        data.addProperty("expire_in", "604800");
+        data.addProperty("qr_code", image(c.baseUrl, "qr-" + remark + "-" + c.space.qrFrom));
+        data.addProperty("expire_in", String.valueOf((c.space.qrFrom + QR_VALID_MILLIS - now) / 1000));
         return ok(data);
     }
 
@@ -600,6 +609,9 @@ final class Commands {
             return fail("101002", "不支持的支付方式");
         }
         double price = Double.parseDouble(str(product, "realprice"));
+        if (str(product, "productname").contains("week") && !subscribedBefore(c.space)) {
+            price = Double.parseDouble(str(product, "firstpromoteprice"));
+        }
         JsonArray coupons = getCouponInfo(c).getAsJsonObject("data").getAsJsonArray("coupo");
         JsonObject coupon = coupons.size() > 0 ? coupons.get(0).getAsJsonObject() : null;
         if (coupon != null && str(coupon, "coupoid").equals(str(c.param, "couponid"))) {
@@ -631,6 +643,51 @@ final class Commands {
             o.addProperty("sign", Integer.toHexString(("wx" + tradeNo + nonce + timestamp).hashCode()));
         }
         return o;
+    }
+
+    /**
+     * A retention report (RetainEventRequest: 0 active, 1 register, 2 pay, 3 keep, 4 pay order), kept
+     * with the user's (before login the device's) events. An empty status is success; a payment
+     * report must name an order this server made.
+     */
+    JsonObject eventCall(Ctx c, JsonObject event) {
+        String type = str(event, "type");
+        String error = null;
+        if (!List.of("0", "1", "2", "3", "4").contains(type)) {
+            error = "未知事件";
+        } else if ((type.equals("2") || type.equals("4")) && !orderExists(str(event, "out_trade_no"))) {
+            error = "订单不存在";
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", error == null ? "" : "100400");
+        o.addProperty("descinfo", error == null ? "" : error);
+        if (error == null) {
+            JsonObject e = event.deepCopy();
+            e.addProperty("time", System.currentTimeMillis());
+            c.space.events.add(e);
+        }
+        return o;
+    }
+
+    private boolean orderExists(String tradeNo) {
+        for (State.Space sp : s.spaces.values()) {
+            for (JsonObject order : sp.orders) {
+                if (str(order, "out_trade_no").equals(tradeNo)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a bill of a subscription (types 12, 13, 14) ends the first-week price, as the app reads GetBills. */
+    static boolean subscribedBefore(State.Space space) {
+        for (JsonObject b : space.bills) {
+            if (List.of("12", "13", "14").contains(str(b, "type"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The price of a VIP product of that many days, or the month price pro rata. */
@@ -872,14 +929,16 @@ final class Commands {
 
     /**
      * Speech to text needs a recogniser, which this stand-in has not got: a readable recording
-     * gives an empty text, which the app shows as nothing recognised.
+     * gives an empty text, which the app shows as nothing recognised, unless a test has said what
+     * the next recording says.
      */
     private JsonObject recordTrans(Ctx c) {
         if (Media.readWav(fetch(str(c.param, "url"))) == null) {
             return fail("100401", "录音获取失败");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("text", "");
+        data.addProperty("text", s.said);
+        s.said = "";
         return ok(data);
     }
 

@@ -1,7 +1,7 @@
 package standin.server;
 
 // Stand-in for the app server's media: speech audio (a WAV of tones, one per word of the text),
-// pictures (a plain PNG coloured from its name), role videos and the pages resources open.
+// pictures (a plain PNG coloured from its name), role videos, the pages resources open and app releases.
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -125,9 +125,30 @@ final class Media {
         return b.array();
     }
 
+    /** A release of the app as an APK-like ZIP: a manifest naming the package and version, an empty classes.dex. */
+    static byte[] apk(String packageName, String versionCode) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+                zip.write(("<manifest package=\"" + escape(packageName) + "\" android:versionCode=\"" + escape(versionCode)
+                        + "\"/>").getBytes(StandardCharsets.UTF_8));
+                zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static byte[] page(String title, String text) {
+        return page(title, text, "");
+    }
+
+    /** A page with its text, then the given player markup (a listening or video resource's file). */
+    static byte[] page(String title, String text, String player) {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>"
-                + "<body><h1>" + escape(title) + "</h1><p>" + escape(text) + "</p></body></html>";
+                + "<body><h1>" + escape(title) + "</h1><p>" + escape(text) + "</p>" + player + "</body></html>";
         return html.getBytes(StandardCharsets.UTF_8);
     }
 

@@ -243,9 +243,11 @@ public final class StandInServer {
         }
         String cmd = Commands.str(body, "cmd");
         if (r.path.endsWith("/andevent") || cmd.equals("eventCall")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("status", "0");
-            o.addProperty("descinfo", "");
+            JsonObject o;
+            synchronized (state) {
+                o = commands.eventCall(commands.context(body, baseUrl), body.has("event") && body.get("event").isJsonObject()
+                        ? body.getAsJsonObject("event") : new JsonObject());
+            }
             json(out, o);
             return;
         }
@@ -320,6 +322,11 @@ public final class StandInServer {
         return null;
     }
 
+    /** The legal and information pages the app opens (Utils.getPrivacyUrl and the others), by path. */
+    private static final Map<String, String> LEGAL_PAGES = Map.of("/page/privacy.html", "隐私政策",
+            "/page/user_statement.html", "用户服务条款", "/page/agreement.html", "会员协议",
+            "/page/auto_cost.html", "自动续费协议", "/page/third_sdk.html", "第三方SDK共享清单");
+
     private void media(Request r, OutputStream out) throws IOException {
         String p = r.path;
         if (p.equals("/media/tts.wav")) {
@@ -329,6 +336,9 @@ public final class StandInServer {
             respond(out, 200, "image/png", Media.picture(name));
         } else if (p.startsWith("/media/video/") && p.endsWith(".mp4")) {
             respond(out, 200, "video/mp4", Media.video());
+        } else if (p.startsWith("/media/app/") && p.endsWith(".apk")) {
+            respond(out, 200, "application/vnd.android.package-archive",
+                    Media.apk("com.dalvilia.aispoken", p.replaceAll(".*-(\\d+)\\.apk$", "$1")));
         } else if (p.startsWith("/media/page/") && p.endsWith(".html")) {
             JsonObject res;
             synchronized (state) {
@@ -337,9 +347,16 @@ public final class StandInServer {
             if (res == null) {
                 respond(out, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
+                String type = Commands.str(res, "type");
+                String player = type.equals("rs_01") ? "<audio controls src=\"/media/tts.wav?text="
+                        + Commands.enc(Commands.str(res, "sceneNameEn")) + "\"></audio>"
+                        : type.equals("rs_03") ? "<video controls src=\"/media/video/" + Commands.str(res, "id") + ".mp4\"></video>" : "";
                 respond(out, 200, "text/html; charset=utf-8",
-                        Media.page(Commands.str(res, "sceneName"), Commands.str(res, "sceneDescription")));
+                        Media.page(Commands.str(res, "sceneName"), Commands.str(res, "sceneDescription"), player));
             }
+        } else if (LEGAL_PAGES.containsKey(p)) {
+            respond(out, 200, "text/html; charset=utf-8",
+                    Media.page(LEGAL_PAGES.get(p), LEGAL_PAGES.get(p) + "：由本地替身服务器提供的页面。"));
         } else if (p.startsWith("/media/upload/")) {
             byte[] data;
             synchronized (state) {

@@ -77,6 +77,7 @@ final class State {
         String sceneId;
         long startedAt;
         boolean finished;
+        ChatSocket socket;
         final List<Turn> turns = new ArrayList<>();
     }
 
@@ -99,12 +100,14 @@ final class State {
         final List<JsonObject> bills = new ArrayList<>();
         final List<JsonObject> subscriptions = new ArrayList<>();
         final List<JsonObject> orders = new ArrayList<>();
+        final List<JsonObject> events = new ArrayList<>();
         final List<PointRecord> points = new ArrayList<>();
         final Map<String, Integer> usage = new HashMap<>();
         int free = 20;
         int monthly;
         int oil;
         long couponFrom;
+        long qrFrom;
     }
 
     final Lang lang = new Lang();
@@ -117,6 +120,10 @@ final class State {
     final Map<String, Chat> chats = new LinkedHashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, Integer> failures = new HashMap<>();
+    /** What the next recording says (set by tests only: there is no speech recogniser here). */
+    String said = "";
+    /** Config keys a test has set (tests only: releases, versions); they override the served defaults. */
+    final Map<String, String> config = new HashMap<>();
 
     State() {
         try (InputStream in = State.class.getResourceAsStream("catalog.json")) {

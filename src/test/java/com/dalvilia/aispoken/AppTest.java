@@ -19,10 +19,12 @@ import com.dalvilia.aispoken.ui.activity.mine.MobileLoginActivity;
 import com.dalvilia.aispoken.utils.SPUtils;
 import com.dalvilia.aispoken.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,9 +46,15 @@ public abstract class AppTest {
 
     /** What a device has and Robolectric leaves out: the app's package listed for its uid, a shared storage volume. */
     @Before
-    public void setUpDevice() throws IOException {
+    public void setUpDevice() throws IOException, ReflectiveOperationException {
         shadowOf(app().getPackageManager()).setPackagesForUid(app().getApplicationInfo().uid, app().getPackageName());
         ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("sdcard").toPath());
+        // A fresh process: the double-tap guard's last tap (static, kept between tests while the clock restarts).
+        java.lang.reflect.Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        // and no chat usage limit heard yet (kept in memory only, as in a new process)
+        com.dalvilia.aispoken.manager.ChargeManager.getInstance().setLimitReached(false);
     }
 
     protected static StandInServer server() {
@@ -55,6 +63,29 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * Sets an activity up and keeps it to be destroyed after the test, so that it leaves the app's static event bus
+     * and cannot receive a later test's events.
+     */
+    protected static <T extends Activity> T open(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.close();
+            } catch (RuntimeException e) {
+                // already finished and destroyed by the app itself
+            }
+        }
+        opened.clear();
     }
 
     /** Runs the main looper, advancing its clock, until the condition holds (network replies arrive on other threads). */
@@ -88,7 +119,7 @@ public abstract class AppTest {
     /** Starts the launcher as a returning user (consent given before) and waits for the main screen. */
     protected static MainActivity startMain() {
         SPUtils.put(SplashActivity.VERSION_KEY, Utils.getVersionCode());
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        open(Robolectric.buildActivity(SplashActivity.class));
         return (MainActivity) waitForActivity(MainActivity.class);
     }
 
@@ -105,7 +136,7 @@ public abstract class AppTest {
             }
             return found[0] != null;
         });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return open(Robolectric.buildActivity(type, found[0]));
     }
 
     /**
@@ -113,7 +144,7 @@ public abstract class AppTest {
      * ticked. Returns the user id the server gave.
      */
     protected static String login(String phone) {
-        MobileLoginActivity screen = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        MobileLoginActivity screen = open(Robolectric.buildActivity(MobileLoginActivity.class));
         ((EditText) screen.findViewById(R.id.m_phone_et)).setText(phone);
         screen.findViewById(R.id.m_code_tv).performClick();
         waitUntil("the SMS code", () -> SmsInbox.lastCode(server(), phone) != null);

@@ -266,7 +266,7 @@ public class SoftUpdater implements MessageCallback{
     }
 
     private int getVersionCode(Context ctx) {
-        return 0;
+        return Utils.getVersionCode();
     }
 
     /**

@@ -362,11 +362,12 @@ public class Utils {
     }
 
     /**
-     * True when the previous accepted click was less than the given milliseconds ago.
+     * True when the previous accepted click was less than the given milliseconds ago. A check
+     * nested in the same tap (the same millisecond) passes as the outer one did.
      */
     public static boolean isFastDoubleClick(int millis) {
         long now = SystemClock.uptimeMillis();
-        if (now - lastClickTime < millis) {
+        if (now > lastClickTime && now - lastClickTime < millis) {
             return true;
         }
         lastClickTime = now;
@@ -540,10 +541,14 @@ public class Utils {
     }
 
     /**
-     * Marks the words of the view's sentence with their scores (the n-th word, the n-th entry) and
-     * makes them tappable.
+     * Shows the scored words as the view's sentence, marked with their scores and tappable.
      */
     public static void getEachWord(TextView textView, List<SpeakEvaInfo> words, StringIntListener listener) {
+        StringBuilder text = new StringBuilder();
+        for (SpeakEvaInfo info : words) {
+            text.append(text.length() > 0 ? " " : "").append(info.word);
+        }
+        textView.setText(text);
         markWords(textView, words, listener);
     }
 

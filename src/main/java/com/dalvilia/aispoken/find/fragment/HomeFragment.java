@@ -328,6 +328,7 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
         HttpRequestUtil.requestDatas(ApiClient.getService().getDictList(ApiUrls.getApiUrl(), body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean data) {
+                if (isUnavailable()) return;
                 sceneList = (List<Datas>) data.data;
                 sceneNames = new String[sceneList.size()];
                 for (int i = 0; i < sceneList.size(); i++) {
@@ -613,6 +614,7 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
         levelId = levelList.get(position).id;
         selectedLevelIndex = position;
         SPUtils.put("level_index", position); // 存难度
+        SPUtils.put("levelId", levelId);
         updateDifficultyText(position);
     }
 
@@ -742,6 +744,7 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
         HttpRequestUtil.requestDatas(ApiClient.getService().getDictList(ApiUrls.getApiUrl(), body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean data) {
+                if (isUnavailable()) return;
                 levelList = (List<Datas>) data.data;
                 if (levelList.size() > selectedLevelIndex) {
                     levelId = levelList.get(selectedLevelIndex).id;

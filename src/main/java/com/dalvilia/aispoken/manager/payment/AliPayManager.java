@@ -64,7 +64,7 @@ public class AliPayManager {
         HttpRequestUtil.requestDataStrict(ApiClient2.getInstance().createOrder(System.currentTimeMillis() / 1000 + "", body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
-                PaymentTracker.getInstance().submitOrder(context, result.out_trade_no, result.orderinfo, "ALI");
+                PaymentTracker.getInstance().submitOrder(context, String.valueOf(price), result.out_trade_no, productId);
                 startPay(activity, result.orderinfo, payType);
             }
 

@@ -61,7 +61,7 @@ public class WeChatPayManager {
         HttpRequestUtil.requestDataStrict(ApiClient2.getInstance().createOrder(System.currentTimeMillis() / 1000 + "", body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
-                PaymentTracker.getInstance().submitOrder(context, result.out_trade_no, result.prepayid, "WX");
+                PaymentTracker.getInstance().submitOrder(context, String.valueOf(price), result.out_trade_no, productId);
                 startPay(result);
             }
 

@@ -8,6 +8,7 @@ import java.util.List;
  * symbols nest the same type when a wordDict dict string is read.
  */
 public class SpeakEvaInfo implements Serializable {
+    public String word;
     public String phonetic;
     public String score;
     public String pronunciation;

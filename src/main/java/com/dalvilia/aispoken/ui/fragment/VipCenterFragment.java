@@ -485,8 +485,8 @@ public class VipCenterFragment extends Fragment {
     }
 
     /**
-     * Asks for a coupon and offers the first one in a dialog. An empty or null coupon list shows
-     * nothing.
+     * Asks for a coupon and offers the first one in a dialog. An empty or null coupon list, or no
+     * answer, shows nothing and closes the screen.
      */
     private void loadCoupon() {
         Map<String, Object> params = new HashMap<>();
@@ -496,6 +496,7 @@ public class VipCenterFragment extends Fragment {
         HttpRequestUtil.requestDataWithStatus(ApiClient2.getInstance().getCouponInfo(System.currentTimeMillis() / 1000 + "", requestBody), new ResponseCallback() {
             @Override
             public void onFailure(String endpoint) {
+                requireActivity().finish();
             }
 
             @Override
@@ -527,12 +528,15 @@ public class VipCenterFragment extends Fragment {
                         }
                     });
                     couponDialog.show();
+                } else {
+                    // nothing to offer: Back leaves the screen, as it does when no coupon is asked for
+                    requireActivity().finish();
                 }
             }
 
             @Override
             public void onDefeat(String endpoint, String status) {
-
+                requireActivity().finish();
             }
         });
     }

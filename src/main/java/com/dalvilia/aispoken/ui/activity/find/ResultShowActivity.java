@@ -226,7 +226,7 @@ public class ResultShowActivity extends BaseActivity<ResultShowBinding> implemen
                 // These two messages mean the free daily limit or the paid uses are spent. The
                 // user is sent to the charge screen and the field is not updated.
                 if (chatInfo.content.equals("已达到非会员每日使用最大次数") || chatInfo.content.equals("使用次数已用完，请开通会员")) {
-                    Utils.goChargeNoTrialEnds(ResultShowActivity.this);
+                    runOnUiThread(() -> Utils.goChargeNoTrialEnds(ResultShowActivity.this));
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override

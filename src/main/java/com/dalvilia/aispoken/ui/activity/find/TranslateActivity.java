@@ -212,7 +212,7 @@ public class TranslateActivity extends BaseActivity<TranslateBinding> implements
                 // Only the daily-limit message is checked here. It opens the charge screen and
                 // leaves the result field unchanged.
                 if (chatInfo.content.equals("已达到非会员每日使用最大次数")) {
-                    Utils.goChargeNoTrialEnds(TranslateActivity.this);
+                    runOnUiThread(() -> Utils.goChargeNoTrialEnds(TranslateActivity.this));
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override

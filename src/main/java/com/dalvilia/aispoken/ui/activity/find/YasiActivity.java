@@ -62,6 +62,7 @@ public class YasiActivity extends BaseActivity<ActivityYasiBinding> implements V
         Utils.setStatusBar(YasiActivity.this, binding.rootLl);
         setupPagerAndTabs();
         binding.backIv.setOnClickListener(this);
+        binding.bannerIv.setOnClickListener(this);
         // The request is asynchronous, so anchor stays unset until a successful, non-empty
         // response arrives.
         loadIeltsAnchor();
@@ -76,7 +77,9 @@ public class YasiActivity extends BaseActivity<ActivityYasiBinding> implements V
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.m_banner_iv) {
+        if (id == R.id.m_back_iv) {
+            finish();
+        } else if (id == R.id.m_banner_iv) {
             // Login is checked before VIP so that a logged-out user is sent to login rather than
             // to the charge screen.
             if (!UserInfoStore.getInstance().isLoggedIn()) {

@@ -1217,6 +1217,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
         binding.retractIv.setOnClickListener(this);
         binding.tipView.setOnClickListener(this);
         binding.chatTransIv.setOnClickListener(this);
+        binding.transIv.setOnClickListener(this);
         binding.modeButton.setOnClickListener(this);
         binding.recordAnimView.setOnClickListener(this);
         binding.speakIv.setOnClickListener(this);
@@ -1287,7 +1288,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
         transDialog.setListener(new WebSocketListener() {
 
             @Override
-            public void onFrame(int position, String speech, String levelName) {
+            public void onResult(int position, String speech, String levelName) {
                 sendTextMessage(speech);
             }
 

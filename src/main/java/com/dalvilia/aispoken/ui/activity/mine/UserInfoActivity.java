@@ -59,7 +59,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding>
     private void saveUserInfo() {
         UserInfo userInfo = UserInfoStore.getInstance().getUserInfo();
         userInfo.name = name;
-        userInfo.telephone = "";
+        userInfo.telephone = phone;
         userInfo.weixin = binding.wxTv.getText().toString();
         UserInfoStore.getInstance().saveUserInfo(userInfo);
         HashMap<String, String> map = new HashMap<>();
@@ -77,6 +77,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding>
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 // The screen closes only once the server has accepted the update.
+                RxBus.get().post("refresh", new CouponItem("userinfo"));
                 finish();
             }
 

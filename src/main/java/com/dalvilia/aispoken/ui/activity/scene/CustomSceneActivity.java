@@ -188,6 +188,8 @@ public class CustomSceneActivity extends Activity implements View.OnClickListene
             // reported.
             content = binding.sceneEt.getText().toString();
             aiRole = binding.roleEt.getText().toString();
+            sceneDescription = binding.introEt.getText().toString();
+            target = binding.targetEt.getText().toString();
             if (StringUtil.isEmpty(content)) {
                 showToast("请输入场景内容!");
             } else if (StringUtil.isEmpty(aiRole)) {

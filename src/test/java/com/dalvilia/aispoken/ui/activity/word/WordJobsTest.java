@@ -1,0 +1,491 @@
+package com.dalvilia.aispoken.ui.activity.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalvilia.aispoken.AppTest;
+import com.dalvilia.aispoken.R;
+import com.dalvilia.aispoken.find.fragment.StudyPlanFragment;
+import com.dalvilia.aispoken.manager.AudioPlayer;
+import com.dalvilia.aispoken.manager.ChargeManager;
+import com.dalvilia.aispoken.manager.NetMediaManager;
+import com.dalvilia.aispoken.ui.activity.MainActivity;
+import com.dalvilia.aispoken.ui.fragment.CategoryFragment;
+import com.dalvilia.aispoken.ui.fragment.StudyBookFragment;
+import com.dalvilia.aispoken.widget.wheelview.WheelView;
+import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.entity.Media;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import standin.server.Purchases;
+
+/** The Word tab's jobs (34-42) and the photo translation screen (62), as a user runs them. */
+public class WordJobsTest extends AppTest {
+
+    /** The device plays whatever URL it is given (Robolectric's player needs to be told what a source holds). */
+    @Before
+    public void setUpPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 10));
+    }
+
+    /** A logged-in user on a fresh main screen, on the Word tab; returns the tab's view. */
+    static View wordTab(String phone) {
+        startMain();
+        login(phone);
+        return openWordTab(startMain());
+    }
+
+    static View openWordTab(MainActivity main) {
+        main.findViewById(R.id.m_word_ll).performClick();
+        settle();
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StudyPlanFragment).findFirst().get().getView();
+    }
+
+    /** The next started screen of that class, created and resumed, with its controller to close it by. */
+    static <T extends Activity> ActivityController<T> next(Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName() + " to start", () -> {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = started;
+                }
+            }
+            return found[0] != null;
+        });
+        ActivityController<T> screen = Robolectric.buildActivity(type, found[0]);
+        open(screen);
+        return screen;
+    }
+
+    /** Leaves a screen as the system does once it has finished. */
+    static void close(ActivityController<? extends Activity> screen) {
+        if (!screen.get().isFinishing()) {
+            screen.get().finish();
+        }
+        screen.pause().stop().destroy();
+        settle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text a GradientView button shows. */
+    static String label(View button) {
+        return String.valueOf((CharSequence) ReflectionHelpers.getField(button, "text"));
+    }
+
+    static String dialogMessage() {
+        return text(latestDialog().getWindow().getDecorView(), R.id.message);
+    }
+
+    static void confirm() {
+        latestDialog().findViewById(R.id.positive).performClick();
+        settle();
+    }
+
+    /** Whether the tap showed that toast (toasts are posted to the main thread; others may come meanwhile). */
+    static boolean toasted(String message, Runnable tap) {
+        ShadowToast.reset();
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.showedToast(message);
+    }
+
+    static String date(int daysFromToday) {
+        return new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() + daysFromToday * 86400000L));
+    }
+
+    /** The book list of one sub-type page (0: 生活口语, 1: 旅行出行) of the first book type, once loaded. */
+    static ListView bookList(StudyBookActivity books, int page) {
+        waitUntil("the book types", () -> ((ViewPager) books.findViewById(R.id.viewpager)).getAdapter() != null);
+        settle();
+        CategoryFragment category = (CategoryFragment) books.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CategoryFragment).findFirst().get();
+        ListView list = category.getChildFragmentManager().getFragments().get(page).getView().findViewById(R.id.m_book_lv);
+        waitUntil("the books", () -> list.getAdapter().getCount() > 0);
+        settle();
+        return list;
+    }
+
+    /** The "在学" page of the book picker opened from the Word tab. */
+    static View studying(StudyBookActivity books) {
+        waitUntil("the book types", () -> ((ViewPager) books.findViewById(R.id.viewpager)).getAdapter() != null);
+        settle();
+        return books.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StudyBookFragment).findFirst().get().getView();
+    }
+
+    /** Word tab -> 选择词书 -> a book of the page -> confirm -> a daily count on the wheel (-1: its default) -> confirm. */
+    static void makePlan(View word, int page, int countIndex) {
+        word.findViewById(R.id.m_book_tv).performClick();
+        ActivityController<StudyBookActivity> books = next(StudyBookActivity.class);
+        ListView list = bookList(books.get(), page);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        confirm();
+        close(books);
+        ActivityController<StudyPlanActivity> plan = next(StudyPlanActivity.class);
+        settle();
+        if (countIndex >= 0) {
+            ((WheelView) plan.get().findViewById(R.id.m_word_wv)).setCurrentItem(countIndex, true);
+            settle();
+        }
+        plan.get().findViewById(R.id.m_change_tv).performClick();
+        confirm();
+        waitUntil("the plan", () -> plan.get().isFinishing());
+        close(plan);
+    }
+
+    /** Goes through n word cards with "下一个". */
+    static void nextWords(Activity study, int n) {
+        for (int i = 0; i < n; i++) {
+            settle();
+            study.findViewById(R.id.m_right_tv).performClick();
+        }
+        settle();
+    }
+
+    @Test
+    public void job34TodayProgress() {
+        View word = wordTab("13800100001");
+        assertEquals("暂未选择词书", text(word, R.id.m_book_name_tv));
+        assertEquals("选择词书", label(word.findViewById(R.id.m_remember_tv)));
+
+        makePlan(word, 0, -1);
+        assertEquals("生活口语高频词", text(word, R.id.m_book_name_tv));
+        assertEquals("已学习: 0/30", text(word, R.id.m_studyed_tv));
+        assertEquals("15", text(word, R.id.m_number_tv));
+
+        word.findViewById(R.id.m_remember_tv).performClick();
+        ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
+        settle();
+        nextWords(study.get(), 3);
+        study.get().findViewById(R.id.m_back_iv).performClick();
+        close(study);
+        waitUntil("the progress", () -> text(word, R.id.m_studyed_tv).equals("已学习: 4/30"));
+        assertEquals("11", text(word, R.id.m_number_tv));
+        assertEquals("开始背诵", label(word.findViewById(R.id.m_remember_tv)));
+    }
+
+    @Test
+    public void job35ChooseBookAndMakePlan() {
+        View word = wordTab("13800100002");
+        word.findViewById(R.id.m_remember_tv).performClick();
+        ActivityController<StudyBookActivity> books = next(StudyBookActivity.class);
+        ListView list = bookList(books.get(), 0);
+        assertEquals(View.VISIBLE, studying(books.get()).findViewById(R.id.m_empty_ll).getVisibility());
+        assertEquals(1, ((ViewPager) books.get().findViewById(R.id.viewpager)).getCurrentItem());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("确定切换到\n生活口语高频词\n大纲词汇继续学习？", dialogMessage());
+        confirm();
+        assertTrue(books.get().isFinishing());
+        close(books);
+
+        ActivityController<StudyPlanActivity> plan = next(StudyPlanActivity.class);
+        settle();
+        assertEquals("待背30个，预计" + date(1) + "背完", text(plan.get(), R.id.m_tip_tv));
+        plan.get().findViewById(R.id.m_change_tv).performClick();
+        assertEquals("确定制定计划\n每日学习15个,预计" + date(1) + "背完", dialogMessage());
+        confirm();
+        waitUntil("the plan", () -> plan.get().isFinishing());
+        close(plan);
+        waitUntil("the new book", () -> text(word, R.id.m_book_name_tv).equals("生活口语高频词"));
+        assertEquals("15", text(word, R.id.m_number_tv));
+
+        word.findViewById(R.id.m_book_tv).performClick();
+        ActivityController<StudyBookActivity> again = next(StudyBookActivity.class);
+        assertEquals("生活口语高频词", text(studying(again.get()), R.id.m_book_name_tv));
+        ListView same = bookList(again.get(), 0);
+        assertTrue(toasted("当前词书正在学习!", () -> same.performItemClick(same.getChildAt(0), 0, 0)));
+    }
+
+    @Test
+    public void job36ChangeDailyCount() {
+        View word = wordTab("13800100003");
+        makePlan(word, 0, -1);
+        word.findViewById(R.id.m_change_tv).performClick();
+        ActivityController<StudyPlanActivity> change = next(StudyPlanActivity.class);
+        settle();
+        ((WheelView) change.get().findViewById(R.id.m_word_wv)).setCurrentItem(1, true);
+        settle();
+        assertEquals(1, ((WheelView) change.get().findViewById(R.id.m_day_wv)).getCurrentItem());
+        assertEquals("待背30个，预计" + date(2) + "背完", text(change.get(), R.id.m_tip_tv));
+        change.get().findViewById(R.id.m_change_tv).performClick();
+        assertEquals("确定制定计划\n每日学习10个,预计" + date(2) + "背完", dialogMessage());
+        confirm();
+        waitUntil("the changed plan", () -> text(word, R.id.m_number_tv).equals("10"));
+        assertTrue(change.get().isFinishing());
+    }
+
+    @Test
+    public void job37RestartSwitchDeletePlans() {
+        View word = wordTab("13800100004");
+        makePlan(word, 1, 3);
+        word.findViewById(R.id.m_remember_tv).performClick();
+        ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
+        settle();
+        nextWords(study.get(), 20);
+        close(study);
+        waitUntil("the finished book", () -> label(word.findViewById(R.id.m_remember_tv)).equals("重新学习"));
+        makePlan(word, 0, -1);
+        waitUntil("the second book", () -> text(word, R.id.m_book_name_tv).equals("生活口语高频词"));
+
+        word.findViewById(R.id.m_book_tv).performClick();
+        ActivityController<StudyBookActivity> books = next(StudyBookActivity.class);
+        View page = studying(books.get());
+        ListView finished = page.findViewById(R.id.m_studied_lv);
+        assertEquals("已学习: 20/20", text(finished.getChildAt(0), R.id.m_studyed_tv));
+        finished.getChildAt(0).findViewById(R.id.m_more_iv).performClick();
+        latestDialog().findViewById(R.id.m_retry_tv).performClick();
+        assertEquals("切换词书\n将会切换到该词书的学习计划,\n标记收藏的单词将会保留", dialogMessage());
+        confirm();
+        waitUntil("the switch", () -> text(word, R.id.m_book_name_tv).equals("旅行必备词"));
+        waitUntil("the list", () -> text(page, R.id.m_book_name_tv).equals("旅行必备词"));
+
+        page.findViewById(R.id.m_more_iv).performClick();
+        latestDialog().findViewById(R.id.m_retry_tv).performClick();
+        assertEquals("重新学习词书\n将会清除该词书的背诵记录,\n但标记收藏的单词将会保留", dialogMessage());
+        confirm();
+        waitUntil("the restart", () -> text(word, R.id.m_studyed_tv).equals("已学习: 0/20"));
+        assertEquals("开始背诵", label(word.findViewById(R.id.m_remember_tv)));
+
+        page.findViewById(R.id.m_more_iv).performClick();
+        latestDialog().findViewById(R.id.m_delele_tv).performClick();
+        assertEquals("删除词书\n将会清除该词书的背诵记录,\n但标记收藏的单词将会保留", dialogMessage());
+        confirm();
+        waitUntil("the deletion", () -> text(word, R.id.m_book_name_tv).equals("生活口语高频词"));
+        waitUntil("the list", () -> text(page, R.id.m_book_name_tv).equals("生活口语高频词"));
+    }
+
+    @Test
+    public void job38MemoriseAndReview() {
+        View word = wordTab("13800100005");
+        makePlan(word, 0, -1);
+        word.findViewById(R.id.m_remember_tv).performClick();
+        ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
+        settle();
+        Activity card = study.get();
+        assertEquals("hello", text(card, R.id.paraphrase));
+        assertEquals("/həˈləʊ/", text(card, R.id.m_pronounce_tv));
+        assertEquals("int. 你好", text(card, R.id.m_paraphrase_tv));
+        card.findViewById(R.id.m_play_ll).performClick();
+        waitUntil("the word spoken", NetMediaManager::isPlaying);
+        settle();
+        card.findViewById(R.id.m_join_tv).performClick();
+        waitUntil("the new word marked", () -> label(card.findViewById(R.id.m_join_tv)).equals("取消生词本"));
+
+        nextWords(card, 15);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.m_over_ll).getVisibility());
+        assertEquals("再学一次", label(card.findViewById(R.id.m_left_tv)));
+        waitUntil("the progress", () -> text(word, R.id.m_studyed_tv).equals("已学习: 15/30"));
+        assertEquals("开始复习", label(word.findViewById(R.id.m_remember_tv)));
+        card.findViewById(R.id.m_right_tv).performClick();
+        assertTrue(card.isFinishing());
+        close(study);
+
+        word.findViewById(R.id.m_remember_tv).performClick();
+        ActivityController<StudyWordActivity> review = next(StudyWordActivity.class);
+        assertEquals("review", review.get().getIntent().getStringExtra("status"));
+        settle();
+        assertEquals("hello", text(review.get(), R.id.paraphrase));
+        assertEquals("取消生词本", label(review.get().findViewById(R.id.m_join_tv)));
+        nextWords(review.get(), 14);
+        assertEquals("weather", text(review.get(), R.id.paraphrase));
+    }
+
+    @Test
+    public void job39NewWordList() {
+        View word = wordTab("13800100006");
+        makePlan(word, 0, -1);
+        word.findViewById(R.id.m_remember_tv).performClick();
+        ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
+        settle();
+        for (int i = 0; i < 2; i++) {
+            study.get().findViewById(R.id.m_join_tv).performClick();
+            waitUntil("the new word marked", () -> label(study.get().findViewById(R.id.m_join_tv)).equals("取消生词本"));
+            nextWords(study.get(), 1);
+        }
+        close(study);
+
+        word.findViewById(R.id.m_new_iv).performClick();
+        ActivityController<WordBookActivity> book = next(WordBookActivity.class);
+        ListView list = book.get().findViewById(R.id.m_word_lv);
+        waitUntil("the new words", () -> list.getAdapter().getCount() == 2);
+        settle();
+        assertEquals("hello", text(list.getChildAt(0), R.id.m_word_tv));
+        assertEquals("int. 嗨", text(list.getChildAt(1), R.id.m_translate_tv));
+        list.getChildAt(0).findViewById(R.id.m_speak_iv).performClick();
+        waitUntil("the word spoken", () -> NetMediaManager.getPlayer() != null && NetMediaManager.isPlaying());
+        list.getChildAt(0).findViewById(R.id.m_del_iv).performClick();
+        waitUntil("the deletion", () -> list.getAdapter().getCount() == 1);
+        settle();
+        assertEquals("hi", text(list.getChildAt(0), R.id.m_word_tv));
+        close(book);
+
+        word.findViewById(R.id.m_new_iv).performClick();
+        ListView again = next(WordBookActivity.class).get().findViewById(R.id.m_word_lv);
+        waitUntil("the kept list", () -> again.getAdapter().getCount() == 1);
+    }
+
+    /** Word tab -> 查单词 -> search the text; the look-up screen it opens. */
+    static ActivityController<ReadActivity> lookUp(View word, String entry) {
+        word.findViewById(R.id.m_find_iv).performClick();
+        ActivityController<FindWordActivity> find = next(FindWordActivity.class);
+        ((EditText) find.get().findViewById(R.id.m_input_et)).setText(entry);
+        find.get().findViewById(R.id.m_search_iv).performClick();
+        close(find);
+        ActivityController<ReadActivity> read = next(ReadActivity.class);
+        waitUntil("the meaning", () -> text(read.get(), R.id.m_word_tv).equals(entry));
+        return read;
+    }
+
+    @Test
+    public void job40LookUpWordOrPhrase() {
+        View word = wordTab("13800100007");
+        ActivityController<ReadActivity> read = lookUp(word, "coffee");
+        assertEquals("/ˈkɒfi/", text(read.get(), R.id.m_pronunciation_tv));
+        assertEquals("n. 咖啡", text(read.get(), R.id.m_paraphrase_tv));
+        waitUntil("the word spoken", AudioPlayer::isPlaying);
+
+        ((EditText) read.get().findViewById(R.id.m_input_et)).setText("good morning");
+        read.get().findViewById(R.id.m_search_iv).performClick();
+        waitUntil("the phrase", () -> text(read.get(), R.id.m_word_tv).equals("good morning"));
+        assertEquals("好的早晨。", text(read.get(), R.id.m_paraphrase_tv));
+        close(read);
+
+        word.findViewById(R.id.m_find_iv).performClick();
+        FindWordActivity find = waitForActivity(FindWordActivity.class);
+        RecyclerView history = find.findViewById(R.id.m_search_rv);
+        assertEquals(2, history.getAdapter().getItemCount());
+        assertEquals(java.util.List.of("coffee", "good morning"), texts(history));
+    }
+
+    @Test
+    public void job41PronounceAndScore() {
+        View word = wordTab("13800100008");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        ActivityController<ReadActivity> read = lookUp(word, "coffee");
+        View record = read.get().findViewById(R.id.m_record_tv);
+        record.performClick();
+        assertEquals("结束朗读", label(record));
+        record.performClick();
+        waitUntil("the score", () -> text(read.get(), R.id.m_similar_tv).startsWith("你的发音与母语者有"));
+        int score = Integer.parseInt(text(read.get(), R.id.m_similar_tv).replaceAll("\\D", ""));
+        assertEquals(score >= 60 ? "发音正确" : "有待提高", text(read.get(), R.id.m_status_tv));
+        assertEquals(4, ((ListView) read.get().findViewById(R.id.m_read_lv)).getAdapter().getCount());
+        read.get().findViewById(R.id.m_play_record_iv).performClick();
+        waitUntil("my take played", AudioPlayer::isPlaying);
+        close(read);
+
+        ActivityController<ReadActivity> phrase = lookUp(word, "good morning");
+        phrase.get().findViewById(R.id.m_record_tv).performClick();
+        phrase.get().findViewById(R.id.m_record_tv).performClick();
+        waitUntil("the score", () -> text(phrase.get(), R.id.m_similar_tv).startsWith("你的发音与母语者有"));
+        TextView words = phrase.get().findViewById(R.id.m_word_tv);
+        ClickableSpan[] spans = ((Spanned) words.getText()).getSpans(0, words.length(), ClickableSpan.class);
+        spans[1].onClick(words);
+        View dialog = latestDialog().getWindow().getDecorView();
+        assertEquals("morning", text(dialog, R.id.m_word_tv));
+        assertEquals("/ˈmɔːnɪŋ/", text(dialog, R.id.m_phonetic_tv));
+        assertTrue(text(dialog, R.id.m_similar_tv).matches("你的发音与母语者有 \\d+% 的相似度"));
+    }
+
+    @Test
+    public void job42SaveLookedUpWord() {
+        View word = wordTab("13800100009");
+        ActivityController<ReadActivity> read = lookUp(word, "coffee");
+        read.get().findViewById(R.id.m_collect_iv).performClick();
+        close(read);
+        ActivityController<ReadActivity> again = lookUp(word, "coffee");
+        settle();
+        assertEquals(R.mipmap.icon_collect, shadowOf(((ImageView) again.get().findViewById(R.id.m_collect_iv)).getDrawable())
+                .getCreatedFromResId());
+    }
+
+    @Test
+    public void job62TranslatePhoto() throws IOException {
+        startMain();
+        Purchases.setPaid(server(), login("13800100010"), 30);
+        startMain();
+        waitUntil("the VIP state", () -> ChargeManager.getInstance().isVip());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                "android:manage_external_storage", app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        CameraActivity camera = open(Robolectric.buildActivity(CameraActivity.class));
+        assertEquals("英语", text(camera, R.id.m_language_tv));
+
+        camera.findViewById(R.id.m_language_ll).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        ((WheelView) popup.getContentView().findViewById(R.id.lans_wv)).setCurrentItem(0, true);
+        settle();
+        popup.getContentView().findViewById(R.id.m_sure_iv).performClick();
+        assertEquals("中文", text(camera, R.id.m_language_tv));
+
+        camera.findViewById(R.id.album_button).performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(PickerActivity.class.getName(), pick.getComponent().getClassName());
+        File picture = new File(app().getExternalFilesDir(null), "menu.png");
+        Bitmap bitmap = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(picture.getPath()));
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
+        ImageView result = camera.findViewById(R.id.m_translate_iv);
+        waitUntil("the translated picture", () -> result.getVisibility() == View.VISIBLE);
+        Bitmap translated = ((BitmapDrawable) result.getDrawable()).getBitmap();
+        assertEquals(320, translated.getWidth());
+        assertEquals(200, translated.getHeight());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.m_copy_iv).getVisibility());
+        settle();
+        assertTrue(toasted("图片保存成功", () -> camera.findViewById(R.id.m_copy_iv).performClick()));
+    }
+}
