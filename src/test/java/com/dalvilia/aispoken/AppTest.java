@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +156,24 @@ public abstract class AppTest {
         waitUntil("the login", () -> UserInfoStore.getInstance().isLoggedIn());
         settle();
         return UserInfoStore.getInstance().getUserInfo().userid;
+    }
+
+    /**
+     * Taps a view as a user does: it must be shown with a size and, once its scrolling parents have brought it in,
+     * lie on the screen; a view the user cannot see cannot be tapped.
+     */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.toString();
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect visible = new Rect();
+        assertTrue(name + " is off the screen", view.getGlobalVisibleRect(visible)
+                && visible.width() * 2 >= Math.min(view.getWidth(), 96) && visible.height() * 2 >= Math.min(view.getHeight(), 96));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Dialog latestDialog() {

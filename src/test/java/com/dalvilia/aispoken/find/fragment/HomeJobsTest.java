@@ -43,13 +43,13 @@ public class HomeJobsTest extends AppTest {
 
     /** Home's tutor chip -> the tutor list -> the tutor at that row. */
     private static void chooseTutor(MainActivity main, int row) {
-        main.findViewById(R.id.m_anchor_ll).performClick();
+        tap(main.findViewById(R.id.m_anchor_ll));
         AnchorsActivity anchors = waitForActivity(AnchorsActivity.class);
         RecyclerView list = anchors.findViewById(R.id.m_anchor_rv);
         waitUntil("the tutor list", () -> list.getAdapter().getItemCount() > row);
         list.scrollToPosition(row);
         waitUntil("the tutor's row", () -> list.findViewHolderForAdapterPosition(row) != null);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout).performClick();
+        tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout));
         assertTrue(anchors.isFinishing());
     }
 
@@ -74,7 +74,7 @@ public class HomeJobsTest extends AppTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals("Oliver", anchorName(main));
-        main.findViewById(R.id.m_anchor_ll).performClick();
+        tap(main.findViewById(R.id.m_anchor_ll));
         assertEquals("正在加载当前主播资源，请稍后切换", latestToast());
         settle();
         assertEquals("Oliver", anchorName(startMain()));
@@ -85,7 +85,7 @@ public class HomeJobsTest extends AppTest {
         MainActivity main = startMain();
         TextView label = main.findViewById(R.id.m_level_tv);
         waitUntil("the levels", () -> label.getText().toString().startsWith("难度："));
-        main.findViewById(R.id.m_level_ll).performClick();
+        tap(main.findViewById(R.id.m_level_ll));
         Dialog dialog = latestDialog();
         ListView levels = dialog.findViewById(R.id.m_level_lv);
         shadowOf(levels).performItemClick(2);

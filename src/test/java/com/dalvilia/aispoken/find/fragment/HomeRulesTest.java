@@ -39,7 +39,7 @@ public class HomeRulesTest extends AppTest {
         Dialog offline = latestDialog();
         assertTrue(offline instanceof NetworkErrorDialog);
         assertTrue(texts(offline.getWindow().getDecorView()).contains("网络连接失败，请检查网络后重试"));
-        offline.findViewById(R.id.positive).performClick();
+        tap(offline.findViewById(R.id.positive));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertSame(offline, latestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -50,14 +50,14 @@ public class HomeRulesTest extends AppTest {
     @Test
     public void tutorListComesFromTheCacheOffline() {
         MainActivity main = startMain();
-        main.findViewById(R.id.m_anchor_ll).performClick();
+        tap(main.findViewById(R.id.m_anchor_ll));
         AnchorsActivity first = waitForActivity(AnchorsActivity.class);
         RecyclerView list = first.findViewById(R.id.m_anchor_rv);
         waitUntil("the tutor list", () -> list.getAdapter().getItemCount() == 3);
         first.finish();
         settle();
         offline();
-        main.findViewById(R.id.m_anchor_ll).performClick();
+        tap(main.findViewById(R.id.m_anchor_ll));
         AnchorsActivity again = waitForActivity(AnchorsActivity.class);
         RecyclerView cached = again.findViewById(R.id.m_anchor_rv);
         waitUntil("the cached list", () -> cached.getAdapter().getItemCount() == 3);

@@ -57,7 +57,7 @@ public class StartJobsTest extends StartTestSupport {
         Dialog consent = dialogOf(splash);
         assertTrue(consent instanceof PrivacyDialog);
         assertTrue(texts(consent.getWindow().getDecorView()).contains("欢迎使用AI口语"));
-        consent.findViewById(R.id.agreement).performClick();
+        tap(consent.findViewById(R.id.agreement));
         MainActivity main = open(MainActivity.class).get();
         assertEquals(0, main.getBinding().viewPager.getCurrentItem());
         assertTrue(page(main, 0) instanceof HomeFragment);
@@ -69,14 +69,14 @@ public class StartJobsTest extends StartTestSupport {
     @Test
     public void refusingAsksAgainThenLeaves() {
         SplashActivity splash = launch();
-        dialogOf(splash).findViewById(R.id.disagreement).performClick();
+        tap(dialogOf(splash).findViewById(R.id.disagreement));
         settle();
         assertFalse(dialogOf(splash) instanceof PrivacyDialog);
         List<String> again = dialogTexts(splash);
         assertEquals("欢迎使用AI口语", again.get(0));
         assertTrue(again.get(1).contains("需请您先同意《用户协议》与《隐私协议》"));
         assertFalse((boolean) SPUtils.get("agree_permission", true));
-        assertEquals(0, exitStatus(() -> dialogOf(splash).findViewById(R.id.disagreement).performClick()));
+        assertEquals(0, exitStatus(() -> tap(dialogOf(splash).findViewById(R.id.disagreement))));
         assertEquals(0, (int) SPUtils.get(SplashActivity.VERSION_KEY, 0));
     }
 
@@ -88,7 +88,7 @@ public class StartJobsTest extends StartTestSupport {
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
         assertEquals("欢迎使用AI口语", dialogTexts(splash).get(0));
-        dialogOf(splash).findViewById(R.id.agreement).performClick();
+        tap(dialogOf(splash).findViewById(R.id.agreement));
         assertEquals(Utils.getVersionCode(), (int) SPUtils.get(SplashActivity.VERSION_KEY, 0));
         open(MainActivity.class);
     }
@@ -125,7 +125,7 @@ public class StartJobsTest extends StartTestSupport {
 
         MainActivity main = startReturning().get();
         assertTrue(dialogTexts(main).contains("更流畅的对话"));
-        dialogOf(main).findViewById(R.id.update).performClick();
+        tap(dialogOf(main).findViewById(R.id.update));
         Intent[] installer = {null};
         waitUntil("the installer", () -> (installer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(installer[0].getAction()));
@@ -152,7 +152,7 @@ public class StartJobsTest extends StartTestSupport {
         }
         assertTrue(exit != null);
         Dialog shown = exit;
-        assertEquals(0, exitStatus(() -> shown.findViewById(R.id.positive).performClick()));
+        assertEquals(0, exitStatus(() -> tap(shown.findViewById(R.id.positive))));
     }
 
     /** Job 5: the bottom bar switches the four tabs; Back twice within 2 s leaves. */
@@ -163,7 +163,7 @@ public class StartJobsTest extends StartTestSupport {
         Class<?>[] pages = {StudyPlanFragment.class, FindFragment.class, MineFragment.class, HomeFragment.class};
         int[] labels = {R.id.m_word_tv, R.id.m_find_tv, R.id.m_mine_tv, R.id.m_home_tv};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+            tap(main.findViewById(tabs[i]));
             settle();
             int index = main.getBinding().viewPager.getCurrentItem();
             Fragment page = page(main, index);

@@ -37,7 +37,7 @@ public class StartRulesTest extends StartTestSupport {
 
     @Test
     public void consentIsKeptUntilTheVersionChanges() {
-        dialogOf(launch()).findViewById(R.id.agreement).performClick();
+        tap(dialogOf(launch()).findViewById(R.id.agreement));
         open(MainActivity.class);
         // accepted once: the next start goes straight on
         SplashActivity again = launch();
@@ -96,7 +96,7 @@ public class StartRulesTest extends StartTestSupport {
         archive.signatures = new Signature[]{new Signature(new byte[]{2})};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
         MainActivity main = startReturning().get();
-        dialogOf(main).findViewById(R.id.update).performClick();
+        tap(dialogOf(main).findViewById(R.id.update));
         Dialog progress = dialogOf(main);
         waitUntil("the download", () -> !progress.isShowing());
         assertTrue(apk.length() > 0);
@@ -116,7 +116,7 @@ public class StartRulesTest extends StartTestSupport {
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/tmp.apk");
         apk.delete();
         MainActivity main = startReturning().get();
-        dialogOf(main).findViewById(R.id.update).performClick();
+        tap(dialogOf(main).findViewById(R.id.update));
         Dialog progress = dialogOf(main);
         waitUntil("the download dialog to close", () -> !progress.isShowing());
         assertFalse(apk.exists());

@@ -34,12 +34,12 @@ public class FindJobsTest extends FindTest {
         row(recommended, "英文邮件");
         row(recommended, "随身翻译");
 
-        row(recommended, "英语作文").findViewById(R.id.m_collect_iv).performClick();
+        tap(row(recommended, "英语作文").findViewById(R.id.m_collect_iv));
         waitUntil("the bookmark", () -> "收藏成功!".equals(latestToast()));
         row(page(find, 1).findViewById(R.id.m_create_lv), "英语作文");
 
         settle();
-        row(page(find, 1).findViewById(R.id.m_create_lv), "英语作文").findViewById(R.id.m_collect_iv).performClick();
+        tap(row(page(find, 1).findViewById(R.id.m_create_lv), "英语作文").findViewById(R.id.m_collect_iv));
         waitUntil("the bookmark cancelled", () -> "取消收藏!".equals(latestToast()));
         assertEquals(0, ((RecyclerView) page(find, 1).findViewById(R.id.m_create_lv)).getAdapter().getItemCount());
     }
@@ -53,7 +53,7 @@ public class FindJobsTest extends FindTest {
         count.setText("900");
         assertEquals("500", count.getText().toString());
         waitUntil("the levels", () -> {
-            fields.getChildAt(2).findViewById(R.id.m_root_ll).performClick();
+            tap(fields.getChildAt(2).findViewById(R.id.m_root_ll));
             ListView levels = latestDialog().findViewById(R.id.m_level_lv);
             boolean loaded = levels.getAdapter().getCount() == 4;
             if (!loaded) {
@@ -65,7 +65,7 @@ public class FindJobsTest extends FindTest {
         levels.performItemClick(levels.getChildAt(2), 2, 2);
         assertEquals("中级水平", ((TextView) fields.getChildAt(2).findViewById(R.id.m_level_tv)).getText().toString());
 
-        form.findViewById(R.id.m_create_tv).performClick();
+        tap(form.findViewById(R.id.m_create_tv));
         ResultShowActivity result = waitForActivity(ResultShowActivity.class);
         waitUntil("the text written", () -> result.generationDone);
         settle();
@@ -74,7 +74,7 @@ public class FindJobsTest extends FindTest {
 
         assertEquals(written, copy(result.findViewById(R.id.m_copy_tv)));
         int before = AppDatabase.getHistoryDao().getAll().size();
-        result.findViewById(R.id.m_save_tv).performClick();
+        tap(result.findViewById(R.id.m_save_tv));
         assertEquals("保存成功!", latestToast());
         assertEquals(before + 1, AppDatabase.getHistoryDao().getAll().size());
         assertEquals("英语作文", AppDatabase.getHistoryDao().getAll().get(0).model);
@@ -84,19 +84,19 @@ public class FindJobsTest extends FindTest {
     public void job45Translate() {
         TranslateActivity screen = openTool(findAs("13800110003"), "随身翻译", TranslateActivity.class);
         type(screen, R.id.m_input_et, "你好朋友");
-        screen.findViewById(R.id.m_trans_tv).performClick();
+        tap(screen.findViewById(R.id.m_trans_tv));
         waitUntil("the English", () -> screen.translationDone);
         settle();
         assertEquals("Hello friend.", text(screen, R.id.m_result_et));
         assertEquals("Hello friend.", AppDatabase.getHistoryDao().getAll().get(0).result);
 
         assertEquals("中文", text(screen, R.id.m_left_lans_tv));
-        screen.findViewById(R.id.m_change_tv).performClick();
+        tap(screen.findViewById(R.id.m_change_tv));
         assertEquals("英文", text(screen, R.id.m_left_lans_tv));
         assertEquals("中文", text(screen, R.id.m_right_lans_tv));
         type(screen, R.id.m_input_et, "good morning");
         settle();
-        screen.findViewById(R.id.m_trans_tv).performClick();
+        tap(screen.findViewById(R.id.m_trans_tv));
         waitUntil("the Chinese", () -> screen.translationDone && text(screen, R.id.m_result_et).startsWith("好的"));
         assertEquals(text(screen, R.id.m_result_et), copy(screen.findViewById(R.id.m_copy_tv)));
     }
@@ -105,11 +105,11 @@ public class FindJobsTest extends FindTest {
     public void job46SavedRecords() {
         TranslateActivity screen = openTool(findAs("13800110004"), "随身翻译", TranslateActivity.class);
         type(screen, R.id.m_input_et, "朋友");
-        screen.findViewById(R.id.m_trans_tv).performClick();
+        tap(screen.findViewById(R.id.m_trans_tv));
         waitUntil("the translation", () -> screen.translationDone);
         settle();
 
-        screen.findViewById(R.id.m_right_tv).performClick();
+        tap(screen.findViewById(R.id.m_right_tv));
         HistoryRecordAcitivity history = waitForActivity(HistoryRecordAcitivity.class);
         ListView list = history.findViewById(R.id.m_record_lv);
         int count = list.getAdapter().getCount();
@@ -120,7 +120,7 @@ public class FindJobsTest extends FindTest {
         assertEquals("Friend.", text(detail, R.id.m_input_et));
         assertEquals("Friend.", copy(detail.findViewById(R.id.m_copy_tv)));
 
-        list.getChildAt(0).findViewById(R.id.m_delele_iv).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.m_delele_iv));
         assertEquals(count - 1, list.getAdapter().getCount());
         assertEquals(count - 1, AppDatabase.getHistoryDao().getAll().size());
     }
@@ -128,12 +128,12 @@ public class FindJobsTest extends FindTest {
     @Test
     public void job47IeltsExaminer() {
         View find = openFind(vipMain("13800110005"));
-        find.findViewById(R.id.m_yasi_iv).performClick();
+        tap(find.findViewById(R.id.m_yasi_iv));
         YasiActivity yasi = waitForActivity(YasiActivity.class);
-        row(page(yasi.findViewById(android.R.id.content), 0).findViewById(R.id.m_scene_rv), "家乡").performClick();
+        tap(row(page(yasi.findViewById(android.R.id.content), 0).findViewById(R.id.m_scene_rv), "家乡"));
         YasiDetailActivity detail = waitForActivity(YasiDetailActivity.class);
         assertEquals("家乡", text(detail, R.id.m_name_tv));
-        detail.findViewById(R.id.m_start_tv).performClick();
+        tap(detail.findViewById(R.id.m_start_tv));
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("6001", chat.getStringExtra("sceneId"));
@@ -144,7 +144,7 @@ public class FindJobsTest extends FindTest {
                 () -> String.join(" ", texts(rows)).contains("Let's practise Hometown together."));
 
         // The banner: the examiner without a topic.
-        yasi.findViewById(R.id.m_banner_iv).performClick();
+        tap(yasi.findViewById(R.id.m_banner_iv));
         Intent free = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), free.getComponent().getClassName());
         assertEquals("Examiner", free.getStringExtra("roleName"));
@@ -155,7 +155,7 @@ public class FindJobsTest extends FindTest {
     public void job48OpenResource() throws Exception {
         View content = openResources(openFind(vipMain("13800110006")));
         assertEquals(List.of("听力", "阅读", "视频"), texts(content.findViewById(R.id.magic_indicator)));
-        row(page(content, 2).findViewById(R.id.m_recycler_view), "旅行英语视频课").performClick();
+        tap(row(page(content, 2).findViewById(R.id.m_recycler_view), "旅行英语视频课"));
         PlayResourseActivity play = waitForActivity(PlayResourseActivity.class);
         String html = openedPage(play);
         assertTrue(html, html.contains("旅行英语视频课"));
@@ -165,12 +165,12 @@ public class FindJobsTest extends FindTest {
 
     @Test
     public void job49SearchResources() throws Exception {
-        openResources(openFind(vipMain("13800110007"))).findViewById(R.id.m_resources_search_ll).performClick();
+        tap(openResources(openFind(vipMain("13800110007"))).findViewById(R.id.m_resources_search_ll));
         ResourcesSearchActivity search = waitForActivity(ResourcesSearchActivity.class);
         type(search, R.id.m_search_et, "listening");
-        search.findViewById(R.id.m_submit_tv).performClick();
+        tap(search.findViewById(R.id.m_submit_tv));
         ViewGroup grid = search.findViewById(R.id.m_recycler_view);
-        row(grid, "日常英语听力 第二课").performClick();
+        tap(row(grid, "日常英语听力 第二课"));
         assertEquals(2, ((RecyclerView) grid).getAdapter().getItemCount());
         PlayResourseActivity play = waitForActivity(PlayResourseActivity.class);
         String html = openedPage(play);

@@ -33,25 +33,25 @@ public class FindRulesTest extends FindTest {
         MainActivity main = startMain();
         UserInfoStore.getInstance().clearUserInfo(); // a user who is not logged in (logged out)
         View find = openFind(main);
-        row(page(find, 0).findViewById(R.id.m_create_lv), "英文邮件").findViewById(R.id.m_collect_iv).performClick();
+        tap(row(page(find, 0).findViewById(R.id.m_create_lv), "英文邮件").findViewById(R.id.m_collect_iv));
         waitForActivity(PreLoginActivity.class);
 
         CreaterActivity form = openTool(find, "英文邮件", CreaterActivity.class);
-        form.findViewById(R.id.m_create_tv).performClick();
+        tap(form.findViewById(R.id.m_create_tv));
         waitForActivity(PreLoginActivity.class);
 
         TranslateActivity translate = openTool(find, "随身翻译", TranslateActivity.class);
         type(translate, R.id.m_input_et, "你好");
-        translate.findViewById(R.id.m_trans_tv).performClick();
+        tap(translate.findViewById(R.id.m_trans_tv));
         waitForActivity(PreLoginActivity.class);
 
-        find.findViewById(R.id.m_yasi_iv).performClick();
+        tap(find.findViewById(R.id.m_yasi_iv));
         YasiActivity yasi = waitForActivity(YasiActivity.class);
-        yasi.findViewById(R.id.m_banner_iv).performClick();
+        tap(yasi.findViewById(R.id.m_banner_iv));
         waitForActivity(PreLoginActivity.class);
 
         View content = openResources(find);
-        row(page(content, 0).findViewById(R.id.m_recycler_view), "日常英语听力 第一课").performClick();
+        tap(row(page(content, 0).findViewById(R.id.m_recycler_view), "日常英语听力 第一课"));
         waitForActivity(PreLoginActivity.class);
     }
 
@@ -59,25 +59,25 @@ public class FindRulesTest extends FindTest {
     public void emptyFieldsStopWriting() {
         CreaterActivity form = openTool(findAs("13800110101"), "英文邮件", CreaterActivity.class);
         ViewGroup fields = form.findViewById(R.id.m_container_ll);
-        form.findViewById(R.id.m_create_tv).performClick();
+        tap(form.findViewById(R.id.m_create_tv));
         assertEquals("存在输入项为空!", latestToast());
 
         settle();
         type(form, R.id.m_input_et, "   ");
-        form.findViewById(R.id.m_create_tv).performClick();
+        tap(form.findViewById(R.id.m_create_tv));
         assertEquals("存在输入项为空!", latestToast());
 
         settle();
         type(form, R.id.m_input_et, "meeting on Monday");
-        form.findViewById(R.id.m_create_tv).performClick();
+        tap(form.findViewById(R.id.m_create_tv));
         assertEquals("存在输入项为空!", latestToast());
 
         settle();
-        fields.getChildAt(1).findViewById(R.id.m_root_ll).performClick();
+        tap(fields.getChildAt(1).findViewById(R.id.m_root_ll));
         GridView tones = latestDialog().findViewById(R.id.m_table_gv);
         tones.performItemClick(tones.getChildAt(1), 1, 1);
         assertEquals("友好", ((TextView) fields.getChildAt(1).findViewById(R.id.m_table_tv)).getText().toString());
-        form.findViewById(R.id.m_create_tv).performClick();
+        tap(form.findViewById(R.id.m_create_tv));
         ResultShowActivity result = waitForActivity(ResultShowActivity.class);
         waitUntil("the text written", () -> result.generationDone);
         settle();
@@ -88,43 +88,43 @@ public class FindRulesTest extends FindTest {
     public void resultSavedOnceUntilDeleted() {
         CreaterActivity form = openTool(findAs("13800110102"), 3, "工作周报", CreaterActivity.class);
         type(form, R.id.m_input_et, "finished the report and met the team");
-        form.findViewById(R.id.m_create_tv).performClick();
+        tap(form.findViewById(R.id.m_create_tv));
         ResultShowActivity result = waitForActivity(ResultShowActivity.class);
         waitUntil("the text written", () -> result.generationDone);
         settle();
-        result.findViewById(R.id.m_save_tv).performClick();
+        tap(result.findViewById(R.id.m_save_tv));
         assertEquals("保存成功!", latestToast());
-        result.findViewById(R.id.m_save_tv).performClick();
+        tap(result.findViewById(R.id.m_save_tv));
         assertEquals("作品已保存...", latestToast());
 
         // Deleting the newest record lets the text be saved again.
-        result.findViewById(R.id.m_right_tv).performClick();
+        tap(result.findViewById(R.id.m_right_tv));
         ListView list = waitForActivity(HistoryRecordAcitivity.class).findViewById(R.id.m_record_lv);
-        list.getChildAt(0).findViewById(R.id.m_delele_iv).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.m_delele_iv));
         settle();
-        result.findViewById(R.id.m_save_tv).performClick();
+        tap(result.findViewById(R.id.m_save_tv));
         assertEquals("保存成功!", latestToast());
 
         type(result, R.id.m_input_et, "");
-        result.findViewById(R.id.m_copy_tv).performClick();
+        tap(result.findViewById(R.id.m_copy_tv));
         assertEquals("创作结果为空!", latestToast());
     }
 
     @Test
     public void translateNeedsTextAndCopiesWhenDone() {
         TranslateActivity screen = openTool(findAs("13800110103"), "随身翻译", TranslateActivity.class);
-        screen.findViewById(R.id.m_trans_tv).performClick();
+        tap(screen.findViewById(R.id.m_trans_tv));
         assertEquals("请输入翻译内容", latestToast());
         settle();
         type(screen, R.id.m_input_et, "?!");
         assertEquals("2/500", text(screen, R.id.m_size_tv));
-        screen.findViewById(R.id.m_trans_tv).performClick();
+        tap(screen.findViewById(R.id.m_trans_tv));
         assertEquals("请输入翻译内容", latestToast());
 
         settle();
         type(screen, R.id.m_input_et, "你好");
-        screen.findViewById(R.id.m_trans_tv).performClick();
-        screen.findViewById(R.id.m_copy_tv).performClick();
+        tap(screen.findViewById(R.id.m_trans_tv));
+        tap(screen.findViewById(R.id.m_copy_tv));
         assertEquals("正在创作中...", latestToast());
     }
 
@@ -135,14 +135,14 @@ public class FindRulesTest extends FindTest {
         for (int i = 0; i < 5; i++) {
             settle();
             type(screen, R.id.m_input_et, "朋友");
-            screen.findViewById(R.id.m_trans_tv).performClick();
+            tap(screen.findViewById(R.id.m_trans_tv));
             int n = i;
             waitUntil("translation " + n, () -> screen.translationDone);
         }
         settle();
         int saved = AppDatabase.getHistoryDao().getAll().size();
         type(screen, R.id.m_input_et, "你好");
-        screen.findViewById(R.id.m_trans_tv).performClick();
+        tap(screen.findViewById(R.id.m_trans_tv));
         waitUntil("the trial-end notice", () -> latestDialog() instanceof TrialEndDialog && latestDialog().isShowing());
         waitUntil("the stream closed", () -> screen.translationDone);
         settle();
@@ -152,7 +152,7 @@ public class FindRulesTest extends FindTest {
 
         CreaterActivity form = openTool(find, 3, "工作周报", CreaterActivity.class);
         type(form, R.id.m_input_et, "report");
-        form.findViewById(R.id.m_create_tv).performClick();
+        tap(form.findViewById(R.id.m_create_tv));
         ResultShowActivity result = waitForActivity(ResultShowActivity.class);
         waitUntil("the trial-end notice", () -> latestDialog() instanceof TrialEndDialog && latestDialog().isShowing());
         assertEquals("", text(result, R.id.m_input_et));
@@ -162,48 +162,48 @@ public class FindRulesTest extends FindTest {
         Purchases.setPaid(server(), UserInfoStore.getInstance().getUserInfo().userid, 30);
         settle();
         type(screen, R.id.m_input_et, "你好");
-        screen.findViewById(R.id.m_trans_tv).performClick();
+        tap(screen.findViewById(R.id.m_trans_tv));
         waitUntil("the translation", () -> screen.translationDone && text(screen, R.id.m_result_et).equals("Hello."));
     }
 
     @Test
     public void ieltsAndResourcesNeedVip() {
         View find = findAs("13800110105");
-        find.findViewById(R.id.m_yasi_iv).performClick();
+        tap(find.findViewById(R.id.m_yasi_iv));
         YasiActivity yasi = waitForActivity(YasiActivity.class);
-        yasi.findViewById(R.id.m_banner_iv).performClick();
+        tap(yasi.findViewById(R.id.m_banner_iv));
         assertTrue(latestDialog() instanceof NoVipDialog);
         latestDialog().dismiss();
-        row(page(yasi.findViewById(android.R.id.content), 1).findViewById(R.id.m_scene_rv), "难忘的旅行").performClick();
+        tap(row(page(yasi.findViewById(android.R.id.content), 1).findViewById(R.id.m_scene_rv), "难忘的旅行"));
         YasiDetailActivity detail = waitForActivity(YasiDetailActivity.class);
-        detail.findViewById(R.id.m_start_tv).performClick();
+        tap(detail.findViewById(R.id.m_start_tv));
         assertTrue(latestDialog() instanceof NoVipDialog);
         latestDialog().dismiss();
 
         View content = openResources(find);
-        row(page(content, 2).findViewById(R.id.m_recycler_view), "旅行英语视频课").performClick();
+        tap(row(page(content, 2).findViewById(R.id.m_recycler_view), "旅行英语视频课"));
         assertTrue(latestDialog() instanceof NoVipDialog);
         latestDialog().dismiss();
 
-        content.findViewById(R.id.m_resources_search_ll).performClick();
+        tap(content.findViewById(R.id.m_resources_search_ll));
         ResourcesSearchActivity search = waitForActivity(ResourcesSearchActivity.class);
         type(search, R.id.m_search_et, "travel");
-        search.findViewById(R.id.m_submit_tv).performClick();
-        row(search.findViewById(R.id.m_recycler_view), "旅行英语视频课").performClick();
+        tap(search.findViewById(R.id.m_submit_tv));
+        tap(row(search.findViewById(R.id.m_recycler_view), "旅行英语视频课"));
         assertTrue(latestDialog() instanceof NoVipDialog);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void searchNeedsKeywordAndShowsEmptyState() {
-        openResources(openFind(startMain())).findViewById(R.id.m_resources_search_ll).performClick();
+        tap(openResources(openFind(startMain())).findViewById(R.id.m_resources_search_ll));
         ResourcesSearchActivity search = waitForActivity(ResourcesSearchActivity.class);
         type(search, R.id.m_search_et, "  ");
-        search.findViewById(R.id.m_submit_tv).performClick();
+        tap(search.findViewById(R.id.m_submit_tv));
         assertEquals("请输入搜索内容", latestToast());
 
         type(search, R.id.m_search_et, "zzzz");
-        search.findViewById(R.id.m_submit_tv).performClick();
+        tap(search.findViewById(R.id.m_submit_tv));
         waitUntil("the search done", () -> search.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty_cl).getVisibility());
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.m_recycler_view)).getAdapter().getItemCount());

@@ -35,7 +35,7 @@ public abstract class FindTest extends AppTest {
 
     /** The Find tab as a user opens it, its prompt tabs loaded. */
     static View openFind(MainActivity main) {
-        main.findViewById(R.id.m_find_ll).performClick();
+        tap(main.findViewById(R.id.m_find_ll));
         View find = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FindFragment).findFirst().get().getView();
         waitUntil("the prompt tabs", () -> ((ViewPager) find.findViewById(R.id.viewpager)).getAdapter() != null);
@@ -89,13 +89,13 @@ public abstract class FindTest extends AppTest {
     }
 
     static <T extends Activity> T openTool(View find, int tab, String name, Class<T> screen) {
-        row(page(find, tab).findViewById(R.id.m_create_lv), name).performClick();
+        tap(row(page(find, tab).findViewById(R.id.m_create_lv), name));
         return waitForActivity(screen);
     }
 
     /** Find -> the resources screen, its type tabs loaded; returns its content view. */
     static View openResources(View find) {
-        find.findViewById(R.id.m_res_iv).performClick();
+        tap(find.findViewById(R.id.m_res_iv));
         View content = waitForActivity(ResourcesActivity.class).findViewById(android.R.id.content);
         waitUntil("the resource tabs", () -> ((ViewPager) content.findViewById(R.id.viewpager)).getAdapter() != null);
         return content;
@@ -112,9 +112,9 @@ public abstract class FindTest extends AppTest {
 
     /** Copies as a user does, allowing the clipboard when asked, and returns what the clipboard holds. */
     static String copy(View copyButton) {
-        copyButton.performClick();
+        tap(copyButton);
         if (latestDialog() != null && latestDialog().isShowing()) {
-            latestDialog().findViewById(R.id.positive).performClick();
+            tap(latestDialog().findViewById(R.id.positive));
         }
         return ClipboardHelper.getInstance(app()).readClipboardText();
     }

@@ -60,10 +60,10 @@ public class ChatJobsTest extends AppTest {
         String userid = login(phone);
         if (vip) {
             Purchases.setPaid(server(), userid, 30);
-            main.findViewById(R.id.m_refresh_vip_tv).performClick();
+            tap(main.findViewById(R.id.m_refresh_vip_tv));
             waitUntil("VIP", () -> ChargeManager.getInstance().isVip());
         }
-        main.findViewById(R.id.m_chat_tv).performClick();
+        tap(main.findViewById(R.id.m_chat_tv));
         ChatActivity chat = waitForActivity(ChatActivity.class);
         waitUntil("the greeting", () -> rowCount(chat) == 1 && text(row(chat, 0), R.id.m_issue_trans_tv).length() > 0);
         return chat;
@@ -94,11 +94,11 @@ public class ChatJobsTest extends AppTest {
     static void type(ChatActivity chat, String sentence) {
         View mode = chat.findViewById(R.id.m_bottom_ll).findViewById(R.id.m_status_iv);
         if (chat.findViewById(R.id.m_send_ll).getVisibility() != View.VISIBLE) {
-            mode.performClick();
+            tap(mode);
         }
         ((EditText) chat.findViewById(R.id.m_input_et)).setText(sentence);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        mode.performClick();
+        tap(mode);
     }
 
     /** The microphone hears a voice, words of 0.2 s with pauses between, instead of silence. */
@@ -189,9 +189,9 @@ public class ChatJobsTest extends AppTest {
         waitUntil("the suggestion", () -> subtitle.getText().length() > 0);
         assertTrue(suggestion.getText().length() > 0);
         int shown = subtitle.getVisibility();
-        chat.findViewById(R.id.m_chat_trans_iv).performClick();
+        tap(chat.findViewById(R.id.m_chat_trans_iv));
         assertNotEquals(shown, subtitle.getVisibility());
-        chat.findViewById(R.id.m_chat_speak_iv).performClick();
+        tap(chat.findViewById(R.id.m_chat_speak_iv));
         waitUntil("the suggestion spoken", NetMediaManager::isPlaying);
     }
 
@@ -207,14 +207,14 @@ public class ChatJobsTest extends AppTest {
                 && text(word.getWindow().getDecorView(), R.id.m_paraphrase_tv).length() > 0);
         assertEquals("happy", text(word.getWindow().getDecorView(), R.id.m_word_tv));
         assertEquals("/ˈhæpi/", text(word.getWindow().getDecorView(), R.id.m_pronunciation_tv));
-        word.findViewById(R.id.m_collect_iv).performClick();
-        word.findViewById(R.id.m_close_iv).performClick();
+        tap(word.findViewById(R.id.m_collect_iv));
+        tap(word.findViewById(R.id.m_close_iv));
         settle();
         happy.onClick(suggestion);
         Dialog again = latestDialog();
         waitUntil("the word in the word book", () -> icon(again, R.id.m_collect_iv) == R.mipmap.icon_collect);
-        again.findViewById(R.id.m_collect_iv).performClick();
-        again.findViewById(R.id.m_close_iv).performClick();
+        tap(again.findViewById(R.id.m_collect_iv));
+        tap(again.findViewById(R.id.m_close_iv));
         settle();
         happy.onClick(suggestion);
         Dialog third = latestDialog();
@@ -225,7 +225,7 @@ public class ChatJobsTest extends AppTest {
     @Test
     public void job23SayItInChinese() {
         ChatActivity chat = openChat("13800080023", true);
-        chat.findViewById(R.id.m_trans_iv).performClick();
+        tap(chat.findViewById(R.id.m_trans_iv));
         Dialog trans = latestDialog();
         View record = trans.findViewById(R.id.m_record_tv);
         ChatLine.nextRecordingSays(server(), "我喜欢朋友");
@@ -238,9 +238,9 @@ public class ChatJobsTest extends AppTest {
         String english = text(panel, R.id.m_trans_tv);
         assertEquals("I like friend.", english);
         settle();
-        trans.findViewById(R.id.m_play_en_iv).performClick();
+        tap(trans.findViewById(R.id.m_play_en_iv));
         waitUntil("the English spoken", AudioPlayer::isPlaying);
-        trans.findViewById(R.id.m_send_tv).performClick();
+        tap(trans.findViewById(R.id.m_send_tv));
         assertTrue(!trans.isShowing());
         reply(chat, 2);
         assertEquals(english, text(row(chat, 1), R.id.m_answer_tv));
@@ -253,7 +253,7 @@ public class ChatJobsTest extends AppTest {
         speak(chat);
         View mine = spoken(chat, 1);
         reply(chat, 2);
-        mine.findViewById(R.id.m_eva_ll).performClick();
+        tap(mine.findViewById(R.id.m_eva_ll));
         Dialog eva = latestDialog();
         settle();
         RecyclerView normal = eva.findViewById(R.id.m_normal_rv);
@@ -261,14 +261,14 @@ public class ChatJobsTest extends AppTest {
         assertEquals("你的发音与母语者有 " + text(mine, R.id.m_score_tv) + "% 的相似度", text(eva.getWindow().getDecorView(), R.id.m_similar_tv));
         assertTrue(text(normal.getChildAt(0), R.id.m_answer_tv).length() > 0);
         assertTrue(text(formal.getChildAt(0), R.id.m_answer_tv).startsWith("I would like to say"));
-        eva.findViewById(R.id.m_close_iv).performClick();
+        tap(eva.findViewById(R.id.m_close_iv));
 
         ClickableSpan[] spoken = words(mine.findViewById(R.id.m_answer_tv));
         spoken[2].onClick(mine.findViewById(R.id.m_answer_tv));
         assertEquals("Sophia", text(latestDialog().getWindow().getDecorView(), R.id.m_word_tv));
         latestDialog().dismiss();
 
-        mine.findViewById(R.id.m_answer_speak_iv).performClick();
+        tap(mine.findViewById(R.id.m_answer_speak_iv));
         waitUntil("my recording replayed", NetMediaManager::isPlaying);
         assertEquals(DataSource.toDataSource(recording()), shadowOf(NetMediaManager.getPlayer()).getDataSource());
     }
@@ -276,20 +276,20 @@ public class ChatJobsTest extends AppTest {
     @Test
     public void job25ChatSettings() {
         ChatActivity chat = openChat("13800080025", false);
-        chat.findViewById(R.id.m_set_iv).performClick();
+        tap(chat.findViewById(R.id.m_set_iv));
         ChatSetActivity set = waitForActivity(ChatSetActivity.class);
         settle();
-        set.findViewById(R.id.m_quick_gv).performClick();
-        set.findViewById(R.id.m_big_gv).performClick();
+        tap(set.findViewById(R.id.m_quick_gv));
+        tap(set.findViewById(R.id.m_big_gv));
         ((SwitchButton) set.findViewById(R.id.m_blind_sb)).toggle();
         settle();
-        set.findViewById(R.id.m_back_iv).performClick();
+        tap(set.findViewById(R.id.m_back_iv));
         settle();
         View greeting = row(chat, 0);
         assertEquals(18f, ((TextView) greeting.findViewById(R.id.m_issue_tv)).getTextSize() / chat.getResources().getDisplayMetrics().scaledDensity, 0.01);
         assertEquals(View.VISIBLE, greeting.findViewById(R.id.blurview).getVisibility());
         assertEquals(1.2f, (float) SPUtils.get("anchorSpeed", 1f), 0.001);
-        chat.findViewById(R.id.m_set_iv).performClick();
+        tap(chat.findViewById(R.id.m_set_iv));
         ChatSetActivity reopened = waitForActivity(ChatSetActivity.class);
         assertTrue(((SwitchButton) reopened.findViewById(R.id.m_blind_sb)).isChecked());
     }
@@ -307,10 +307,10 @@ public class ChatJobsTest extends AppTest {
             type(chat, line);
             reply(chat, n + 1);
         }
-        chat.findViewById(R.id.m_back_iv).performClick();
+        tap(chat.findViewById(R.id.m_back_iv));
         Dialog end = latestDialog();
         assertEquals("确定要结束当前对话吗？", text(end.getWindow().getDecorView(), R.id.m_tip_tv));
-        end.findViewById(R.id.m_ending_iv).performClick();
+        tap(end.findViewById(R.id.m_ending_iv));
         ChatReportActivity report = waitForActivity(ChatReportActivity.class);
         assertTrue(chat.isFinishing());
         waitUntil("the summary", () -> text(report.getWindow().getDecorView(), R.id.m_score_tv).length() > 0);
@@ -324,7 +324,7 @@ public class ChatJobsTest extends AppTest {
         words(said.findViewById(R.id.m_answer_tv))[0].onClick(said);
         assertEquals("Hi", text(latestDialog().getWindow().getDecorView(), R.id.m_word_tv));
         latestDialog().dismiss();
-        said.findViewById(R.id.m_answer_speak_iv).performClick();
+        tap(said.findViewById(R.id.m_answer_speak_iv));
         waitUntil("my recording replayed", NetMediaManager::isPlaying);
         assertEquals(DataSource.toDataSource(recording()), shadowOf(NetMediaManager.getPlayer()).getDataSource());
     }

@@ -153,10 +153,10 @@ public class ChatRulesTest extends AppTest {
     public void sayItInChineseNeedsVip() {
         ChatActivity chat = openChat("13800080107", false);
         grantMicrophone();
-        chat.findViewById(R.id.m_trans_iv).performClick();
+        tap(chat.findViewById(R.id.m_trans_iv));
         press(latestDialog().findViewById(R.id.m_record_tv), MotionEvent.ACTION_DOWN);
         assertTrue(latestDialog() instanceof NoVipDialog);
-        latestDialog().findViewById(R.id.m_activate_tv).performClick();
+        tap(latestDialog().findViewById(R.id.m_activate_tv));
         waitForActivity(ChargeActivity.class);
         assertTrue(chat.isFinishing());
     }
@@ -165,11 +165,11 @@ public class ChatRulesTest extends AppTest {
     public void sayItInChineseChecks() {
         ChatActivity chat = openChat("13800080108", true);
         grantMicrophone();
-        chat.findViewById(R.id.m_trans_iv).performClick();
+        tap(chat.findViewById(R.id.m_trans_iv));
         Dialog trans = latestDialog();
-        trans.findViewById(R.id.m_send_tv).performClick();
+        tap(trans.findViewById(R.id.m_send_tv));
         assertEquals("请先录音!", toast());
-        trans.findViewById(R.id.m_play_en_iv).performClick();
+        tap(trans.findViewById(R.id.m_play_en_iv));
         assertEquals("请先录音!", toast());
         View record = trans.findViewById(R.id.m_record_tv);
         press(record, MotionEvent.ACTION_DOWN);
@@ -186,10 +186,10 @@ public class ChatRulesTest extends AppTest {
         ChatActivity chat = openChat("13800080109", false);
         type(chat, "I like football.");
         reply(chat, 2);
-        chat.findViewById(R.id.m_back_iv).performClick();
+        tap(chat.findViewById(R.id.m_back_iv));
         Dialog end = latestDialog();
         assertTrue(texts(end.getWindow().getDecorView()).toString().contains("再学习4句，可生成学习报告"));
-        end.findViewById(R.id.m_ending_iv).performClick();
+        tap(end.findViewById(R.id.m_ending_iv));
         waitUntil("the chat closed", chat::isFinishing);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

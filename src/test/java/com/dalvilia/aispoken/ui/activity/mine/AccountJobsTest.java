@@ -47,7 +47,7 @@ public class AccountJobsTest extends AppTest {
 
     /** Opens the Mine tab and returns its view. */
     public static View mine(MainActivity main) {
-        main.findViewById(R.id.m_mine_ll).performClick();
+        tap(main.findViewById(R.id.m_mine_ll));
         settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {
@@ -63,20 +63,20 @@ public class AccountJobsTest extends AppTest {
 
     /** Taps a view of the latest dialog. */
     static void tapDialog(int id) {
-        latestDialog().findViewById(id).performClick();
+        tap(latestDialog().findViewById(id));
         settle();
     }
 
-    static <T extends Activity> T tap(View view, Class<T> opens) {
-        view.performClick();
+    static <T extends Activity> T tapOpening(View view, Class<T> opens) {
+        tap(view);
         return waitForActivity(opens);
     }
 
     @Test
     public void readLegalPageFromAbout() throws Exception {
         View mine = mine(startMain());
-        AboutActivity about = tap(mine.findViewById(R.id.m_about_ll), AboutActivity.class);
-        HelpActivity help = tap(about.findViewById(R.id.m_privacy_ll), HelpActivity.class);
+        AboutActivity about = tapOpening(mine.findViewById(R.id.m_about_ll), AboutActivity.class);
+        HelpActivity help = tapOpening(about.findViewById(R.id.m_privacy_ll), HelpActivity.class);
         assertEquals(help.getString(R.string.app_name) + "隐私政策", text(help.getWindow().getDecorView(), R.id.m_title_tv));
         String url = shadowOf((WebView) help.findViewById(R.id.m_webview)).getLastLoadedUrl();
         assertEquals(Utils.getPrivacyUrl(), url);
@@ -88,8 +88,8 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void loginWithWechatAfterAgreeing() {
         View mine = mine(startMain());
-        PreLoginActivity pre = tap(mine.findViewById(R.id.m_userinfo_ll), PreLoginActivity.class);
-        pre.findViewById(R.id.sign_weixin_btn).performClick();
+        PreLoginActivity pre = tapOpening(mine.findViewById(R.id.m_userinfo_ll), PreLoginActivity.class);
+        tap(pre.findViewById(R.id.sign_weixin_btn));
         assertFalse(UserInfoStore.getInstance().isLoggedIn());
         tapDialog(R.id.m_sure_tv);
         waitUntil("the WeChat login", () -> UserInfoStore.getInstance().isLoggedIn());
@@ -101,16 +101,16 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void loginWithPhoneAndSmsCode() {
         View mine = mine(startMain());
-        PreLoginActivity pre = tap(mine.findViewById(R.id.m_userinfo_ll), PreLoginActivity.class);
-        MobileLoginActivity login = tap(pre.findViewById(R.id.sign_other_btn), MobileLoginActivity.class);
+        PreLoginActivity pre = tapOpening(mine.findViewById(R.id.m_userinfo_ll), PreLoginActivity.class);
+        MobileLoginActivity login = tapOpening(pre.findViewById(R.id.sign_other_btn), MobileLoginActivity.class);
         String phone = "13800120001";
         ((EditText) login.findViewById(R.id.m_phone_et)).setText(phone);
-        login.findViewById(R.id.m_code_tv).performClick();
+        tap(login.findViewById(R.id.m_code_tv));
         waitUntil("the SMS code", () -> SmsInbox.lastCode(server(), phone) != null);
         settle();
         ((EditText) login.findViewById(R.id.m_code_et)).setText(SmsInbox.lastCode(server(), phone));
-        login.findViewById(R.id.m_choice_iv).performClick();
-        login.findViewById(R.id.m_login_tv).performClick();
+        tap(login.findViewById(R.id.m_choice_iv));
+        tap(login.findViewById(R.id.m_login_tv));
         waitUntil("the login", () -> login.isFinishing());
         waitUntil("the Mine header", () -> text(mine, R.id.m_name_tv).equals(phone));
         assertEquals("ID：" + UserInfoStore.getInstance().getUserInfo().userid, text(mine, R.id.m_userinfo_tv));
@@ -121,10 +121,10 @@ public class AccountJobsTest extends AppTest {
         MainActivity main = startMain();
         login("13800120002");
         View mine = mine(main);
-        UserInfoActivity profile = tap(mine.findViewById(R.id.m_userinfo_ll), UserInfoActivity.class);
+        UserInfoActivity profile = tapOpening(mine.findViewById(R.id.m_userinfo_ll), UserInfoActivity.class);
         assertEquals("13800120002", ((EditText) profile.findViewById(R.id.m_phone_et)).getText().toString());
         ((EditText) profile.findViewById(R.id.m_username_et)).setText("小明");
-        profile.findViewById(R.id.m_save_tv).performClick();
+        tap(profile.findViewById(R.id.m_save_tv));
         waitUntil("the profile saved", profile::isFinishing);
         waitUntil("the Mine header", () -> text(mine, R.id.m_name_tv).equals("小明"));
         assertEquals("13800120002", UserInfoStore.getInstance().getUserInfo().telephone);
@@ -135,8 +135,8 @@ public class AccountJobsTest extends AppTest {
         MainActivity main = startMain();
         login("13800120003");
         View mine = mine(main);
-        UserInfoActivity profile = tap(mine.findViewById(R.id.m_userinfo_ll), UserInfoActivity.class);
-        profile.findViewById(R.id.m_right_tv).performClick();
+        UserInfoActivity profile = tapOpening(mine.findViewById(R.id.m_userinfo_ll), UserInfoActivity.class);
+        tap(profile.findViewById(R.id.m_right_tv));
         assertFalse(UserInfoStore.getInstance().isLoggedIn());
         waitUntil("the Mine header", () -> text(mine, R.id.m_name_tv).equals("请登录"));
     }
@@ -150,12 +150,12 @@ public class AccountJobsTest extends AppTest {
         assertEquals("开通会员尊享高级特权", text(mine, R.id.m_viptime_tv));
         assertEquals(View.GONE, mine.findViewById(R.id.m_points_ll).getVisibility());
 
-        mine.findViewById(R.id.m_copy_iv).performClick();
+        tap(mine.findViewById(R.id.m_copy_iv));
         tapDialog(R.id.positive);
         assertEquals(userid, ClipboardHelper.getInstance(app()).readClipboardText());
 
         Purchases.setPaid(server(), userid, 30);
-        mine.findViewById(R.id.m_refresh_vip_tv).performClick();
+        tap(mine.findViewById(R.id.m_refresh_vip_tv));
         assertFalse(mine.findViewById(R.id.m_refresh_vip_tv).isClickable());
         String end = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 30L * 86400000));
         waitUntil("the VIP state", () -> text(mine, R.id.m_viptime_tv).equals("会员到期时间:" + end));
@@ -163,7 +163,7 @@ public class AccountJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(mine.findViewById(R.id.m_refresh_vip_tv).isClickable());
 
-        mine.findViewById(R.id.m_version_ll).performClick();
+        tap(mine.findViewById(R.id.m_version_ll));
         settle();
         assertEquals("当前版本为：" + Utils.getVersionName(), latestToast());
     }
@@ -173,8 +173,8 @@ public class AccountJobsTest extends AppTest {
         MainActivity main = startMain();
         login("13800120005");
         View mine = mine(main);
-        SetActivity set = tap(mine.findViewById(R.id.m_set_ll), SetActivity.class);
-        set.findViewById(R.id.m_out_login_tv).performClick();
+        SetActivity set = tapOpening(mine.findViewById(R.id.m_set_ll), SetActivity.class);
+        tap(set.findViewById(R.id.m_out_login_tv));
         assertFalse(UserInfoStore.getInstance().isLoggedIn());
         assertTrue(set.isFinishing());
         waitUntil("the Mine header", () -> text(mine, R.id.m_name_tv).equals("请登录"));
@@ -185,8 +185,8 @@ public class AccountJobsTest extends AppTest {
         View mine = mine(startMain());
         File conf = new File(CommonConfig.getConfPath());
         conf.mkdirs();
-        SetActivity set = tap(mine.findViewById(R.id.m_set_ll), SetActivity.class);
-        set.findViewById(R.id.m_clear_ll).performClick();
+        SetActivity set = tapOpening(mine.findViewById(R.id.m_set_ll), SetActivity.class);
+        tap(set.findViewById(R.id.m_clear_ll));
         tapDialog(R.id.positive);
         assertFalse(conf.exists());
         assertEquals("清除缓存成功", latestToast());
@@ -196,8 +196,8 @@ public class AccountJobsTest extends AppTest {
     public void withdrawConsent() {
         MainActivity main = startMain();
         login("13800120006");
-        SetActivity set = tap(mine(main).findViewById(R.id.m_set_ll), SetActivity.class);
-        set.findViewById(R.id.m_withdraw_ll).performClick();
+        SetActivity set = tapOpening(mine(main).findViewById(R.id.m_set_ll), SetActivity.class);
+        tap(set.findViewById(R.id.m_withdraw_ll));
         tapDialog(R.id.m_submit_tv);
         assertFalse(UserInfoStore.getInstance().isLoggedIn());
         assertEquals(0, SPUtils.get(SplashActivity.VERSION_KEY, 0));
@@ -208,14 +208,14 @@ public class AccountJobsTest extends AppTest {
     public void resetAndRestart() {
         MainActivity main = startMain();
         login("13800120007");
-        SetActivity set = tap(mine(main).findViewById(R.id.m_set_ll), SetActivity.class);
+        SetActivity set = tapOpening(mine(main).findViewById(R.id.m_set_ll), SetActivity.class);
         File root = new File(CommonConfig.getRootPath());
         root.mkdirs();
-        set.findViewById(R.id.m_reset_ll).performClick();
+        tap(set.findViewById(R.id.m_reset_ll));
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new NoExit());
         try {
-            latestDialog().findViewById(R.id.positive).performClick();
+            tap(latestDialog().findViewById(R.id.positive));
         } finally {
             System.setSecurityManager(before);
         }
@@ -242,9 +242,9 @@ public class AccountJobsTest extends AppTest {
         MainActivity main = startMain();
         String userid = login("13800120008");
         View mine = mine(main);
-        SetActivity set = tap(mine.findViewById(R.id.m_set_ll), SetActivity.class);
-        UnregisterActivity unregister = tap(set.findViewById(R.id.m_unregister_ll), UnregisterActivity.class);
-        unregister.findViewById(R.id.confirm).performClick();
+        SetActivity set = tapOpening(mine.findViewById(R.id.m_set_ll), SetActivity.class);
+        UnregisterActivity unregister = tapOpening(set.findViewById(R.id.m_unregister_ll), UnregisterActivity.class);
+        tap(unregister.findViewById(R.id.confirm));
         tapDialog(R.id.positive);
         waitUntil("the account deleted", unregister::isFinishing);
         assertEquals("注销成功", latestToast());
@@ -255,16 +255,16 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void aboutPageAndSubPages() {
         View mine = mine(startMain());
-        AboutActivity about = tap(mine.findViewById(R.id.m_about_ll), AboutActivity.class);
-        about.findViewById(R.id.m_version_ll).performClick();
+        AboutActivity about = tapOpening(mine.findViewById(R.id.m_about_ll), AboutActivity.class);
+        tap(about.findViewById(R.id.m_version_ll));
         assertEquals("已是最新版", latestToast());
         for (int i = 0; i < 3; i++) {
-            about.findViewById(R.id.logo).performClick();
+            tap(about.findViewById(R.id.logo));
         }
         assertEquals(Utils.getAppChannel(), latestToast());
-        ContactActivity contact = tap(about.findViewById(R.id.m_contact_ll), ContactActivity.class);
+        ContactActivity contact = tapOpening(about.findViewById(R.id.m_contact_ll), ContactActivity.class);
         assertEquals("联系我们", text(contact.getWindow().getDecorView(), R.id.m_title_tv));
-        PublicityActivity publicity = tap(about.findViewById(R.id.m_publicity_ll), PublicityActivity.class);
+        PublicityActivity publicity = tapOpening(about.findViewById(R.id.m_publicity_ll), PublicityActivity.class);
         assertEquals("算法备案公示", text(publicity.getWindow().getDecorView(), R.id.m_title_tv));
     }
 }

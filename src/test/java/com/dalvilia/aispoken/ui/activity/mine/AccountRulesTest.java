@@ -1,7 +1,7 @@
 package com.dalvilia.aispoken.ui.activity.mine;
 
 import static com.dalvilia.aispoken.ui.activity.mine.AccountJobsTest.mine;
-import static com.dalvilia.aispoken.ui.activity.mine.AccountJobsTest.tap;
+import static com.dalvilia.aispoken.ui.activity.mine.AccountJobsTest.tapOpening;
 import static com.dalvilia.aispoken.ui.activity.mine.AccountJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +38,7 @@ public class AccountRulesTest extends AppTest {
     }
 
     static void tapFor(View view, String toast) {
-        view.performClick();
+        tap(view);
         settle();
         assertEquals(toast, latestToast());
     }
@@ -46,7 +46,7 @@ public class AccountRulesTest extends AppTest {
     static String sendCode(MobileLoginActivity screen, String phone) {
         type(screen, R.id.m_phone_et, phone);
         String before = SmsInbox.lastCode(server(), phone);
-        screen.findViewById(R.id.m_code_tv).performClick();
+        tap(screen.findViewById(R.id.m_code_tv));
         waitUntil("the SMS code", () -> SmsInbox.lastCode(server(), phone) != null && !SmsInbox.lastCode(server(), phone).equals(before));
         return SmsInbox.lastCode(server(), phone);
     }
@@ -65,7 +65,7 @@ public class AccountRulesTest extends AppTest {
         assertEquals("验证码已发送!", latestToast());
         assertFalse(screen.findViewById(R.id.m_code_tv).isClickable());
         type(screen, R.id.m_code_et, code.equals("000000") ? "111111" : "000000");
-        screen.findViewById(R.id.m_choice_iv).performClick();
+        tap(screen.findViewById(R.id.m_choice_iv));
         tapFor(screen.findViewById(R.id.m_login_tv), "验证码不正确!");
         assertFalse(UserInfoStore.getInstance().isLoggedIn());
 
@@ -79,14 +79,14 @@ public class AccountRulesTest extends AppTest {
         startMain();
         MobileLoginActivity screen = loginScreen();
         type(screen, R.id.m_code_et, sendCode(screen, "13800120202"));
-        screen.findViewById(R.id.m_login_tv).performClick();
+        tap(screen.findViewById(R.id.m_login_tv));
         assertTrue(latestDialog() instanceof AgreementDialog);
-        latestDialog().findViewById(R.id.m_cancle_tv).performClick();
+        tap(latestDialog().findViewById(R.id.m_cancle_tv));
         settle();
         assertFalse(UserInfoStore.getInstance().isLoggedIn());
 
-        screen.findViewById(R.id.m_login_tv).performClick();
-        latestDialog().findViewById(R.id.m_sure_tv).performClick();
+        tap(screen.findViewById(R.id.m_login_tv));
+        tap(latestDialog().findViewById(R.id.m_sure_tv));
         waitUntil("the login", () -> UserInfoStore.getInstance().isLoggedIn());
     }
 
@@ -98,7 +98,7 @@ public class AccountRulesTest extends AppTest {
             sendCode(screen, "13800120203");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         }
-        screen.findViewById(R.id.m_code_tv).performClick();
+        tap(screen.findViewById(R.id.m_code_tv));
         waitUntil("the quota message", () -> "短信条数超出每日最大值".equals(latestToast()));
     }
 
@@ -108,21 +108,21 @@ public class AccountRulesTest extends AppTest {
         assertEquals("请登录", text(mine, R.id.m_name_tv));
         assertEquals(View.GONE, mine.findViewById(R.id.m_copy_iv).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.m_refresh_vip_tv).getVisibility());
-        SetActivity set = tap(mine.findViewById(R.id.m_set_ll), SetActivity.class);
+        SetActivity set = tapOpening(mine.findViewById(R.id.m_set_ll), SetActivity.class);
         assertEquals(View.GONE, set.findViewById(R.id.m_out_login_tv).getVisibility());
         assertEquals(View.GONE, set.findViewById(R.id.m_unregister_ll).getVisibility());
-        tap(mine.findViewById(R.id.m_userinfo_ll), PreLoginActivity.class);
+        tapOpening(mine.findViewById(R.id.m_userinfo_ll), PreLoginActivity.class);
     }
 
     @Test
     public void profileNeedsPhoneAndName() {
         View mine = mine(startMain());
         MobileLoginActivity screen = loginScreen();
-        screen.findViewById(R.id.m_choice_iv).performClick();
-        screen.findViewById(R.id.wx).performClick();
+        tap(screen.findViewById(R.id.m_choice_iv));
+        tap(screen.findViewById(R.id.wx));
         waitUntil("the WeChat login", () -> UserInfoStore.getInstance().isLoggedIn());
         settle();
-        UserInfoActivity profile = tap(mine.findViewById(R.id.m_userinfo_ll), UserInfoActivity.class);
+        UserInfoActivity profile = tapOpening(mine.findViewById(R.id.m_userinfo_ll), UserInfoActivity.class);
         assertEquals("绑定手机号", text(profile.getWindow().getDecorView(), R.id.m_phone_et));
         tapFor(profile.findViewById(R.id.m_save_tv), "请输入手机号码");
         type(profile, R.id.m_phone_et, "13800120204");
@@ -137,7 +137,7 @@ public class AccountRulesTest extends AppTest {
         String userid = login("13800120205");
         View mine = mine(main);
         Purchases.setPaid(server(), userid, 365 * 40);
-        mine.findViewById(R.id.m_refresh_vip_tv).performClick();
+        tap(mine.findViewById(R.id.m_refresh_vip_tv));
         waitUntil("the VIP state", () -> text(mine, R.id.m_viptime_tv).equals("终身会员"));
     }
 }

@@ -54,7 +54,7 @@ public class RecordsJobsTest extends AppTest {
     }
 
     static PointUseHistoryActivity openPoints(MainActivity main) {
-        main.findViewById(R.id.m_points_ll).performClick();
+        tap(main.findViewById(R.id.m_points_ll));
         return waitForActivity(PointUseHistoryActivity.class);
     }
 
@@ -93,7 +93,7 @@ public class RecordsJobsTest extends AppTest {
         WordBookManager.addWordBook("apple", "苹果", "", null);
         WordBookManager.addWordBook("How are you", "你好吗", "", null);
         settle();
-        main.findViewById(R.id.m_word_book_iv).performClick();
+        tap(main.findViewById(R.id.m_word_book_iv));
         WordNoteActivity book = waitForActivity(WordNoteActivity.class);
         ViewPager pager = book.findViewById(R.id.viewpager);
         ListView all = pager.getChildAt(0).findViewById(R.id.m_word_lv);
@@ -103,16 +103,16 @@ public class RecordsJobsTest extends AppTest {
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 10));
         int apple = texts(all.getChildAt(0)).contains("apple") ? 0 : 1;
-        all.getChildAt(apple).findViewById(R.id.m_speak_iv).performClick();
+        tap(all.getChildAt(apple).findViewById(R.id.m_speak_iv));
         waitUntil("the word played", AudioPlayer::isPlaying);
         String url = ((SceneInfo) all.getAdapter().getItem(apple)).speakUrl;
         assertEquals(DataSource.toDataSource(url), shadowOf(AudioPlayer.getPlayer()).getDataSource());
 
-        book.findViewById(R.id.m_edit_tv).performClick();
-        pager.getChildAt(0).findViewById(R.id.m_bottom_ll).findViewById(R.id.m_delele_ll).performClick();
+        tap(book.findViewById(R.id.m_edit_tv));
+        tap(pager.getChildAt(0).findViewById(R.id.m_bottom_ll).findViewById(R.id.m_delele_ll));
         waitUntil("the message", () -> "请选择要删除的单词或句子！".equals(latestToast()));
-        all.getChildAt(apple).findViewById(R.id.m_choice_iv).performClick();
-        pager.getChildAt(0).findViewById(R.id.m_bottom_ll).findViewById(R.id.m_delele_ll).performClick();
+        tap(all.getChildAt(apple).findViewById(R.id.m_choice_iv));
+        tap(pager.getChildAt(0).findViewById(R.id.m_bottom_ll).findViewById(R.id.m_delele_ll));
         waitUntil("the deletion", () -> !texts(all).contains("apple") && !texts(words).contains("apple"));
         assertEquals("编辑", text(book, R.id.m_edit_tv));
         assertTrue(texts(all).contains("How are you"));
@@ -120,8 +120,8 @@ public class RecordsJobsTest extends AppTest {
 
     /** Home -> "开始聊天", until the tutor's greeting is there. */
     static ChatActivity chat(MainActivity main) {
-        main.findViewById(R.id.m_home_ll).performClick();
-        main.findViewById(R.id.m_chat_tv).performClick();
+        tap(main.findViewById(R.id.m_home_ll));
+        tap(main.findViewById(R.id.m_chat_tv));
         ChatActivity chat = waitForActivity(ChatActivity.class);
         RecyclerView messages = chat.findViewById(R.id.m_chat_rv);
         waitUntil("the greeting", () -> messages.getAdapter().getItemCount() == 1);
@@ -132,11 +132,11 @@ public class RecordsJobsTest extends AppTest {
     static void say(ChatActivity chat, String sentence) {
         View mode = chat.findViewById(R.id.m_bottom_ll).findViewById(R.id.m_status_iv);
         if (chat.findViewById(R.id.m_send_ll).getVisibility() != View.VISIBLE) {
-            mode.performClick();
+            tap(mode);
         }
         ((EditText) chat.findViewById(R.id.m_input_et)).setText(sentence);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        mode.performClick();
+        tap(mode);
     }
 
     @Test
@@ -147,8 +147,8 @@ public class RecordsJobsTest extends AppTest {
         say(chat, "I like reading books");
         waitUntil("the reply", () -> messages.getAdapter().getItemCount() == 3);
 
-        main.findViewById(R.id.m_mine_ll).performClick();
-        main.findViewById(R.id.m_chat_report_iv).performClick();
+        tap(main.findViewById(R.id.m_mine_ll));
+        tap(main.findViewById(R.id.m_chat_report_iv));
         ReportActivity reports = waitForActivity(ReportActivity.class);
         ListView list = reports.findViewById(R.id.m_report_lv);
         waitUntil("my report", () -> list.getChildCount() == 1);
@@ -165,21 +165,21 @@ public class RecordsJobsTest extends AppTest {
     public void billsAndCancellingAutoRenewal() {
         MainActivity main = mineTab("13800130305");
         Purchases.setSubscribed(server(), UserInfoStore.getInstance().getUserInfo().userid, "vip.week");
-        main.findViewById(R.id.m_bills_ll).performClick();
+        tap(main.findViewById(R.id.m_bills_ll));
         BillsActivity bills = waitForActivity(BillsActivity.class);
         assertTrue(rows(bills.findViewById(R.id.m_bill_lv), "周卡会员   12元").contains("自动续费"));
 
-        main.findViewById(R.id.m_set_ll).performClick();
-        waitForActivity(SetActivity.class).findViewById(R.id.m_subscribe_ll).performClick();
+        tap(main.findViewById(R.id.m_set_ll));
+        tap(waitForActivity(SetActivity.class).findViewById(R.id.m_subscribe_ll));
         SubscribeRecordActivity subscriptions = waitForActivity(SubscribeRecordActivity.class);
         ListView list = subscriptions.findViewById(R.id.m_bill_lv);
         rows(list, "订阅中");
         tapRow(list, 0);
         QuitSubscribeActivity quit = waitForActivity(QuitSubscribeActivity.class);
         assertEquals("自动续费状态：已开启", text(quit, R.id.m_status_tv));
-        quit.findViewById(R.id.m_subscribe_tv).performClick();
+        tap(quit.findViewById(R.id.m_subscribe_tv));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("确定要取消自动续费功能?"));
-        latestDialog().findViewById(R.id.positive).performClick();
+        tap(latestDialog().findViewById(R.id.positive));
         waitUntil("the cancellation", quit::isFinishing);
         assertEquals("订阅已取消", latestToast());
 

@@ -115,16 +115,16 @@ public class SupportJobsTest extends AppTest {
         // the code kept from an earlier visit has expired
         String key = "CreateQyQrCode" + UserInfoStore.getInstance().getUserInfo().userid;
         SPUtils.put(key, "{\"qr_code\":\"old\",\"expire_in\":\"1\"}");
-        main.findViewById(R.id.m_contact_ll).performClick();
+        tap(main.findViewById(R.id.m_contact_ll));
         WeChatServiceActivity service = waitForActivity(WeChatServiceActivity.class);
         waitUntil("a new QR code", () -> ((String) SPUtils.get(key, "")).contains("/media/image/qr-"));
         Data kept = new Gson().fromJson((String) SPUtils.get(key, ""), Data.class);
         assertTrue(Long.parseLong(kept.expire_in) > System.currentTimeMillis());
 
-        service.findViewById(R.id.save_tv).performClick();
+        tap(service.findViewById(R.id.save_tv));
         waitUntil("the saved code", () -> "成功保存到相册".equals(latestToast()));
         assertTrue(Gallery.pictures.get(0).length() > 0);
-        service.findViewById(R.id.m_contact_tv).performClick();
+        tap(service.findViewById(R.id.m_contact_tv));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("客服暂时不在线，请留言，我们会尽快回复"));
     }
 
@@ -132,17 +132,17 @@ public class SupportJobsTest extends AppTest {
     public void feedbackWithScreenshot() throws IOException {
         gallery(true);
         MainActivity main = mineTab("13800130402");
-        main.findViewById(R.id.m_feedback_ll).performClick();
+        tap(main.findViewById(R.id.m_feedback_ll));
         FeedBackTypeActivity types = waitForActivity(FeedBackTypeActivity.class);
         RecyclerView list = types.findViewById(R.id.m_type_rv);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout));
         FeedBackActivity2 form = waitForActivity(FeedBackActivity2.class);
         assertTrue(texts(form.getWindow().getDecorView()).contains("描述【重复扣款】的具体情况"));
 
-        form.findViewById(R.id.m_commit_tv).performClick();
+        tap(form.findViewById(R.id.m_commit_tv));
         waitUntil("the refusal", () -> "请填写投诉原因以便我们核实情况!".equals(latestToast()));
 
-        form.findViewById(R.id.m_pic_iv).performClick();
+        tap(form.findViewById(R.id.m_pic_iv));
         PickerActivity picker = waitForActivity(PickerActivity.class);
         pick(picker);
         form.onActivityResult(900, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -151,7 +151,7 @@ public class SupportJobsTest extends AppTest {
 
         ((EditText) form.findViewById(R.id.m_feedback_et)).setText("扣了两次款");
         ((EditText) form.findViewById(R.id.m_mobile_et)).setText("13800130402");
-        form.findViewById(R.id.m_commit_tv).performClick();
+        tap(form.findViewById(R.id.m_commit_tv));
         waitForActivity(FeedBackResultActivity.class);
         assertEquals("举报已提交", latestToast());
     }
@@ -159,14 +159,14 @@ public class SupportJobsTest extends AppTest {
     @Test
     public void plainFeedbackFromAbout() {
         MainActivity main = mineTab("13800130404");
-        main.findViewById(R.id.m_about_ll).performClick();
-        waitForActivity(AboutActivity.class).findViewById(R.id.m_feedback_ll).performClick();
+        tap(main.findViewById(R.id.m_about_ll));
+        tap(waitForActivity(AboutActivity.class).findViewById(R.id.m_feedback_ll));
         FeedBackActivity form = waitForActivity(FeedBackActivity.class);
         ((EditText) form.findViewById(R.id.m_feedback_et)).setText("希望增加更多场景");
-        form.findViewById(R.id.m_commit_tv).performClick();
+        tap(form.findViewById(R.id.m_commit_tv));
         waitUntil("the refusal", () -> "请填写联系方式!".equals(latestToast()));
         ((EditText) form.findViewById(R.id.m_mobile_et)).setText("13800130404");
-        form.findViewById(R.id.m_commit_tv).performClick();
+        tap(form.findViewById(R.id.m_commit_tv));
         waitUntil("the feedback sent", form::isFinishing);
         assertEquals("反馈已提交，感谢您的支持", latestToast());
     }
@@ -177,7 +177,7 @@ public class SupportJobsTest extends AppTest {
         GridView grid = findGrid(content);
         waitUntil("the gallery", () -> grid.getChildCount() == 1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        findDone(content).performClick();
+        tap(findDone(content));
     }
 
     static GridView findGrid(View view) {
@@ -213,10 +213,10 @@ public class SupportJobsTest extends AppTest {
     @Test
     public void rateSatisfaction() {
         MainActivity main = mineTab("13800130403");
-        main.findViewById(R.id.m_about_ll).performClick();
-        waitForActivity(AboutActivity.class).findViewById(R.id.m_eva_ll).performClick();
+        tap(main.findViewById(R.id.m_about_ll));
+        tap(waitForActivity(AboutActivity.class).findViewById(R.id.m_eva_ll));
         EvaActivity eva = waitForActivity(EvaActivity.class);
-        eva.findViewById(R.id.m_eva_tv).performClick();
+        tap(eva.findViewById(R.id.m_eva_tv));
         waitUntil("the refusal", () -> eva.getString(R.string.满意度打分).equals(latestToast()));
 
         View stars = eva.findViewById(R.id.m_eva_star);
@@ -226,7 +226,7 @@ public class SupportJobsTest extends AppTest {
             stars.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, stars.getHeight() / 2f, 0));
         }
         ((EditText) eva.findViewById(R.id.m_input_et)).setText("很好用");
-        eva.findViewById(R.id.m_eva_tv).performClick();
+        tap(eva.findViewById(R.id.m_eva_tv));
         waitUntil("the rating sent", eva::isFinishing);
         assertEquals(eva.getString(R.string.满意度已提交), latestToast());
     }
@@ -237,16 +237,16 @@ public class SupportJobsTest extends AppTest {
         LogUtils.sFilePath = CommonConfig.getTmpPath2() + "log.txt";
         LogUtils.saveLogFile("submitStudy: 3 words");
         LogActivity log = Robolectric.buildActivity(LogActivity.class).setup().get();
-        log.findViewById(R.id.m_log_ll).performClick();
+        tap(log.findViewById(R.id.m_log_ll));
         Intent share = shadowOf(log).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
         Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.dalvilia.aispoken.fileprovider", file.getAuthority());
 
-        log.findViewById(R.id.m_clear_ll).performClick();
+        tap(log.findViewById(R.id.m_clear_ll));
         assertEquals("日志已清除!", latestToast());
-        log.findViewById(R.id.m_log_ll).performClick();
+        tap(log.findViewById(R.id.m_log_ll));
         assertEquals("文件不存在!", latestToast());
     }
 }

@@ -43,7 +43,7 @@ public class VipJobsTest extends AppTest {
     static MainActivity mineTab(String phone) {
         MainActivity main = startMain();
         login(phone);
-        main.findViewById(R.id.m_mine_ll).performClick();
+        tap(main.findViewById(R.id.m_mine_ll));
         settle();
         return main;
     }
@@ -51,14 +51,14 @@ public class VipJobsTest extends AppTest {
     /** Makes the logged-in user VIP on the server and refreshes the membership from the Mine tab. */
     static void becomeVip(MainActivity main, int days) {
         Purchases.setPaid(server(), UserInfoStore.getInstance().getUserInfo().userid, days);
-        main.findViewById(R.id.m_refresh_vip_tv).performClick();
+        tap(main.findViewById(R.id.m_refresh_vip_tv));
         View points = main.findViewById(R.id.m_points_ll);
         waitUntil("VIP shown", () -> ChargeManager.getInstance().isVip() && points.getVisibility() == View.VISIBLE);
     }
 
     /** Opens the purchase screen from the Mine tab's member row and waits for the products. */
     static ChargeActivity openCharge(MainActivity main) {
-        main.findViewById(R.id.m_vip_ll).performClick();
+        tap(main.findViewById(R.id.m_vip_ll));
         return products(waitForActivity(ChargeActivity.class), R.id.m_product_rv);
     }
 
@@ -81,9 +81,9 @@ public class VipJobsTest extends AppTest {
     /** Pays the selected product with Alipay through the pay dialog and its confirmation. */
     static void payWithAlipay() {
         assertTrue(latestDialog() instanceof PayDialog);
-        latestDialog().findViewById(R.id.m_alipay_ll).performClick();
+        tap(latestDialog().findViewById(R.id.m_alipay_ll));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("确定使用支付宝支付吗？"));
-        latestDialog().findViewById(R.id.positive).performClick();
+        tap(latestDialog().findViewById(R.id.positive));
     }
 
     @Test
@@ -95,19 +95,19 @@ public class VipJobsTest extends AppTest {
         Spanned text = (Spanned) notes.getText();
         text.getSpans(text.toString().indexOf("权益对比"), text.toString().indexOf("权益对比") + 1, ClickableSpan.class)[0].onClick(notes);
         assertTrue(latestDialog() instanceof EquityDialog);
-        latestDialog().findViewById(R.id.dialog_equity_close).performClick();
+        tap(latestDialog().findViewById(R.id.dialog_equity_close));
 
-        charge.findViewById(R.id.m_pay_tv).performClick();
+        tap(charge.findViewById(R.id.m_pay_tv));
         assertTrue(latestDialog() instanceof VipAgreementDialog);
-        latestDialog().findViewById(R.id.m_sure_tv).performClick();
+        tap(latestDialog().findViewById(R.id.m_sure_tv));
         assertEquals(View.VISIBLE, latestDialog().findViewById(R.id.m_wx_ll).getVisibility());
         payWithAlipay();
         waitUntil("the unpaid answer", () -> "支付未完成".equals(latestToast()));
 
         // a subscription goes straight to Alipay, the agreement already ticked
-        product(charge, 1).findViewById(R.id.m_vip_fl).performClick();
+        tap(product(charge, 1).findViewById(R.id.m_vip_fl));
         ShadowToast.reset();
-        charge.findViewById(R.id.m_pay_tv).performClick();
+        tap(charge.findViewById(R.id.m_pay_tv));
         waitUntil("the unpaid answer", () -> "支付未完成".equals(latestToast()));
         assertFalse(ChargeManager.getInstance().isVip());
     }
@@ -120,7 +120,7 @@ public class VipJobsTest extends AppTest {
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("193"));
         assertFalse(charge.isFinishing());
 
-        latestDialog().findViewById(R.id.m_buy_tv).performClick();
+        tap(latestDialog().findViewById(R.id.m_buy_tv));
         assertEquals(View.VISIBLE, charge.findViewById(R.id.m_coupon_ll).getVisibility());
         payWithAlipay();
         waitUntil("the unpaid answer", () -> "支付未完成".equals(latestToast()));
@@ -141,8 +141,8 @@ public class VipJobsTest extends AppTest {
         waitUntil("the keep report", () -> today.equals(ConfigStore.getKeepDate()));
 
         ChargeActivity charge = openCharge(main);
-        charge.findViewById(R.id.m_agree_iv).performClick();
-        charge.findViewById(R.id.m_pay_tv).performClick();
+        tap(charge.findViewById(R.id.m_agree_iv));
+        tap(charge.findViewById(R.id.m_pay_tv));
         payWithAlipay();
         waitUntil("the unpaid answer", () -> "支付未完成".equals(latestToast()));
         String space = "u:" + UserInfoStore.getInstance().getUserInfo().userid;
@@ -167,16 +167,16 @@ public class VipJobsTest extends AppTest {
     public void pointsPackForVip() {
         MainActivity main = mineTab("13800130103");
         becomeVip(main, 30);
-        main.findViewById(R.id.m_points_ll).performClick();
+        tap(main.findViewById(R.id.m_points_ll));
         PointUseHistoryActivity points = waitForActivity(PointUseHistoryActivity.class);
-        points.findViewById(R.id.m_buy_fuel_ll).performClick();
+        tap(points.findViewById(R.id.m_buy_fuel_ll));
         ChargeActivity charge = products(waitForActivity(ChargeActivity.class), R.id.m_fuel_package_rv);
         assertTrue(texts(charge.findViewById(R.id.m_fuel_package_rv)).contains("100积分"));
 
-        charge.findViewById(R.id.m_pay_tv).performClick();
-        latestDialog().findViewById(R.id.m_sure_tv).performClick();
-        latestDialog().findViewById(R.id.m_wx_ll).performClick();
-        latestDialog().findViewById(R.id.positive).performClick();
+        tap(charge.findViewById(R.id.m_pay_tv));
+        tap(latestDialog().findViewById(R.id.m_sure_tv));
+        tap(latestDialog().findViewById(R.id.m_wx_ll));
+        tap(latestDialog().findViewById(R.id.positive));
         waitUntil("the unpaid answer", () -> "支付未完成".equals(latestToast()));
     }
 }

@@ -64,8 +64,8 @@ public class VipRulesTest extends AppTest {
         MainActivity main = mineTab("13800130201");
         PaidPayTask.userid = UserInfoStore.getInstance().getUserInfo().userid;
         ChargeActivity charge = openCharge(main);
-        charge.findViewById(R.id.m_agree_iv).performClick();
-        charge.findViewById(R.id.m_pay_tv).performClick();
+        tap(charge.findViewById(R.id.m_agree_iv));
+        tap(charge.findViewById(R.id.m_pay_tv));
         payWithAlipay();
         TextView vipTime = main.findViewById(R.id.m_viptime_tv);
         waitUntil("lifetime VIP", () -> ChargeManager.getInstance().isVip() && "终身会员".equals(vipTime.getText().toString()));
@@ -77,15 +77,15 @@ public class VipRulesTest extends AppTest {
     public void vipGateLeadsAPlainUserToThePurchase() {
         MainActivity main = mineTab("13800130206");
         CustomSceneActivity create = open(Robolectric.buildActivity(CustomSceneActivity.class));
-        create.findViewById(R.id.m_create_tv).performClick();
+        tap(create.findViewById(R.id.m_create_tv));
         Dialog gate = latestDialog();
         assertTrue(gate instanceof NoVipDialog);
-        gate.findViewById(R.id.m_activate_tv).performClick();
+        tap(gate.findViewById(R.id.m_activate_tv));
         products(waitForActivity(ChargeActivity.class), R.id.m_product_rv);
         assertFalse(gate.isShowing());
 
         becomeVip(main, 30);
-        create.findViewById(R.id.m_create_tv).performClick();
+        tap(create.findViewById(R.id.m_create_tv));
         waitUntil("the form's own check", () -> "请输入场景内容!".equals(latestToast()));
         assertTrue(latestDialog() == gate);
     }
@@ -100,13 +100,13 @@ public class VipRulesTest extends AppTest {
         waitUntil("the refused turn", () -> messages.getAdapter().getItemCount() == 2);
         RecordsJobsTest.say(chat, "I like tennis.");
         waitUntil("the trial-end notice", () -> latestDialog() instanceof TrialEndDialog && latestDialog().isShowing());
-        latestDialog().findViewById(R.id.m_close_iv).performClick();
+        tap(latestDialog().findViewById(R.id.m_close_iv));
         View layer = chat.findViewById(R.id.m_trial_ends_fl);
         waitUntil("the trial layer", () -> layer.getVisibility() == View.VISIBLE);
 
         RecordsJobsTest.say(chat, "I like tennis.");
         assertTrue(latestDialog() instanceof TrialEndDialog && latestDialog().isShowing());
-        latestDialog().findViewById(R.id.m_activate_tv).performClick();
+        tap(latestDialog().findViewById(R.id.m_activate_tv));
         products(waitForActivity(ChargeActivity.class), R.id.m_product_rv);
         assertFalse(ChargeManager.getInstance().isVip());
     }
@@ -114,11 +114,11 @@ public class VipRulesTest extends AppTest {
     @Test
     public void loggedOutUserIsAskedToLogIn() {
         MainActivity main = startMain();
-        main.findViewById(R.id.m_mine_ll).performClick();
+        tap(main.findViewById(R.id.m_mine_ll));
         ChargeActivity charge = openCharge(main);
-        charge.findViewById(R.id.m_pay_tv).performClick();
+        tap(charge.findViewById(R.id.m_pay_tv));
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(charge.getString(R.string.尚未登录)));
-        latestDialog().findViewById(R.id.positive).performClick();
+        tap(latestDialog().findViewById(R.id.positive));
         waitForActivity(PreLoginActivity.class);
 
         // no coupon for a visitor: Back leaves
@@ -129,12 +129,12 @@ public class VipRulesTest extends AppTest {
     @Test
     public void agreementAskedOnceTicked() {
         ChargeActivity charge = openCharge(mineTab("13800130202"));
-        charge.findViewById(R.id.m_pay_tv).performClick();
+        tap(charge.findViewById(R.id.m_pay_tv));
         VipAgreementDialog agreement = (VipAgreementDialog) latestDialog();
-        agreement.findViewById(R.id.m_cancle_iv).performClick();
+        tap(agreement.findViewById(R.id.m_cancle_iv));
         assertTrue(!agreement.isShowing());
-        charge.findViewById(R.id.m_agree_iv).performClick();
-        charge.findViewById(R.id.m_pay_tv).performClick();
+        tap(charge.findViewById(R.id.m_agree_iv));
+        tap(charge.findViewById(R.id.m_pay_tv));
         assertTrue(latestDialog() != agreement && !(latestDialog() instanceof VipAgreementDialog));
     }
 

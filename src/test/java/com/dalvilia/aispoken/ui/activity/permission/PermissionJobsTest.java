@@ -67,7 +67,7 @@ public class PermissionJobsTest extends AppTest {
 
         PermissionActivity again = askForMicrophone(main);
         assertEquals("请在设置中开启录音权限", ((TextView) latestDialog().findViewById(R.id.message)).getText().toString());
-        latestDialog().findViewById(R.id.positive).performClick();
+        tap(latestDialog().findViewById(R.id.positive));
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(again).getNextStartedActivity().getAction());
     }

@@ -26,12 +26,12 @@ public class PersonalJobsTest extends AppTest {
         MainActivity main = startMain();
         String userid = login("13800120101");
         View mine = AccountJobsTest.mine(main);
-        mine.findViewById(R.id.m_copy_iv).performClick();
-        latestDialog().findViewById(R.id.positive).performClick();
+        tap(mine.findViewById(R.id.m_copy_iv));
+        tap(latestDialog().findViewById(R.id.positive));
 
-        mine.findViewById(R.id.m_about_ll).performClick();
+        tap(mine.findViewById(R.id.m_about_ll));
         AboutActivity about = waitForActivity(AboutActivity.class);
-        about.findViewById(R.id.m_personal_ll).performClick();
+        tap(about.findViewById(R.id.m_personal_ll));
         PersonalActivity personal = waitForActivity(PersonalActivity.class);
         ListView use = personal.findViewById(R.id.m_use_lv);
         use.performItemClick(row(use, 1), 1, 1);
@@ -40,7 +40,7 @@ public class PersonalJobsTest extends AppTest {
         View clipboard = row(detail.findViewById(R.id.m_personal_lv), 0);
         assertEquals("设备剪切板内容读取", ((TextView) clipboard.findViewById(R.id.m_name_tv)).getText().toString());
         assertEquals("已收集1条", ((TextView) clipboard.findViewById(R.id.m_collect_tv)).getText().toString());
-        clipboard.findViewById(R.id.m_look_tv).performClick();
+        tap(clipboard.findViewById(R.id.m_look_tv));
         HistoryActivity history = waitForActivity(HistoryActivity.class);
         View entry = row(history.findViewById(R.id.m_history_lv), 0);
         assertEquals("收集内容：" + userid, ((TextView) entry.findViewById(R.id.m_content_tv)).getText().toString());

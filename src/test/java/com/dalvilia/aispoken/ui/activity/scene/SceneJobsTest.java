@@ -45,14 +45,6 @@ public class SceneJobsTest extends AppTest {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
-    /** A finger reaches only what is on screen and has a size. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " is not on screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
             return root;

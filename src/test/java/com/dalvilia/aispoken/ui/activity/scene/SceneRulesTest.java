@@ -9,7 +9,6 @@ import static com.dalvilia.aispoken.ui.activity.scene.SceneJobsTest.openChat;
 import static com.dalvilia.aispoken.ui.activity.scene.SceneJobsTest.openScene;
 import static com.dalvilia.aispoken.ui.activity.scene.SceneJobsTest.rowCount;
 import static com.dalvilia.aispoken.ui.activity.scene.SceneJobsTest.speak;
-import static com.dalvilia.aispoken.ui.activity.scene.SceneJobsTest.tap;
 import static com.dalvilia.aispoken.ui.activity.scene.SceneJobsTest.text;
 import static com.dalvilia.aispoken.ui.activity.scene.SceneJobsTest.tile;
 import static com.dalvilia.aispoken.ui.activity.scene.SceneJobsTest.vip;

@@ -74,7 +74,7 @@ public class WordJobsTest extends AppTest {
     }
 
     static View openWordTab(MainActivity main) {
-        main.findViewById(R.id.m_word_ll).performClick();
+        tap(main.findViewById(R.id.m_word_ll));
         settle();
         return main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof StudyPlanFragment).findFirst().get().getView();
@@ -124,7 +124,7 @@ public class WordJobsTest extends AppTest {
     }
 
     static void confirm() {
-        latestDialog().findViewById(R.id.positive).performClick();
+        tap(latestDialog().findViewById(R.id.positive));
         settle();
     }
 
@@ -163,7 +163,7 @@ public class WordJobsTest extends AppTest {
 
     /** Word tab -> 选择词书 -> a book of the page -> confirm -> a daily count on the wheel (-1: its default) -> confirm. */
     static void makePlan(View word, int page, int countIndex) {
-        word.findViewById(R.id.m_book_tv).performClick();
+        tap(word.findViewById(R.id.m_book_tv));
         ActivityController<StudyBookActivity> books = next(StudyBookActivity.class);
         ListView list = bookList(books.get(), page);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -175,7 +175,7 @@ public class WordJobsTest extends AppTest {
             ((WheelView) plan.get().findViewById(R.id.m_word_wv)).setCurrentItem(countIndex, true);
             settle();
         }
-        plan.get().findViewById(R.id.m_change_tv).performClick();
+        tap(plan.get().findViewById(R.id.m_change_tv));
         confirm();
         waitUntil("the plan", () -> plan.get().isFinishing());
         close(plan);
@@ -185,7 +185,7 @@ public class WordJobsTest extends AppTest {
     static void nextWords(Activity study, int n) {
         for (int i = 0; i < n; i++) {
             settle();
-            study.findViewById(R.id.m_right_tv).performClick();
+            tap(study.findViewById(R.id.m_right_tv));
         }
         settle();
     }
@@ -201,11 +201,11 @@ public class WordJobsTest extends AppTest {
         assertEquals("已学习: 0/30", text(word, R.id.m_studyed_tv));
         assertEquals("15", text(word, R.id.m_number_tv));
 
-        word.findViewById(R.id.m_remember_tv).performClick();
+        tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
         settle();
         nextWords(study.get(), 3);
-        study.get().findViewById(R.id.m_back_iv).performClick();
+        tap(study.get().findViewById(R.id.m_back_iv));
         close(study);
         waitUntil("the progress", () -> text(word, R.id.m_studyed_tv).equals("已学习: 4/30"));
         assertEquals("11", text(word, R.id.m_number_tv));
@@ -215,7 +215,7 @@ public class WordJobsTest extends AppTest {
     @Test
     public void job35ChooseBookAndMakePlan() {
         View word = wordTab("13800100002");
-        word.findViewById(R.id.m_remember_tv).performClick();
+        tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyBookActivity> books = next(StudyBookActivity.class);
         ListView list = bookList(books.get(), 0);
         assertEquals(View.VISIBLE, studying(books.get()).findViewById(R.id.m_empty_ll).getVisibility());
@@ -229,7 +229,7 @@ public class WordJobsTest extends AppTest {
         ActivityController<StudyPlanActivity> plan = next(StudyPlanActivity.class);
         settle();
         assertEquals("待背30个，预计" + date(1) + "背完", text(plan.get(), R.id.m_tip_tv));
-        plan.get().findViewById(R.id.m_change_tv).performClick();
+        tap(plan.get().findViewById(R.id.m_change_tv));
         assertEquals("确定制定计划\n每日学习15个,预计" + date(1) + "背完", dialogMessage());
         confirm();
         waitUntil("the plan", () -> plan.get().isFinishing());
@@ -237,7 +237,7 @@ public class WordJobsTest extends AppTest {
         waitUntil("the new book", () -> text(word, R.id.m_book_name_tv).equals("生活口语高频词"));
         assertEquals("15", text(word, R.id.m_number_tv));
 
-        word.findViewById(R.id.m_book_tv).performClick();
+        tap(word.findViewById(R.id.m_book_tv));
         ActivityController<StudyBookActivity> again = next(StudyBookActivity.class);
         assertEquals("生活口语高频词", text(studying(again.get()), R.id.m_book_name_tv));
         ListView same = bookList(again.get(), 0);
@@ -248,14 +248,14 @@ public class WordJobsTest extends AppTest {
     public void job36ChangeDailyCount() {
         View word = wordTab("13800100003");
         makePlan(word, 0, -1);
-        word.findViewById(R.id.m_change_tv).performClick();
+        tap(word.findViewById(R.id.m_change_tv));
         ActivityController<StudyPlanActivity> change = next(StudyPlanActivity.class);
         settle();
         ((WheelView) change.get().findViewById(R.id.m_word_wv)).setCurrentItem(1, true);
         settle();
         assertEquals(1, ((WheelView) change.get().findViewById(R.id.m_day_wv)).getCurrentItem());
         assertEquals("待背30个，预计" + date(2) + "背完", text(change.get(), R.id.m_tip_tv));
-        change.get().findViewById(R.id.m_change_tv).performClick();
+        tap(change.get().findViewById(R.id.m_change_tv));
         assertEquals("确定制定计划\n每日学习10个,预计" + date(2) + "背完", dialogMessage());
         confirm();
         waitUntil("the changed plan", () -> text(word, R.id.m_number_tv).equals("10"));
@@ -266,7 +266,7 @@ public class WordJobsTest extends AppTest {
     public void job37RestartSwitchDeletePlans() {
         View word = wordTab("13800100004");
         makePlan(word, 1, 3);
-        word.findViewById(R.id.m_remember_tv).performClick();
+        tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
         settle();
         nextWords(study.get(), 20);
@@ -275,27 +275,27 @@ public class WordJobsTest extends AppTest {
         makePlan(word, 0, -1);
         waitUntil("the second book", () -> text(word, R.id.m_book_name_tv).equals("生活口语高频词"));
 
-        word.findViewById(R.id.m_book_tv).performClick();
+        tap(word.findViewById(R.id.m_book_tv));
         ActivityController<StudyBookActivity> books = next(StudyBookActivity.class);
         View page = studying(books.get());
         ListView finished = page.findViewById(R.id.m_studied_lv);
         assertEquals("已学习: 20/20", text(finished.getChildAt(0), R.id.m_studyed_tv));
-        finished.getChildAt(0).findViewById(R.id.m_more_iv).performClick();
-        latestDialog().findViewById(R.id.m_retry_tv).performClick();
+        tap(finished.getChildAt(0).findViewById(R.id.m_more_iv));
+        tap(latestDialog().findViewById(R.id.m_retry_tv));
         assertEquals("切换词书\n将会切换到该词书的学习计划,\n标记收藏的单词将会保留", dialogMessage());
         confirm();
         waitUntil("the switch", () -> text(word, R.id.m_book_name_tv).equals("旅行必备词"));
         waitUntil("the list", () -> text(page, R.id.m_book_name_tv).equals("旅行必备词"));
 
-        page.findViewById(R.id.m_more_iv).performClick();
-        latestDialog().findViewById(R.id.m_retry_tv).performClick();
+        tap(page.findViewById(R.id.m_more_iv));
+        tap(latestDialog().findViewById(R.id.m_retry_tv));
         assertEquals("重新学习词书\n将会清除该词书的背诵记录,\n但标记收藏的单词将会保留", dialogMessage());
         confirm();
         waitUntil("the restart", () -> text(word, R.id.m_studyed_tv).equals("已学习: 0/20"));
         assertEquals("开始背诵", label(word.findViewById(R.id.m_remember_tv)));
 
-        page.findViewById(R.id.m_more_iv).performClick();
-        latestDialog().findViewById(R.id.m_delele_tv).performClick();
+        tap(page.findViewById(R.id.m_more_iv));
+        tap(latestDialog().findViewById(R.id.m_delele_tv));
         assertEquals("删除词书\n将会清除该词书的背诵记录,\n但标记收藏的单词将会保留", dialogMessage());
         confirm();
         waitUntil("the deletion", () -> text(word, R.id.m_book_name_tv).equals("生活口语高频词"));
@@ -306,17 +306,17 @@ public class WordJobsTest extends AppTest {
     public void job38MemoriseAndReview() {
         View word = wordTab("13800100005");
         makePlan(word, 0, -1);
-        word.findViewById(R.id.m_remember_tv).performClick();
+        tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
         settle();
         Activity card = study.get();
         assertEquals("hello", text(card, R.id.paraphrase));
         assertEquals("/həˈləʊ/", text(card, R.id.m_pronounce_tv));
         assertEquals("int. 你好", text(card, R.id.m_paraphrase_tv));
-        card.findViewById(R.id.m_play_ll).performClick();
+        tap(card.findViewById(R.id.m_play_ll));
         waitUntil("the word spoken", NetMediaManager::isPlaying);
         settle();
-        card.findViewById(R.id.m_join_tv).performClick();
+        tap(card.findViewById(R.id.m_join_tv));
         waitUntil("the new word marked", () -> label(card.findViewById(R.id.m_join_tv)).equals("取消生词本"));
 
         nextWords(card, 15);
@@ -324,11 +324,11 @@ public class WordJobsTest extends AppTest {
         assertEquals("再学一次", label(card.findViewById(R.id.m_left_tv)));
         waitUntil("the progress", () -> text(word, R.id.m_studyed_tv).equals("已学习: 15/30"));
         assertEquals("开始复习", label(word.findViewById(R.id.m_remember_tv)));
-        card.findViewById(R.id.m_right_tv).performClick();
+        tap(card.findViewById(R.id.m_right_tv));
         assertTrue(card.isFinishing());
         close(study);
 
-        word.findViewById(R.id.m_remember_tv).performClick();
+        tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> review = next(StudyWordActivity.class);
         assertEquals("review", review.get().getIntent().getStringExtra("status"));
         settle();
@@ -342,42 +342,42 @@ public class WordJobsTest extends AppTest {
     public void job39NewWordList() {
         View word = wordTab("13800100006");
         makePlan(word, 0, -1);
-        word.findViewById(R.id.m_remember_tv).performClick();
+        tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
         settle();
         for (int i = 0; i < 2; i++) {
-            study.get().findViewById(R.id.m_join_tv).performClick();
+            tap(study.get().findViewById(R.id.m_join_tv));
             waitUntil("the new word marked", () -> label(study.get().findViewById(R.id.m_join_tv)).equals("取消生词本"));
             nextWords(study.get(), 1);
         }
         close(study);
 
-        word.findViewById(R.id.m_new_iv).performClick();
+        tap(word.findViewById(R.id.m_new_iv));
         ActivityController<WordBookActivity> book = next(WordBookActivity.class);
         ListView list = book.get().findViewById(R.id.m_word_lv);
         waitUntil("the new words", () -> list.getAdapter().getCount() == 2);
         settle();
         assertEquals("hello", text(list.getChildAt(0), R.id.m_word_tv));
         assertEquals("int. 嗨", text(list.getChildAt(1), R.id.m_translate_tv));
-        list.getChildAt(0).findViewById(R.id.m_speak_iv).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.m_speak_iv));
         waitUntil("the word spoken", () -> NetMediaManager.getPlayer() != null && NetMediaManager.isPlaying());
-        list.getChildAt(0).findViewById(R.id.m_del_iv).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.m_del_iv));
         waitUntil("the deletion", () -> list.getAdapter().getCount() == 1);
         settle();
         assertEquals("hi", text(list.getChildAt(0), R.id.m_word_tv));
         close(book);
 
-        word.findViewById(R.id.m_new_iv).performClick();
+        tap(word.findViewById(R.id.m_new_iv));
         ListView again = next(WordBookActivity.class).get().findViewById(R.id.m_word_lv);
         waitUntil("the kept list", () -> again.getAdapter().getCount() == 1);
     }
 
     /** Word tab -> 查单词 -> search the text; the look-up screen it opens. */
     static ActivityController<ReadActivity> lookUp(View word, String entry) {
-        word.findViewById(R.id.m_find_iv).performClick();
+        tap(word.findViewById(R.id.m_find_iv));
         ActivityController<FindWordActivity> find = next(FindWordActivity.class);
         ((EditText) find.get().findViewById(R.id.m_input_et)).setText(entry);
-        find.get().findViewById(R.id.m_search_iv).performClick();
+        tap(find.get().findViewById(R.id.m_search_iv));
         close(find);
         ActivityController<ReadActivity> read = next(ReadActivity.class);
         waitUntil("the meaning", () -> text(read.get(), R.id.m_word_tv).equals(entry));
@@ -393,12 +393,12 @@ public class WordJobsTest extends AppTest {
         waitUntil("the word spoken", AudioPlayer::isPlaying);
 
         ((EditText) read.get().findViewById(R.id.m_input_et)).setText("good morning");
-        read.get().findViewById(R.id.m_search_iv).performClick();
+        tap(read.get().findViewById(R.id.m_search_iv));
         waitUntil("the phrase", () -> text(read.get(), R.id.m_word_tv).equals("good morning"));
         assertEquals("好的早晨。", text(read.get(), R.id.m_paraphrase_tv));
         close(read);
 
-        word.findViewById(R.id.m_find_iv).performClick();
+        tap(word.findViewById(R.id.m_find_iv));
         FindWordActivity find = waitForActivity(FindWordActivity.class);
         RecyclerView history = find.findViewById(R.id.m_search_rv);
         assertEquals(2, history.getAdapter().getItemCount());
@@ -411,20 +411,20 @@ public class WordJobsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         ActivityController<ReadActivity> read = lookUp(word, "coffee");
         View record = read.get().findViewById(R.id.m_record_tv);
-        record.performClick();
+        tap(record);
         assertEquals("结束朗读", label(record));
-        record.performClick();
+        tap(record);
         waitUntil("the score", () -> text(read.get(), R.id.m_similar_tv).startsWith("你的发音与母语者有"));
         int score = Integer.parseInt(text(read.get(), R.id.m_similar_tv).replaceAll("\\D", ""));
         assertEquals(score >= 60 ? "发音正确" : "有待提高", text(read.get(), R.id.m_status_tv));
         assertEquals(4, ((ListView) read.get().findViewById(R.id.m_read_lv)).getAdapter().getCount());
-        read.get().findViewById(R.id.m_play_record_iv).performClick();
+        tap(read.get().findViewById(R.id.m_play_record_iv));
         waitUntil("my take played", AudioPlayer::isPlaying);
         close(read);
 
         ActivityController<ReadActivity> phrase = lookUp(word, "good morning");
-        phrase.get().findViewById(R.id.m_record_tv).performClick();
-        phrase.get().findViewById(R.id.m_record_tv).performClick();
+        tap(phrase.get().findViewById(R.id.m_record_tv));
+        tap(phrase.get().findViewById(R.id.m_record_tv));
         waitUntil("the score", () -> text(phrase.get(), R.id.m_similar_tv).startsWith("你的发音与母语者有"));
         TextView words = phrase.get().findViewById(R.id.m_word_tv);
         ClickableSpan[] spans = ((Spanned) words.getText()).getSpans(0, words.length(), ClickableSpan.class);
@@ -439,7 +439,7 @@ public class WordJobsTest extends AppTest {
     public void job42SaveLookedUpWord() {
         View word = wordTab("13800100009");
         ActivityController<ReadActivity> read = lookUp(word, "coffee");
-        read.get().findViewById(R.id.m_collect_iv).performClick();
+        tap(read.get().findViewById(R.id.m_collect_iv));
         close(read);
         ActivityController<ReadActivity> again = lookUp(word, "coffee");
         settle();
@@ -459,15 +459,15 @@ public class WordJobsTest extends AppTest {
         CameraActivity camera = open(Robolectric.buildActivity(CameraActivity.class));
         assertEquals("英语", text(camera, R.id.m_language_tv));
 
-        camera.findViewById(R.id.m_language_ll).performClick();
+        tap(camera.findViewById(R.id.m_language_ll));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         settle();
         ((WheelView) popup.getContentView().findViewById(R.id.lans_wv)).setCurrentItem(0, true);
         settle();
-        popup.getContentView().findViewById(R.id.m_sure_iv).performClick();
+        tap(popup.getContentView().findViewById(R.id.m_sure_iv));
         assertEquals("中文", text(camera, R.id.m_language_tv));
 
-        camera.findViewById(R.id.album_button).performClick();
+        tap(camera.findViewById(R.id.album_button));
         Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(PickerActivity.class.getName(), pick.getComponent().getClassName());
         File picture = new File(app().getExternalFilesDir(null), "menu.png");
@@ -486,6 +486,6 @@ public class WordJobsTest extends AppTest {
         assertEquals(200, translated.getHeight());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.m_copy_iv).getVisibility());
         settle();
-        assertTrue(toasted("图片保存成功", () -> camera.findViewById(R.id.m_copy_iv).performClick()));
+        assertTrue(toasted("图片保存成功", () -> tap(camera.findViewById(R.id.m_copy_iv))));
     }
 }

@@ -73,22 +73,22 @@ public class WordRulesTest extends AppTest {
     @Test
     public void wordTabAndLookUpNeedLogin() {
         View word = openWordTab(startMain());
-        word.findViewById(R.id.m_book_tv).performClick();
+        tap(word.findViewById(R.id.m_book_tv));
         waitForActivity(PreLoginActivity.class);
-        word.findViewById(R.id.m_find_iv).performClick();
+        tap(word.findViewById(R.id.m_find_iv));
         waitForActivity(PreLoginActivity.class);
 
         ReadActivity read = open(Robolectric.buildActivity(ReadActivity.class,
                 new Intent(app(), ReadActivity.class).putExtra("word", "coffee")));
-        read.findViewById(R.id.m_record_tv).performClick();
+        tap(read.findViewById(R.id.m_record_tv));
         waitForActivity(PreLoginActivity.class);
-        read.findViewById(R.id.m_collect_iv).performClick();
+        tap(read.findViewById(R.id.m_collect_iv));
         waitForActivity(PreLoginActivity.class);
 
         StudyPlanActivity plan = planScreen("creater", 30, 0);
-        plan.findViewById(R.id.m_change_tv).performClick();
+        tap(plan.findViewById(R.id.m_change_tv));
         waitForActivity(PreLoginActivity.class);
-        plan.findViewById(R.id.m_change_tv).performClick();
+        tap(plan.findViewById(R.id.m_change_tv));
         assertTrue(plan.isFinishing());
     }
 
@@ -112,7 +112,7 @@ public class WordRulesTest extends AppTest {
         View word = wordTab("13800100101");
         makePlan(word, 0, 0);
         assertEquals("5", text(word, R.id.m_number_tv));
-        word.findViewById(R.id.m_remember_tv).performClick();
+        tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
         settle();
         nextWords(study.get(), 5);
@@ -122,7 +122,7 @@ public class WordRulesTest extends AppTest {
         assertEquals(View.VISIBLE, word.findViewById(R.id.m_study_tv).getVisibility());
         assertEquals(View.GONE, word.findViewById(R.id.m_number_tv).getVisibility());
 
-        word.findViewById(R.id.m_study_tv).performClick();
+        tap(word.findViewById(R.id.m_study_tv));
         ActivityController<StudyWordActivity> more = next(StudyWordActivity.class);
         settle();
         assertEquals("morning", text(more.get(), R.id.paraphrase));
@@ -135,14 +135,14 @@ public class WordRulesTest extends AppTest {
     public void studyCardChecks() {
         View word = wordTab("13800100102");
         makePlan(word, 0, -1);
-        word.findViewById(R.id.m_remember_tv).performClick();
+        tap(word.findViewById(R.id.m_remember_tv));
         StudyWordActivity study = next(StudyWordActivity.class).get();
         settle();
-        assertTrue(toasted("当前已是第一个单词", () -> study.findViewById(R.id.m_left_tv).performClick()));
+        assertTrue(toasted("当前已是第一个单词", () -> tap(study.findViewById(R.id.m_left_tv))));
         settle();
         assertTrue(toasted("请好好学习，不要快速点击!", () -> {
-            study.findViewById(R.id.m_right_tv).performClick();
-            study.findViewById(R.id.m_right_tv).performClick();
+            tap(study.findViewById(R.id.m_right_tv));
+            tap(study.findViewById(R.id.m_right_tv));
         }));
         assertEquals("hi", text(study, R.id.paraphrase));
     }
@@ -150,33 +150,33 @@ public class WordRulesTest extends AppTest {
     @Test
     public void lookUpEntryChecks() {
         View word = wordTab("13800100103");
-        word.findViewById(R.id.m_find_iv).performClick();
+        tap(word.findViewById(R.id.m_find_iv));
         ActivityController<FindWordActivity> find = next(FindWordActivity.class);
         EditText input = find.get().findViewById(R.id.m_input_et);
         View search = find.get().findViewById(R.id.m_search_iv);
-        assertTrue(toasted("请输入你想说的短语或单词", search::performClick));
+        assertTrue(toasted("请输入你想说的短语或单词", () -> tap(search)));
         input.setText("?!");
-        assertTrue(toasted("请输入你想说的短语或单词", search::performClick));
+        assertTrue(toasted("请输入你想说的短语或单词", () -> tap(search)));
         input.setText("你好");
-        assertTrue(toasted("请输入你想说的英文短语或单词!", search::performClick));
+        assertTrue(toasted("请输入你想说的英文短语或单词!", () -> tap(search)));
 
         input.setText("123");
-        search.performClick();
+        tap(search);
         ShadowToast.reset();
         ActivityController<ReadActivity> read = next(ReadActivity.class);
         waitUntil("the refusal", () -> read.get().isFinishing() && ShadowToast.showedToast("请输入正确的单词!"));
         close(read);
 
         ReadActivity shown = lookUp(word, "coffee").get();
-        assertTrue(toasted("输入查询单词为空!", () -> shown.findViewById(R.id.m_search_iv).performClick()));
+        assertTrue(toasted("输入查询单词为空!", () -> tap(shown.findViewById(R.id.m_search_iv))));
         ((EditText) shown.findViewById(R.id.m_input_et)).setText("咖啡");
-        assertTrue(toasted("请输入你想说的英文短语或单词!", () -> shown.findViewById(R.id.m_search_iv).performClick()));
+        assertTrue(toasted("请输入你想说的英文短语或单词!", () -> tap(shown.findViewById(R.id.m_search_iv))));
 
-        find.get().findViewById(R.id.m_delele_iv).performClick();
+        tap(find.get().findViewById(R.id.m_delele_iv));
         assertEquals("确定要清空历史记录吗？", text(latestDialog().getWindow().getDecorView(), R.id.message));
-        latestDialog().findViewById(R.id.positive).performClick();
+        tap(latestDialog().findViewById(R.id.positive));
         assertEquals(View.GONE, find.get().findViewById(R.id.m_search_rv).getVisibility());
-        word.findViewById(R.id.m_find_iv).performClick();
+        tap(word.findViewById(R.id.m_find_iv));
         assertEquals(View.GONE, waitForActivity(FindWordActivity.class).findViewById(R.id.m_search_rv).getVisibility());
     }
 
@@ -189,11 +189,11 @@ public class WordRulesTest extends AppTest {
         View record = read.get().findViewById(R.id.m_record_tv);
         for (int left = 9; left >= 0; left--) {
             int expected = left;
-            record.performClick();
-            record.performClick();
+            tap(record);
+            tap(record);
             waitUntil("the take scored", () -> (int) SPUtils.get(key, 10) == expected && !latestDialog().isShowing());
         }
-        assertTrue(toasted("指导次数已用完~", record::performClick));
+        assertTrue(toasted("指导次数已用完~", () -> tap(record)));
         assertTrue(latestDialog() instanceof NoVipDialog);
         assertEquals("点击朗读", label(record));
         close(read);
@@ -202,9 +202,9 @@ public class WordRulesTest extends AppTest {
         View vipWord = openWordTab(startMain());
         waitUntil("the VIP state", () -> ChargeManager.getInstance().isVip());
         ReadActivity vipRead = lookUp(vipWord, "hi").get();
-        vipRead.findViewById(R.id.m_record_tv).performClick();
+        tap(vipRead.findViewById(R.id.m_record_tv));
         assertEquals("结束朗读", label(vipRead.findViewById(R.id.m_record_tv)));
-        vipRead.findViewById(R.id.m_record_tv).performClick();
+        tap(vipRead.findViewById(R.id.m_record_tv));
         waitUntil("the score", () -> text(vipRead, R.id.m_similar_tv).startsWith("你的发音与母语者有"));
     }
 
@@ -212,7 +212,7 @@ public class WordRulesTest extends AppTest {
     public void recordingNeedsTheMicrophone() {
         View word = wordTab("13800100105");
         ReadActivity read = lookUp(word, "hi").get();
-        read.findViewById(R.id.m_record_tv).performClick();
+        tap(read.findViewById(R.id.m_record_tv));
         Intent asked = waitForActivity(PermissionActivity.class).getIntent();
         assertEquals(List.of("android.permission.RECORD_AUDIO"), asked.getStringArrayListExtra("permissions"));
         assertEquals("点击朗读", label(read.findViewById(R.id.m_record_tv)));
@@ -223,23 +223,23 @@ public class WordRulesTest extends AppTest {
         startMain();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         CameraActivity camera = open(Robolectric.buildActivity(CameraActivity.class));
-        camera.findViewById(R.id.album_button).performClick();
+        tap(camera.findViewById(R.id.album_button));
         assertEquals("您尚未登录，请先登录", text(latestDialog().getWindow().getDecorView(), R.id.message));
-        latestDialog().findViewById(R.id.positive).performClick();
+        tap(latestDialog().findViewById(R.id.positive));
         waitForActivity(PreLoginActivity.class);
 
         login("13800100106");
         allFilesAccess(AppOpsManager.MODE_ERRORED);
         CameraActivity signedIn = open(Robolectric.buildActivity(CameraActivity.class));
-        signedIn.findViewById(R.id.album_button).performClick();
+        tap(signedIn.findViewById(R.id.album_button));
         assertEquals(List.of("android.permission.MANAGE_EXTERNAL_STORAGE"),
                 waitForActivity(PermissionActivity.class).getIntent().getStringArrayListExtra("permissions"));
         allFilesAccess(AppOpsManager.MODE_ALLOWED);
-        signedIn.findViewById(R.id.album_button).performClick();
+        tap(signedIn.findViewById(R.id.album_button));
         assertTrue(latestDialog() instanceof NoVipDialog);
         latestDialog().dismiss();
         settle();
-        signedIn.findViewById(R.id.take_photo_button).performClick();
+        tap(signedIn.findViewById(R.id.take_photo_button));
         assertTrue(latestDialog() instanceof NoVipDialog && latestDialog().isShowing());
     }
 }
