@@ -1665,8 +1665,4 @@ final class Commands {
         }
         return new String[]{roleName == null ? "your tutor" : roleName, sceneName};
     }
-
-    Map<String, Integer> failures() {
-        return s.failures;
-    }
 }

@@ -345,7 +345,7 @@ public class BaseApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityStopped(Activity activity) {
-
+        startedActivityCount--;
     }
 
     @Override

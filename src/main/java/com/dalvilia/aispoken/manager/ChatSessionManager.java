@@ -2,14 +2,9 @@ package com.dalvilia.aispoken.manager;
 
 import android.app.Activity;
 
-import com.dalvilia.aispoken.BaseApplication;
 import com.dalvilia.aispoken.api.listener.WebSocketListener;
 import com.dalvilia.aispoken.chat.callback.ChatEventListener;
 import com.dalvilia.aispoken.network.bean.WebSocketInfo;
-import com.dalvilia.aispoken.utils.CommonConfig;
-import com.stkouyu.SkEgnManager;
-import com.stkouyu.listener.OnRecorderListener;
-import com.stkouyu.setting.RecordSetting;
 
 /**
  * The speech side of the scene chat and follow-read: recording and scoring through the speech
@@ -107,45 +102,7 @@ public class ChatSessionManager {
      * onResult(0, score json, "").
      */
     public void startEvaluation(String text, String fileName, ChatEventListener listener) {
-        RecordSetting recordSetting = new RecordSetting();
-        recordSetting.setCoreType("sent.eval.promax");
-        recordSetting.setRefText(text);
-        recordSetting.setRecordFilePath(CommonConfig.getTmpPath2());
-        recordSetting.setRecordName(fileName);
-        recordSetting.setAudioType("wav");
-        recordSetting.setReadtypeDiagnosis(1);
-        recordSetting.setqType(6);
-        SkEgnManager.getInstance(BaseApplication.getInstance()).startRecord(recordSetting, new OnRecorderListener() {
-            @Override
-            public void onStart() {
-                listener.onRecordStart();
-            }
-
-            @Override
-            public void onRecording(int arg0, int arg1) {
-            }
-
-            @Override
-            public void onPause() {
-            }
-
-            @Override
-            public void onTick(long arg0, double arg1) {
-            }
-
-            @Override
-            public void onStartRecordFail(String arg0) {
-            }
-
-            @Override
-            public void onRecordEnd() {
-            }
-
-            @Override
-            public void onScore(String json) {
-                listener.onResult(0, json, "");
-            }
-        });
+        SpeechManager.getInstance().startSentenceEval(text, fileName, forward(listener));
     }
 
     public void stopRecording() {

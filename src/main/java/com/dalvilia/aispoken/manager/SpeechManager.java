@@ -171,6 +171,7 @@ public class SpeechManager {
 
             @Override
             public void onStart() {
+                callback.onReconnect();
             }
 
             @Override

@@ -6,7 +6,8 @@ import log.util.core.Logger;
 
 /**
  * Reports registration and payment to the attribution service. The attribution SDK is not part of
- * this build, so the reports go to the log with the device id they would carry.
+ * this build, so the reports, with the device id they would carry, are written with Logger.d (silent
+ * when the app turns debugging off).
  */
 public class GravityEngineHelper {
     private static final GravityEngineHelper instance = new GravityEngineHelper();

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
 
+import com.dalvilia.aispoken.BaseApplication;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.ui.dialog.PrivacyDialog;
 import com.dalvilia.aispoken.utils.SPUtils;
@@ -139,5 +140,17 @@ public class StartRulesTest extends StartTestSupport {
         main.onBackPressed();
         assertEquals("再按一次退出程序", latestToast());
         assertFalse(main.isFinishing());
+    }
+
+    /** The config refresh (job 66) runs only in the foreground: stopping the last screen leaves it. */
+    @Test
+    public void stoppedScreensLeaveTheForeground() {
+        ActivityController<MainActivity> main = startReturning();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop();
+        }
+        assertFalse(BaseApplication.getInstance().isAppInForeground());
+        main.start();
+        assertTrue(BaseApplication.getInstance().isAppInForeground());
     }
 }

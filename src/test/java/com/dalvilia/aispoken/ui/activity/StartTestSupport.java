@@ -29,7 +29,7 @@ import standin.server.Releases;
 /** What the start's tests share: the launcher, the screens it opens (closed after each test), their dialogs. */
 abstract class StartTestSupport extends AppTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void closeScreens() {
