@@ -17,8 +17,10 @@ import org.junit.Test;
 /** What personal information the app collected: Mine, About, the collection list, its entries. */
 public class PersonalJobsTest extends AppTest {
 
+    /** The row as the list shows it on screen (a user taps the shown row). */
     static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+        return shown != null ? shown : list.getAdapter().getView(position, null, list);
     }
 
     @Test
