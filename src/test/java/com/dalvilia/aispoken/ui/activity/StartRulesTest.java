@@ -98,8 +98,7 @@ public class StartRulesTest extends StartTestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
         MainActivity main = startReturning().get();
         tap(dialogOf(main).findViewById(R.id.update));
-        Dialog progress = dialogOf(main);
-        waitUntil("the download", () -> !progress.isShowing());
+        waitUntil("the download", () -> dialogOf(main) == null);
         assertTrue(apk.length() > 0);
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -118,8 +117,7 @@ public class StartRulesTest extends StartTestSupport {
         apk.delete();
         MainActivity main = startReturning().get();
         tap(dialogOf(main).findViewById(R.id.update));
-        Dialog progress = dialogOf(main);
-        waitUntil("the download dialog to close", () -> !progress.isShowing());
+        waitUntil("the download dialog to close", () -> dialogOf(main) == null);
         assertFalse(apk.exists());
     }
 

@@ -46,7 +46,8 @@ public abstract class FindTest extends AppTest {
     /** The shown page of a pager (pages are kept in creation order). */
     static View page(View screen, int index) {
         ViewPager pager = screen.findViewById(R.id.viewpager);
-        pager.setCurrentItem(index);
+        // without drawing, Robolectric never runs a pager's smooth scroll: go straight to the page
+        pager.setCurrentItem(index, false);
         settle();
         return pager.getChildAt(index);
     }
