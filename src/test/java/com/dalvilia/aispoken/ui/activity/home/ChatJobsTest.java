@@ -60,8 +60,11 @@ public class ChatJobsTest extends AppTest {
         String userid = login(phone);
         if (vip) {
             Purchases.setPaid(server(), userid, 30);
+            // the refresh button is on the Mine tab: go there, refresh, come back Home
+            tap(main.findViewById(R.id.m_mine_ll));
             tap(main.findViewById(R.id.m_refresh_vip_tv));
             waitUntil("VIP", () -> ChargeManager.getInstance().isVip());
+            tap(main.findViewById(R.id.m_home_ll));
         }
         tap(main.findViewById(R.id.m_chat_tv));
         ChatActivity chat = waitForActivity(ChatActivity.class);
@@ -178,6 +181,10 @@ public class ChatJobsTest extends AppTest {
         assertEquals("I like playing football with my friends.", text(row(chat, 1), R.id.m_answer_tv));
         assertTrue(text(row(chat, 1), R.id.m_answer_trans_tv).contains("朋友"));
         assertTrue(text(reply, R.id.m_issue_tv).contains("football"));
+        // Each row shows one side only: the tutor's row does not show the user's text, nor the user's row the tutor's.
+        assertTrue(!reply.findViewById(R.id.m_answer_tv).isShown());
+        assertTrue(!texts(reply).contains("I like playing football with my friends."));
+        assertTrue(!row(chat, 1).findViewById(R.id.m_issue_tv).isShown());
         assertEquals("", ((EditText) chat.findViewById(R.id.m_input_et)).getText().toString());
     }
 
