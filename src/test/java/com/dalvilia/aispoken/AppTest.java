@@ -164,11 +164,17 @@ public abstract class AppTest {
      */
     protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        tapNow(view);
+    }
+
+    /** A tap before the work queued on the main thread runs (a second tap while something still loads). */
+    protected static void tapNow(View view) {
         String name = view.toString();
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        if (view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Rect visible = new Rect();
         assertTrue(name + " is off the screen", view.getGlobalVisibleRect(visible)
                 && visible.width() * 2 >= Math.min(view.getWidth(), 96) && visible.height() * 2 >= Math.min(view.getHeight(), 96));

@@ -174,6 +174,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             } else {
                 holder.rightLayout.setVisibility(View.VISIBLE);
                 Utils.stopAnima(holder.rightLoading);
+                holder.rightLoading.setVisibility(View.GONE);
                 // isSpeak "1" marks a spoken reply that carries evaluation data. isSpeak and
                 // grammarStatus must both be non-null. The phonic highlighting sets answerText.
                 if (items.get(position).isSpeak.equals("1")) {

@@ -74,7 +74,7 @@ public class HomeJobsTest extends AppTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals("Oliver", anchorName(main));
-        tap(main.findViewById(R.id.m_anchor_ll));
+        tapNow(main.findViewById(R.id.m_anchor_ll));
         assertEquals("正在加载当前主播资源，请稍后切换", latestToast());
         settle();
         assertEquals("Oliver", anchorName(startMain()));

@@ -12,11 +12,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalvilia.aispoken.AppTest;
 import com.dalvilia.aispoken.R;
@@ -78,6 +80,14 @@ public class SceneJobsTest extends AppTest {
             grid[0] = shownGrid(main);
             return grid[0] != null && grid[0].getAdapter().getItemCount() > minimum;
         });
+        // the frames a device draws end the pager's smooth scroll; Robolectric draws none
+        settle();
+        for (ViewParent parent = grid[0].getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof ViewPager) {
+                ((ViewPager) parent).computeScroll();
+                ((ViewPager) parent).computeScroll();
+            }
+        }
         return grid[0];
     }
 
