@@ -258,8 +258,10 @@ public class ChatJobsTest extends AppTest {
         ChatActivity chat = openChat("13800080024", false);
         voice();
         speak(chat);
-        View mine = spoken(chat, 1);
+        spoken(chat, 1);
         reply(chat, 2);
+        // the row as the list shows it now (the reply may have rebound the holders)
+        View mine = row(chat, 1);
         tap(mine.findViewById(R.id.m_eva_ll));
         Dialog eva = latestDialog();
         settle();

@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalvilia.aispoken.AppTest;
 import com.dalvilia.aispoken.R;
@@ -167,16 +168,25 @@ public class ChatRulesTest extends AppTest {
         grantMicrophone();
         tap(chat.findViewById(R.id.m_trans_iv));
         Dialog trans = latestDialog();
-        tap(trans.findViewById(R.id.m_send_tv));
-        assertEquals("请先录音!", toast());
-        tap(trans.findViewById(R.id.m_play_en_iv));
-        assertEquals("请先录音!", toast());
         View record = trans.findViewById(R.id.m_record_tv);
         press(record, MotionEvent.ACTION_DOWN);
         settle();
         press(record, MotionEvent.ACTION_UP);
         waitUntil("nothing recognised", () -> "未识别到语音，请重录".equals(latestToast()));
         assertEquals(View.VISIBLE, record.getVisibility());
+        // recognised, but the translation fails: nothing to send or play yet
+        ChatLine.nextRecordingSays(server(), "我喜欢朋友");
+        server().failNext("wordDict", 500);
+        press(record, MotionEvent.ACTION_DOWN);
+        settle();
+        press(record, MotionEvent.ACTION_UP);
+        View panel = trans.getWindow().getDecorView();
+        waitUntil("the Chinese heard", () -> "我喜欢朋友".equals(((TextView) panel.findViewById(R.id.m_content_tv)).getText().toString()));
+        settle();
+        tap(trans.findViewById(R.id.m_send_tv));
+        assertEquals("请先录音!", toast());
+        tap(trans.findViewById(R.id.m_play_en_iv));
+        assertEquals("请先录音!", toast());
         assertTrue(trans.isShowing());
         assertEquals(1, rowCount(chat));
     }
