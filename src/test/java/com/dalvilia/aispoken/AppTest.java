@@ -165,21 +165,19 @@ public abstract class AppTest {
     protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         tapNow(view);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap before the work queued on the main thread runs (a second tap while something still loads). */
+    /** A tap with no work of the main thread run before or after it (a tap while something still loads). */
     protected static void tapNow(View view) {
         String name = view.toString();
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        if (view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect visible = new Rect();
         assertTrue(name + " is off the screen", view.getGlobalVisibleRect(visible)
                 && visible.width() * 2 >= Math.min(view.getWidth(), 96) && visible.height() * 2 >= Math.min(view.getHeight(), 96));
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Dialog latestDialog() {

@@ -49,7 +49,7 @@ public class HomeJobsTest extends AppTest {
         waitUntil("the tutor list", () -> list.getAdapter().getItemCount() > row);
         list.scrollToPosition(row);
         waitUntil("the tutor's row", () -> list.findViewHolderForAdapterPosition(row) != null);
-        tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout));
+        tapNow(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout));
         assertTrue(anchors.isFinishing());
     }
 
