@@ -173,7 +173,9 @@ public abstract class AppTest {
         String name = view.toString();
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Rect visible = new Rect();
         assertTrue(name + " is off the screen", view.getGlobalVisibleRect(visible)
                 && visible.width() * 2 >= Math.min(view.getWidth(), 96) && visible.height() * 2 >= Math.min(view.getHeight(), 96));

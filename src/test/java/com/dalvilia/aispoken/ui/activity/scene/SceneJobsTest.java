@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+
 import standin.server.Purchases;
 
 /** Jobs 27-33: the scenes of the Home tab, from the category grid to one's own scenes. */
@@ -80,8 +82,8 @@ public class SceneJobsTest extends AppTest {
             grid[0] = shownGrid(main);
             return grid[0] != null && grid[0].getAdapter().getItemCount() > minimum;
         });
-        // the frames a device draws end the pager's smooth scroll; Robolectric draws none
-        settle();
+        // the frames a device draws end the pager's smooth scroll (at most 600 ms); Robolectric draws none
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (ViewParent parent = grid[0].getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof ViewPager) {
                 ((ViewPager) parent).computeScroll();
