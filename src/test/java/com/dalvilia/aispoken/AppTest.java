@@ -125,8 +125,12 @@ public abstract class AppTest {
     }
 
     /** Waits until an activity of that class has been started, then creates and resumes it. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T waitForActivity(Class<T> type) {
+        return open(Robolectric.buildActivity(type, waitForStart(type)));
+    }
+
+    /** Waits until an activity of that class has been started and returns the intent that started it. */
+    protected static Intent waitForStart(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
         waitUntil(type.getSimpleName() + " to start", () -> {
             Intent next;
@@ -137,7 +141,7 @@ public abstract class AppTest {
             }
             return found[0] != null;
         });
-        return open(Robolectric.buildActivity(type, found[0]));
+        return found[0];
     }
 
     /**

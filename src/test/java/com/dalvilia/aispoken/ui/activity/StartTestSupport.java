@@ -1,7 +1,6 @@
 package com.dalvilia.aispoken.ui.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,7 +15,6 @@ import com.dalvilia.aispoken.utils.Utils;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,17 +56,7 @@ abstract class StartTestSupport extends AppTest {
 
     /** The next started activity of that class, created and resumed. */
     protected <T extends Activity> ActivityController<T> open(Class<T> type) {
-        Intent[] found = new Intent[1];
-        waitUntil(type.getSimpleName() + " to start", () -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        ActivityController<T> c = Robolectric.buildActivity(type, found[0]).setup();
+        ActivityController<T> c = Robolectric.buildActivity(type, waitForStart(type)).setup();
         screens.add(c);
         return c;
     }

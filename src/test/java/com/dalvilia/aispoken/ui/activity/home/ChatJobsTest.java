@@ -1,6 +1,7 @@
 package com.dalvilia.aispoken.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvilia.aispoken.AppTest;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.manager.AudioPlayer;
-import com.dalvilia.aispoken.manager.ChargeManager;
 import com.dalvilia.aispoken.manager.NetMediaManager;
 import com.dalvilia.aispoken.ui.activity.MainActivity;
+import com.dalvilia.aispoken.ui.activity.mine.VipJobsTest;
 import com.dalvilia.aispoken.utils.CommonConfig;
 import com.dalvilia.aispoken.utils.SPUtils;
 import com.suke.widget.SwitchButton;
@@ -41,7 +42,6 @@ import java.io.File;
 import java.time.Duration;
 
 import standin.server.ChatLine;
-import standin.server.Purchases;
 
 /** Jobs 19-26: the chat with the AI tutor, opened from the Home tab (on a phone of today's size). */
 @Config(qualifiers = "w411dp-h891dp")
@@ -57,13 +57,11 @@ public class ChatJobsTest extends AppTest {
     /** Home -> "开始聊天" as a logged-in user (VIP if asked), until the tutor's greeting has come in. */
     static ChatActivity openChat(String phone, boolean vip) {
         MainActivity main = startMain();
-        String userid = login(phone);
+        login(phone);
         if (vip) {
-            Purchases.setPaid(server(), userid, 30);
             // the refresh button is on the Mine tab: go there, refresh, come back Home
             tap(main.findViewById(R.id.m_mine_ll));
-            tap(main.findViewById(R.id.m_refresh_vip_tv));
-            waitUntil("VIP", () -> ChargeManager.getInstance().isVip());
+            VipJobsTest.becomeVip(main, 30);
             tap(main.findViewById(R.id.m_home_ll));
         }
         tap(main.findViewById(R.id.m_chat_tv));
@@ -94,7 +92,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     /** Types a sentence and sends it with the keyboard button (m_status_iv of the bottom bar; rows reuse the id). */
-    static void type(ChatActivity chat, String sentence) {
+    public static void type(ChatActivity chat, String sentence) {
         View mode = chat.findViewById(R.id.m_bottom_ll).findViewById(R.id.m_status_iv);
         if (chat.findViewById(R.id.m_send_ll).getVisibility() != View.VISIBLE) {
             tap(mode);
@@ -182,9 +180,9 @@ public class ChatJobsTest extends AppTest {
         assertTrue(text(row(chat, 1), R.id.m_answer_trans_tv).contains("朋友"));
         assertTrue(text(reply, R.id.m_issue_tv).contains("football"));
         // Each row shows one side only: the tutor's row does not show the user's text, nor the user's row the tutor's.
-        assertTrue(!reply.findViewById(R.id.m_answer_tv).isShown());
-        assertTrue(!texts(reply).contains("I like playing football with my friends."));
-        assertTrue(!row(chat, 1).findViewById(R.id.m_issue_tv).isShown());
+        assertFalse(reply.findViewById(R.id.m_answer_tv).isShown());
+        assertFalse(texts(reply).contains("I like playing football with my friends."));
+        assertFalse(row(chat, 1).findViewById(R.id.m_issue_tv).isShown());
         assertEquals("", ((EditText) chat.findViewById(R.id.m_input_et)).getText().toString());
     }
 
@@ -248,7 +246,7 @@ public class ChatJobsTest extends AppTest {
         tap(trans.findViewById(R.id.m_play_en_iv));
         waitUntil("the English spoken", AudioPlayer::isPlaying);
         tap(trans.findViewById(R.id.m_send_tv));
-        assertTrue(!trans.isShowing());
+        assertFalse(trans.isShowing());
         reply(chat, 2);
         assertEquals(english, text(row(chat, 1), R.id.m_answer_tv));
     }

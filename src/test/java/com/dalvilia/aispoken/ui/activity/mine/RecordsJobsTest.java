@@ -1,5 +1,6 @@
 package com.dalvilia.aispoken.ui.activity.mine;
 
+import static com.dalvilia.aispoken.ui.activity.home.ChatJobsTest.type;
 import static com.dalvilia.aispoken.ui.activity.mine.VipJobsTest.becomeVip;
 import static com.dalvilia.aispoken.ui.activity.mine.VipJobsTest.mineTab;
 import static org.junit.Assert.assertEquals;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.List;
 
 import standin.server.Purchases;
@@ -128,23 +126,12 @@ public class RecordsJobsTest extends AppTest {
         return chat;
     }
 
-    /** Types a sentence in the chat and sends it (the keyboard mode button of the bottom bar, then send). */
-    static void say(ChatActivity chat, String sentence) {
-        View mode = chat.findViewById(R.id.m_bottom_ll).findViewById(R.id.m_status_iv);
-        if (chat.findViewById(R.id.m_send_ll).getVisibility() != View.VISIBLE) {
-            tap(mode);
-        }
-        ((EditText) chat.findViewById(R.id.m_input_et)).setText(sentence);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        tap(mode);
-    }
-
     @Test
     public void pastReportAndItsDetail() {
         MainActivity main = mineTab("13800130304");
         ChatActivity chat = chat(main);
         RecyclerView messages = chat.findViewById(R.id.m_chat_rv);
-        say(chat, "I like reading books");
+        type(chat, "I like reading books");
         waitUntil("the reply", () -> messages.getAdapter().getItemCount() == 3);
 
         tap(main.findViewById(R.id.m_mine_ll));

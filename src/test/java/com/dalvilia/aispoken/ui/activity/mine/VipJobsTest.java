@@ -49,7 +49,7 @@ public class VipJobsTest extends AppTest {
     }
 
     /** Makes the logged-in user VIP on the server and refreshes the membership from the Mine tab. */
-    static void becomeVip(MainActivity main, int days) {
+    public static void becomeVip(MainActivity main, int days) {
         Purchases.setPaid(server(), UserInfoStore.getInstance().getUserInfo().userid, days);
         tap(main.findViewById(R.id.m_refresh_vip_tv));
         View points = main.findViewById(R.id.m_points_ll);

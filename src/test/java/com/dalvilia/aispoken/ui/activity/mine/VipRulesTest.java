@@ -23,6 +23,7 @@ import com.dalvilia.aispoken.manager.ChargeManager;
 import com.dalvilia.aispoken.manager.UserInfoStore;
 import com.dalvilia.aispoken.ui.activity.MainActivity;
 import com.dalvilia.aispoken.ui.activity.home.ChatActivity;
+import com.dalvilia.aispoken.ui.activity.home.ChatJobsTest;
 import com.dalvilia.aispoken.ui.activity.home.CustomSceneActivity;
 import com.dalvilia.aispoken.ui.dialog.NoVipDialog;
 import com.dalvilia.aispoken.ui.dialog.TrialEndDialog;
@@ -96,15 +97,15 @@ public class VipRulesTest extends AppTest {
         ChatActivity chat = RecordsJobsTest.chat(main);
         ChatLine.useUpToday(server(), UserInfoStore.getInstance().getUserInfo().userid);
         RecyclerView messages = chat.findViewById(R.id.m_chat_rv);
-        RecordsJobsTest.say(chat, "I like football.");
+        ChatJobsTest.type(chat, "I like football.");
         waitUntil("the refused turn", () -> messages.getAdapter().getItemCount() == 2);
-        RecordsJobsTest.say(chat, "I like tennis.");
+        ChatJobsTest.type(chat, "I like tennis.");
         waitUntil("the trial-end notice", () -> latestDialog() instanceof TrialEndDialog && latestDialog().isShowing());
         tap(latestDialog().findViewById(R.id.m_close_iv));
         View layer = chat.findViewById(R.id.m_trial_ends_fl);
         waitUntil("the trial layer", () -> layer.getVisibility() == View.VISIBLE);
 
-        RecordsJobsTest.say(chat, "I like tennis.");
+        ChatJobsTest.type(chat, "I like tennis.");
         assertTrue(latestDialog() instanceof TrialEndDialog && latestDialog().isShowing());
         tap(latestDialog().findViewById(R.id.m_activate_tv));
         products(waitForActivity(ChargeActivity.class), R.id.m_product_rv);

@@ -82,17 +82,7 @@ public class WordJobsTest extends AppTest {
 
     /** The next started screen of that class, created and resumed, with its controller to close it by. */
     static <T extends Activity> ActivityController<T> next(Class<T> type) {
-        Intent[] found = new Intent[1];
-        waitUntil(type.getSimpleName() + " to start", () -> {
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = started;
-                }
-            }
-            return found[0] != null;
-        });
-        ActivityController<T> screen = Robolectric.buildActivity(type, found[0]);
+        ActivityController<T> screen = Robolectric.buildActivity(type, waitForStart(type));
         open(screen);
         return screen;
     }
