@@ -321,8 +321,8 @@ public class BaseApplication extends Application implements Application.Activity
     }
 
     /**
-     * activityStack is created in initLibraries. These callbacks dereference it, so they must not
-     * run before that.
+     * activityStack is created in onCreate, where these callbacks are registered, so every screen
+     * is counted from the first one on.
      */
     @Override
     public void onActivityStarted(Activity activity) {
@@ -374,19 +374,18 @@ public class BaseApplication extends Application implements Application.Activity
         // 设置刷新时的样式
         Utils.setRefreshHeaderAndFooter();
         Logger.init(false, "AILOG");
+        activityStack = new ArrayList<>();
+        registerActivityLifecycleCallbacks(this);
     }
 
     /**
-     * activityStack is created before any SDK can start activities. initBaseConfig runs after
-     * storage and the SDKs it reads from are set up.
+     * initBaseConfig runs after storage and the SDKs it reads from are set up.
      */
     public void initLibraries() {
         HookUtil.initProvider(this);
 
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", Utils.getAppChannel());
 
-        activityStack = new ArrayList<>();
-        registerActivityLifecycleCallbacks(this);
         AppDatabase.initialize(this);
         Hawk.init(appContext).build();
         Utils.UMInit(appContext);

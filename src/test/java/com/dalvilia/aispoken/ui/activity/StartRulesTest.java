@@ -140,6 +140,17 @@ public class StartRulesTest extends StartTestSupport {
         assertFalse(main.isFinishing());
     }
 
+    /** Job 66 after a first start: the splash is counted from its start, so its stop leaves the main screen in front. */
+    @Test
+    public void firstStartAfterConsentStaysInTheForeground() {
+        SplashActivity splash = launch();
+        tap(dialogOf(splash).findViewById(R.id.agreement));
+        open(MainActivity.class);
+        assertTrue(splash.isFinishing());
+        screens.get(0).pause().stop().destroy();
+        assertTrue(BaseApplication.getInstance().isAppInForeground());
+    }
+
     /** The config refresh (job 66) runs only in the foreground: stopping the last screen leaves it. */
     @Test
     public void stoppedScreensLeaveTheForeground() {

@@ -183,6 +183,8 @@ public class ChatJobsTest extends AppTest {
         assertFalse(reply.findViewById(R.id.m_answer_tv).isShown());
         assertFalse(texts(reply).contains("I like playing football with my friends."));
         assertFalse(row(chat, 1).findViewById(R.id.m_issue_tv).isShown());
+        // the user's bubble at the right, the tutor's at the left
+        assertTrue(row(chat, 1).findViewById(R.id.m_right_ll).getLeft() > reply.findViewById(R.id.m_left_ll).getLeft());
         assertEquals("", ((EditText) chat.findViewById(R.id.m_input_et)).getText().toString());
     }
 

@@ -137,7 +137,8 @@ public class SupportJobsTest extends AppTest {
         RecyclerView list = types.findViewById(R.id.m_type_rv);
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout));
         FeedBackActivity2 form = waitForActivity(FeedBackActivity2.class);
-        assertTrue(texts(form.getWindow().getDecorView()).contains("描述【重复扣款】的具体情况"));
+        assertTrue(texts(form.getWindow().getDecorView()).containsAll(
+                List.of("投诉原因", "描述【重复扣款】的具体情况", "图片（选填，最多3张）", "联系方式")));
 
         tap(form.findViewById(R.id.m_commit_tv));
         waitUntil("the refusal", () -> "请填写投诉原因以便我们核实情况!".equals(latestToast()));
