@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -153,7 +154,7 @@ public abstract class AppTest {
         ((EditText) screen.findViewById(R.id.m_phone_et)).setText(phone);
         screen.findViewById(R.id.m_code_tv).performClick();
         waitUntil("the SMS code", () -> SmsInbox.lastCode(server(), phone) != null);
-        settle();
+        waitUntil("the code's reply", () -> SmsInbox.lastCode(server(), phone).equals(ReflectionHelpers.getField(screen, "authCode")));
         ((EditText) screen.findViewById(R.id.m_code_et)).setText(SmsInbox.lastCode(server(), phone));
         screen.findViewById(R.id.m_choice_iv).performClick();
         screen.findViewById(R.id.m_login_tv).performClick();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.db.AppDatabase;
 import com.dalvilia.aispoken.ui.activity.home.ChatActivity;
+import com.dalvilia.aispoken.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,7 +87,7 @@ public class FindJobsTest extends FindTest {
         type(screen, R.id.m_input_et, "你好朋友");
         tap(screen.findViewById(R.id.m_trans_tv));
         waitUntil("the English", () -> screen.translationDone);
-        settle();
+        waitUntil("the translation saved", () -> AppDatabase.getHistoryDao().getAll().size() == 1);
         assertEquals("Hello friend.", text(screen, R.id.m_result_et));
         assertEquals("Hello friend.", AppDatabase.getHistoryDao().getAll().get(0).result);
 
@@ -107,7 +108,7 @@ public class FindJobsTest extends FindTest {
         type(screen, R.id.m_input_et, "朋友");
         tap(screen.findViewById(R.id.m_trans_tv));
         waitUntil("the translation", () -> screen.translationDone);
-        settle();
+        waitUntil("the translation saved", () -> AppDatabase.getHistoryDao().getAll().size() == 1);
 
         tap(screen.findViewById(R.id.m_right_tv));
         HistoryRecordAcitivity history = waitForActivity(HistoryRecordAcitivity.class);
@@ -130,6 +131,7 @@ public class FindJobsTest extends FindTest {
         View find = openFind(vipMain("13800110005"));
         tap(find.findViewById(R.id.m_yasi_iv));
         YasiActivity yasi = waitForActivity(YasiActivity.class);
+        waitUntil("the examiner", () -> !"".equals(SPUtils.get("yasiAnchorInfo", "")));
         tap(row(page(yasi.findViewById(android.R.id.content), 0).findViewById(R.id.m_scene_rv), "家乡"));
         YasiDetailActivity detail = waitForActivity(YasiDetailActivity.class);
         assertEquals("家乡", text(detail, R.id.m_name_tv));

@@ -139,6 +139,7 @@ public class FindRulesTest extends FindTest {
             int n = i;
             waitUntil("translation " + n, () -> screen.translationDone);
         }
+        waitUntil("the five translations saved", () -> AppDatabase.getHistoryDao().getAll().size() == 5);
         settle();
         int saved = AppDatabase.getHistoryDao().getAll().size();
         type(screen, R.id.m_input_et, "你好");

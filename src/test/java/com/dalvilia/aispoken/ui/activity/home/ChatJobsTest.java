@@ -24,6 +24,8 @@ import com.dalvilia.aispoken.AppTest;
 import com.dalvilia.aispoken.R;
 import com.dalvilia.aispoken.manager.AudioPlayer;
 import com.dalvilia.aispoken.manager.NetMediaManager;
+import com.dalvilia.aispoken.manager.UserInfoStore;
+import com.dalvilia.aispoken.network.bean.WebSocketInfo;
 import com.dalvilia.aispoken.ui.activity.MainActivity;
 import com.dalvilia.aispoken.ui.activity.mine.VipJobsTest;
 import com.dalvilia.aispoken.utils.CommonConfig;
@@ -37,11 +39,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import standin.server.ChatLine;
+import standin.server.WordBook;
 
 /** Jobs 19-26: the chat with the AI tutor, opened from the Home tab (on a phone of today's size). */
 @Config(qualifiers = "w411dp-h891dp")
@@ -212,20 +217,21 @@ public class ChatJobsTest extends AppTest {
         Dialog word = latestDialog();
         waitUntil("the meaning", () -> icon(word, R.id.m_collect_iv) == R.mipmap.icon_uncollect
                 && text(word.getWindow().getDecorView(), R.id.m_paraphrase_tv).length() > 0);
+        waitUntil("the collect state", () -> ReflectionHelpers.getField(word, "wordId") != null);
         assertEquals("happy", text(word.getWindow().getDecorView(), R.id.m_word_tv));
         assertEquals("/ˈhæpi/", text(word.getWindow().getDecorView(), R.id.m_pronunciation_tv));
         tap(word.findViewById(R.id.m_collect_iv));
         tap(word.findViewById(R.id.m_close_iv));
-        settle();
+        waitUntil("the word saved on the server", () -> WordBook.has(server(), UserInfoStore.getInstance().getUserInfo().userid, "happy"));
         happy.onClick(suggestion);
         Dialog again = latestDialog();
         waitUntil("the word in the word book", () -> icon(again, R.id.m_collect_iv) == R.mipmap.icon_collect);
         tap(again.findViewById(R.id.m_collect_iv));
         tap(again.findViewById(R.id.m_close_iv));
-        settle();
+        waitUntil("the word removed on the server", () -> !WordBook.has(server(), UserInfoStore.getInstance().getUserInfo().userid, "happy"));
         happy.onClick(suggestion);
         Dialog third = latestDialog();
-        settle();
+        waitUntil("the collect state", () -> ReflectionHelpers.getField(third, "wordId") != null);
         waitUntil("the word out of the word book", () -> icon(third, R.id.m_collect_iv) == R.mipmap.icon_uncollect);
     }
 
@@ -244,7 +250,7 @@ public class ChatJobsTest extends AppTest {
         assertEquals("我喜欢朋友", text(panel, R.id.m_content_tv));
         String english = text(panel, R.id.m_trans_tv);
         assertEquals("I like friend.", english);
-        settle();
+        waitUntil("the English voice", () -> ReflectionHelpers.getField(trans, "ttsUrl") != null);
         tap(trans.findViewById(R.id.m_play_en_iv));
         waitUntil("the English spoken", AudioPlayer::isPlaying);
         tap(trans.findViewById(R.id.m_send_tv));
@@ -262,6 +268,7 @@ public class ChatJobsTest extends AppTest {
         reply(chat, 2);
         // the row as the list shows it now (the reply may have rebound the holders)
         View mine = row(chat, 1);
+        waitUntil("the polished answers", () -> ((List<WebSocketInfo>) ReflectionHelpers.getField(chat, "messages")).get(1).polishDataSuccess);
         tap(mine.findViewById(R.id.m_eva_ll));
         Dialog eva = latestDialog();
         settle();

@@ -107,7 +107,7 @@ public class AccountJobsTest extends AppTest {
         ((EditText) login.findViewById(R.id.m_phone_et)).setText(phone);
         tap(login.findViewById(R.id.m_code_tv));
         waitUntil("the SMS code", () -> SmsInbox.lastCode(server(), phone) != null);
-        settle();
+        waitUntil("the code's reply", () -> SmsInbox.lastCode(server(), phone).equals(login.authCode));
         ((EditText) login.findViewById(R.id.m_code_et)).setText(SmsInbox.lastCode(server(), phone));
         tap(login.findViewById(R.id.m_choice_iv));
         tap(login.findViewById(R.id.m_login_tv));

@@ -82,7 +82,7 @@ public class AccountRulesTest extends AppTest {
         tap(screen.findViewById(R.id.m_login_tv));
         assertTrue(latestDialog() instanceof AgreementDialog);
         tap(latestDialog().findViewById(R.id.m_cancle_tv));
-        settle();
+        waitUntil("the code's reply", () -> SmsInbox.lastCode(server(), "13800120202").equals(screen.authCode));
         assertFalse(UserInfoStore.getInstance().isLoggedIn());
 
         tap(screen.findViewById(R.id.m_login_tv));

@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.List;
 
 import standin.server.Purchases;
+import standin.server.WordBook;
 
 /** Jobs 53-56 and 63: points and their use, the word book, past reports, bills and subscriptions. */
 public class RecordsJobsTest extends AppTest {
@@ -90,7 +91,8 @@ public class RecordsJobsTest extends AppTest {
         MainActivity main = mineTab("13800130303");
         WordBookManager.addWordBook("apple", "苹果", "", null);
         WordBookManager.addWordBook("How are you", "你好吗", "", null);
-        settle();
+        String userid = UserInfoStore.getInstance().getUserInfo().userid;
+        waitUntil("the words in the word book", () -> WordBook.has(server(), userid, "apple") && WordBook.has(server(), userid, "How are you"));
         tap(main.findViewById(R.id.m_word_book_iv));
         WordNoteActivity book = waitForActivity(WordNoteActivity.class);
         ViewPager pager = book.findViewById(R.id.viewpager);

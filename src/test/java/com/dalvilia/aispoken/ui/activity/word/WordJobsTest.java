@@ -31,6 +31,7 @@ import com.dalvilia.aispoken.find.fragment.StudyPlanFragment;
 import com.dalvilia.aispoken.manager.AudioPlayer;
 import com.dalvilia.aispoken.manager.ChargeManager;
 import com.dalvilia.aispoken.manager.NetMediaManager;
+import com.dalvilia.aispoken.manager.UserInfoStore;
 import com.dalvilia.aispoken.ui.activity.MainActivity;
 import com.dalvilia.aispoken.ui.fragment.CategoryFragment;
 import com.dalvilia.aispoken.ui.fragment.StudyBookFragment;
@@ -56,6 +57,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import standin.server.Purchases;
+import standin.server.WordBook;
 
 /** The Word tab's jobs (34-42) and the photo translation screen (62), as a user runs them. */
 public class WordJobsTest extends AppTest {
@@ -146,7 +148,14 @@ public class WordJobsTest extends AppTest {
     /** The "在学" page of the book picker opened from the Word tab. */
     static View studying(StudyBookActivity books) {
         waitUntil("the book types", () -> ((ViewPager) books.findViewById(R.id.viewpager)).getAdapter() != null);
-        settle();
+        waitUntil("the books studied", () -> books.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StudyBookFragment && f.getView() != null).map(f -> f.getView())
+                .anyMatch(page -> {
+                    ListView studied = page.findViewById(R.id.m_studied_lv);
+                    return (page.findViewById(R.id.m_empty_ll).getVisibility() == View.VISIBLE
+                            || !text(page, R.id.m_book_name_tv).isEmpty())
+                            && studied.getChildCount() == studied.getAdapter().getCount();
+                }));
         return books.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof StudyBookFragment).findFirst().get().getView();
     }
@@ -156,6 +165,7 @@ public class WordJobsTest extends AppTest {
         tap(word.findViewById(R.id.m_book_tv));
         ActivityController<StudyBookActivity> books = next(StudyBookActivity.class);
         ListView list = bookList(books.get(), page);
+        String book = text(list.getChildAt(0), R.id.m_book_name_tv);
         list.performItemClick(list.getChildAt(0), 0, 0);
         confirm();
         close(books);
@@ -169,6 +179,7 @@ public class WordJobsTest extends AppTest {
         confirm();
         waitUntil("the plan", () -> plan.get().isFinishing());
         close(plan);
+        waitUntil("the plan on the Word tab", () -> text(word, R.id.m_book_name_tv).equals(book));
     }
 
     /** Goes through n word cards with "下一个". */
@@ -193,7 +204,7 @@ public class WordJobsTest extends AppTest {
 
         tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
-        settle();
+        waitUntil("the words", () -> !text(study.get(), R.id.paraphrase).isEmpty());
         nextWords(study.get(), 3);
         tap(study.get().findViewById(R.id.m_back_iv));
         close(study);
@@ -258,7 +269,7 @@ public class WordJobsTest extends AppTest {
         makePlan(word, 1, 3);
         tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
-        settle();
+        waitUntil("the words", () -> !text(study.get(), R.id.paraphrase).isEmpty());
         nextWords(study.get(), 20);
         close(study);
         waitUntil("the finished book", () -> label(word.findViewById(R.id.m_remember_tv)).equals("重新学习"));
@@ -298,7 +309,7 @@ public class WordJobsTest extends AppTest {
         makePlan(word, 0, -1);
         tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
-        settle();
+        waitUntil("the words", () -> !text(study.get(), R.id.paraphrase).isEmpty());
         Activity card = study.get();
         assertEquals("hello", text(card, R.id.paraphrase));
         assertEquals("/həˈləʊ/", text(card, R.id.m_pronounce_tv));
@@ -321,7 +332,7 @@ public class WordJobsTest extends AppTest {
         tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> review = next(StudyWordActivity.class);
         assertEquals("review", review.get().getIntent().getStringExtra("status"));
-        settle();
+        waitUntil("the words", () -> !text(review.get(), R.id.paraphrase).isEmpty());
         assertEquals("hello", text(review.get(), R.id.paraphrase));
         assertEquals("取消生词本", label(review.get().findViewById(R.id.m_join_tv)));
         nextWords(review.get(), 14);
@@ -334,7 +345,7 @@ public class WordJobsTest extends AppTest {
         makePlan(word, 0, -1);
         tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
-        settle();
+        waitUntil("the words", () -> !text(study.get(), R.id.paraphrase).isEmpty());
         for (int i = 0; i < 2; i++) {
             tap(study.get().findViewById(R.id.m_join_tv));
             waitUntil("the new word marked", () -> label(study.get().findViewById(R.id.m_join_tv)).equals("取消生词本"));
@@ -431,8 +442,10 @@ public class WordJobsTest extends AppTest {
         ActivityController<ReadActivity> read = lookUp(word, "coffee");
         tap(read.get().findViewById(R.id.m_collect_iv));
         close(read);
+        waitUntil("the word saved on the server", () -> WordBook.has(server(), UserInfoStore.getInstance().getUserInfo().userid, "coffee"));
         ActivityController<ReadActivity> again = lookUp(word, "coffee");
-        settle();
+        waitUntil("the saved word", () -> shadowOf(((ImageView) again.get().findViewById(R.id.m_collect_iv)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.icon_collect);
         assertEquals(R.mipmap.icon_collect, shadowOf(((ImageView) again.get().findViewById(R.id.m_collect_iv)).getDrawable())
                 .getCreatedFromResId());
     }

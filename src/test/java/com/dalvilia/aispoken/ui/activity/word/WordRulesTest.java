@@ -114,7 +114,7 @@ public class WordRulesTest extends AppTest {
         assertEquals("5", text(word, R.id.m_number_tv));
         tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
-        settle();
+        waitUntil("the words", () -> !text(study.get(), R.id.paraphrase).isEmpty());
         nextWords(study.get(), 5);
         assertEquals("再学一次", label(study.get().findViewById(R.id.m_left_tv)));
         close(study);
@@ -124,7 +124,7 @@ public class WordRulesTest extends AppTest {
 
         tap(word.findViewById(R.id.m_study_tv));
         ActivityController<StudyWordActivity> more = next(StudyWordActivity.class);
-        settle();
+        waitUntil("the words", () -> !text(more.get(), R.id.paraphrase).isEmpty());
         assertEquals("morning", text(more.get(), R.id.paraphrase));
         nextWords(more.get(), 5);
         close(more);
@@ -137,7 +137,7 @@ public class WordRulesTest extends AppTest {
         makePlan(word, 0, -1);
         tap(word.findViewById(R.id.m_remember_tv));
         StudyWordActivity study = next(StudyWordActivity.class).get();
-        settle();
+        waitUntil("the words", () -> !text(study, R.id.paraphrase).isEmpty());
         assertTrue(toasted("当前已是第一个单词", () -> tap(study.findViewById(R.id.m_left_tv))));
         settle();
         assertTrue(toasted("请好好学习，不要快速点击!", () -> {
