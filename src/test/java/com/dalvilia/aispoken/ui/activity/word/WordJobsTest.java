@@ -148,16 +148,19 @@ public class WordJobsTest extends AppTest {
     /** The "在学" page of the book picker opened from the Word tab. */
     static View studying(StudyBookActivity books) {
         waitUntil("the book types", () -> ((ViewPager) books.findViewById(R.id.viewpager)).getAdapter() != null);
-        waitUntil("the books studied", () -> books.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof StudyBookFragment && f.getView() != null).map(f -> f.getView())
-                .anyMatch(page -> {
-                    ListView studied = page.findViewById(R.id.m_studied_lv);
-                    return (page.findViewById(R.id.m_empty_ll).getVisibility() == View.VISIBLE
-                            || !text(page, R.id.m_book_name_tv).isEmpty())
-                            && studied.getChildCount() == studied.getAdapter().getCount();
-                }));
-        return books.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof StudyBookFragment).findFirst().get().getView();
+        View[] page = new View[1];
+        waitUntil("the books studied", () -> {
+            page[0] = books.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof StudyBookFragment).map(f -> f.getView()).findFirst().orElse(null);
+            if (page[0] == null) {
+                return false;
+            }
+            ListView studied = page[0].findViewById(R.id.m_studied_lv);
+            return (page[0].findViewById(R.id.m_empty_ll).getVisibility() == View.VISIBLE
+                    || !text(page[0], R.id.m_book_name_tv).isEmpty())
+                    && studied.getChildCount() == studied.getAdapter().getCount();
+        });
+        return page[0];
     }
 
     /** Word tab -> 选择词书 -> a book of the page -> confirm -> a daily count on the wheel (-1: its default) -> confirm. */
