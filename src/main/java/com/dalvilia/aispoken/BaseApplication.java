@@ -326,7 +326,9 @@ public class BaseApplication extends Application implements Application.Activity
      */
     @Override
     public void onActivityStarted(Activity activity) {
-        activityStack.add(activity);
+        if (!activityStack.contains(activity)) {
+            activityStack.add(activity);
+        }
         startedActivityCount++;
         // The timer is cancelled once and then set to null, so later starts skip this step.
         if (backgroundTimer != null) {
