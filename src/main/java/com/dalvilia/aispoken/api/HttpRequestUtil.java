@@ -44,6 +44,8 @@ public class HttpRequestUtil {
                         } else {
                             callback.onDefeat(response.body().code, response.body().message);
                         }
+                    } else {
+                        callback.onFailure("http_error_" + response.code());
                     }
                 }
 
@@ -158,6 +160,7 @@ public class HttpRequestUtil {
 
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBean<String>> call, Throwable t) {
+                    callback.onFailure("nonet");
                 }
             });
         } else {
@@ -207,6 +210,8 @@ public class HttpRequestUtil {
                         } else {
                             callback.onDefeat(response.body().code, response.body().message);
                         }
+                    } else {
+                        callback.onFailure("http_error_" + response.code());
                     }
                 }
 
@@ -236,6 +241,8 @@ public class HttpRequestUtil {
                         } else {
                             callback.onFailure(map.get("descinfo"));
                         }
+                    } else {
+                        callback.onFailure("http_error_" + response.code());
                     }
                 }
 
@@ -263,6 +270,8 @@ public class HttpRequestUtil {
                         } else {
                             callback.onDefeat(response.body().code, response.body().message);
                         }
+                    } else {
+                        callback.onFailure("http_error_" + response.code());
                     }
                 }
 
@@ -401,6 +410,8 @@ public class HttpRequestUtil {
                         } else {
                             callback.onDefeat(response.body().code, response.body().message);
                         }
+                    } else {
+                        callback.onFailure("http_error_" + response.code());
                     }
                 }
 
