@@ -90,7 +90,7 @@ public class WebSocketClient2 implements MessageCallback {
                 public void onClosed(EventSource webSocket) {
                     log.util.core.Logger.d("onClosed");
                     if (callback != null) {
-                        callback.onStart();
+                        callback.onStop();
                     }
                 }
 
