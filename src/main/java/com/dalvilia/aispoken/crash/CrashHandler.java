@@ -125,13 +125,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Lists only files in crashPath ending in ".log". Returns an empty array when the folder is
-     * missing.
+     * Lists files in crashPath ending in ".log", plus the crash.txt record. Returns an empty array
+     * when the folder is missing.
      */
     public File[] getLogFiles() {
         File folder = new File(crashPath);
         if (folder.exists() && folder.isDirectory()) {
-            return folder.listFiles((dir, fileName) -> fileName.endsWith(".log"));
+            return folder.listFiles((dir, fileName) ->
+                    fileName.endsWith(".log") || fileName.equals("crash.txt"));
         }
         return new File[0];
     }
