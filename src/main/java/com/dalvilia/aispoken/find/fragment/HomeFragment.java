@@ -93,6 +93,7 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
     private volatile boolean isAudioLoading = false;
     private volatile boolean isDownloading = false;
     private volatile boolean isSwitchingAnchor = false;
+    private String downloadingUrl;
     private int retryCount = 0;
     private static final int MAX_RETRY_COUNT = 3;
     private static final int MSG_START_PLAYBACK = 1000;
@@ -115,8 +116,10 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
                 if (getActivity() != null && !getActivity().isFinishing() && requestRoleId.equals(currentRoleId)) {
                     handler.sendEmptyMessage(MSG_START_PLAYBACK);
                 }
-                isDownloading = false;
-                isSwitchingAnchor = false;
+                if (requestRoleId.equals(currentRoleId)) {
+                    isDownloading = false;
+                    isSwitchingAnchor = false;
+                }
             }
             @Override
             public void onSuccess() {
@@ -128,8 +131,10 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
                         handler.sendEmptyMessage(MSG_START_PLAYBACK); // Try URL playback
                     }
                 }
-                isDownloading = false;
-                isSwitchingAnchor = false;
+                if (requestRoleId.equals(currentRoleId)) {
+                    isDownloading = false;
+                    isSwitchingAnchor = false;
+                }
             }
         });
     }
@@ -339,10 +344,12 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
 
             @Override
             public void onDefeat(String desc, String data) {
+                if (!isUnavailable()) showError(data);
             }
 
             @Override
             public void onFailure(String msg) {
+                if (!isUnavailable()) showError(msg);
             }
         });
     }
@@ -381,9 +388,10 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
 
     private void prepareAndPlay() {
         isSwitchingAnchor = true;
-        isDownloading = true;
         final String expectedRoleId = currentRoleId; // 闭包
         stopPlayback(); // 强制停全（视频/音频/下载）
+        isDownloading = true;
+        downloadingUrl = currentAnchor.roleVideo;
         // 本地优先：检查已下载的本地文件
         String localPath = CommonConfig.getVoiceDataPath2() + currentAnchor.aiRole + ".mp4";
         boolean checkAnchorVersion = ConfigManager.getInstance().checkAnchorVersion();
@@ -542,7 +550,7 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
 
     private void cancelDownload() {
         if (isDownloading) {
-            DownloadTaskManager.getInstance().cancelAll(currentAnchor.roleVideo); // 按URL取消
+            DownloadTaskManager.getInstance().cancelAll(downloadingUrl); // 按URL取消
             isDownloading = false;
         }
     }
@@ -755,10 +763,12 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
 
             @Override
             public void onDefeat(String desc, String data) {
+                if (!isUnavailable()) showError(data);
             }
 
             @Override
             public void onFailure(String msg) {
+                if (!isUnavailable()) showError(msg);
             }
         });
     }
