@@ -103,10 +103,10 @@ public class ConfigManager {
                 }
                 
                 // 写入新的配置文件
-                FileOutputStream out = new FileOutputStream(CommonConfig.getConfPath() + CONFIG_FILE_NAME);
-                ObjectOutputStream writer = new ObjectOutputStream(out);
-                writer.writeObject(map);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(CommonConfig.getConfPath() + CONFIG_FILE_NAME);
+                     ObjectOutputStream writer = new ObjectOutputStream(out)) {
+                    writer.writeObject(map);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -162,6 +162,14 @@ public class ConfigManager {
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             return false;
@@ -292,7 +300,7 @@ public class ConfigManager {
                             PackageManager.GET_META_DATA);
             String channel = appInfo.metaData.getString("UMENG_CHANNEL");
             String channelValue = configMap.get(channel + "_newversionurl");
-            if (StringUtil.isNumeric(channelValue)) {
+            if (!StringUtil.isEmpty(channelValue)) {
                 return channelValue;
             }
             String url = configMap.get("newversionurl");
