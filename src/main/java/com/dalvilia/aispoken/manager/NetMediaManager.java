@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.dalvilia.aispoken.BaseApplication;
 
 import java.io.IOException;
+import java.util.HashMap;
 
 /**
  * 网络音频的播放
@@ -117,7 +118,11 @@ public class NetMediaManager {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
         try {
-            retriever.setDataSource(filePath);
+            if (filePath.startsWith("http://") || filePath.startsWith("https://")) {
+                retriever.setDataSource(filePath, new HashMap<String, String>());
+            } else {
+                retriever.setDataSource(filePath);
+            }
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (time != null) {
                 duration = Long.parseLong(time); // Duration is in milliseconds
