@@ -70,9 +70,9 @@ public class PaymentTracker {
                 orderId = System.currentTimeMillis() + "";
             }
             
-            // Converts yuan to fen and truncates, e.g. 12.5 → 1250. The first report above gets
+            // Converts yuan to fen, rounding to the nearest fen, e.g. 12.5 → 1250. The first report above gets
             // whole yuan instead (12.5 → 12).
-            int payAmountFen = (int) (payAmountYuan * 10.0F * 10.0F); // 转换为分
+            int payAmountFen = Math.round(payAmountYuan * 10.0F * 10.0F); // 转换为分
             GravityEngineHelper.getInstance().trackPayEvent(
                 payAmountFen, 
                 "CNY", 
