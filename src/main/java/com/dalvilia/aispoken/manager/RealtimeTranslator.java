@@ -11,6 +11,7 @@ import com.dalvilia.aispoken.network.bean.WebSocketInfo;
 import java.net.URI;
 
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 /**
@@ -121,8 +122,8 @@ public class RealtimeTranslator {
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     super.onClose(code, reason, remote);
-                    // reconnect unless the session was finished on purpose
-                    if(!finished){
+                    // reconnect unless the session was finished on purpose or the connection never opened
+                    if(!finished && code != CloseFrame.NEVER_CONNECTED){
                         RealtimeTranslator.this.connect(fromLang, toLang, listener);
                     }
                 }
