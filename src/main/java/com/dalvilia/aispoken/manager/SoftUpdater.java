@@ -53,7 +53,7 @@ public class SoftUpdater implements MessageCallback{
     /**
      * Set by the dialog callbacks and read by the download thread after each written chunk.
      */
-    private boolean cancelled = false;//是否取消
+    private volatile boolean cancelled = false;//是否取消
     private int progress;//下载进度，默认0;
     private String saveDir;
     private Context context;
@@ -162,11 +162,14 @@ public class SoftUpdater implements MessageCallback{
                     URL url = new URL(ConfigManager.getInstance().getNewVersionUrl());
                     //创建连接
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
                     conn.connect();
                     //获取文件大小
                     int length = conn.getContentLength();
                     //创建输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     //创建文件夹
                     File file = new File(saveDir);
                     // mkdir creates only the last path element.
@@ -177,7 +180,7 @@ public class SoftUpdater implements MessageCallback{
                     File apkFile = new File(saveDir, "tmp.apk");
 
                     // An existing tmp.apk is truncated and overwritten.
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     // 当前进度
                     int count = 0;
                     int numRead;
@@ -208,9 +211,16 @@ public class SoftUpdater implements MessageCallback{
                             break;
                         }
                     }
-                    //关闭
-                    fos.close();
-                    is.close();
+                    } finally {
+                        //关闭
+                        if (fos != null) {
+                            try { fos.close(); } catch (IOException ignored) { }
+                        }
+                        if (is != null) {
+                            try { is.close(); } catch (IOException ignored) { }
+                        }
+                        conn.disconnect();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
