@@ -219,6 +219,10 @@ public class SpeechManager {
             @Override
             public void onSuccess(ResponseBean result) {
                 Data item=(Data) result.data;
+                if(item==null){
+                    callback.onFrame(-1, "", "");
+                    return;
+                }
                 callback.onFrame(code, item.voiceurl, "");
             }
             @Override
@@ -244,7 +248,7 @@ public class SpeechManager {
             @Override
             public void onSuccess(ResponseBean result) {
                 Data item=(Data) result.data;
-                callback.onFrame(code, item.trans, "");
+                callback.onFrame(code, item!=null?item.trans:"", "");
             }
             @Override
             public void onDefeat(String errorCode, String errorMessage) {
@@ -255,8 +259,8 @@ public class SpeechManager {
         });
     }
     /**
-     * Both fields are replaced on every startSpeakEval call. An onScore from an earlier recording
-     * then writes into the newer lastInfo.
+     * Both fields are replaced on every startSpeakEval call. Each recording's onScore writes into
+     * the lastInfo created for that call.
      */
     WebSocketInfo lastInfo;
     HashMap<String,Boolean> stateMap;
@@ -270,6 +274,7 @@ public class SpeechManager {
         lastInfo.message=text;
         lastInfo.isSpeak=isSpeak;
         lastInfo.role="user";
+        final WebSocketInfo info = lastInfo;
         stateMap=new HashMap<>();
         if(isSpeak.equals("1")){
             ArrayList<CustomParam> customParams = new ArrayList<>();
@@ -327,6 +332,7 @@ public class SpeechManager {
                     // message becomes all sentences joined, each followed by a space. phonicList
                     // collects every sentence's details, and grammarStatus turns "error" if any
                     // sentence has a correction.
+                    WebSocketInfo lastInfo = info;
                     Data data = new Gson().fromJson(json, Data.class);
                     lastInfo.stJson=json;
                     lastInfo.grammarStatus="ok";
