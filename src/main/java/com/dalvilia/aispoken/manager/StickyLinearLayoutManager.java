@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class StickyLinearLayoutManager extends LinearLayoutManager {
 
     /**
-     * Only the one-argument constructor assigns this. With the other constructors it stays null
-     * when passed to PageSmoothScroller.
+     * Every constructor assigns this. It is passed to PageSmoothScroller.
      */
     private Context mContext;
 
@@ -32,10 +31,12 @@ public class StickyLinearLayoutManager extends LinearLayoutManager {
 
     public StickyLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
+        mContext = context;
     }
 
     public StickyLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mContext = context;
     }
 
 
