@@ -90,7 +90,7 @@ public class ThirdPartyLoginManager {
 
                 @Override
                 public void onFailure(String failureString) {
-
+                    callback.onFailed(failureString);
                 }
 
                 @Override
@@ -193,7 +193,7 @@ public class ThirdPartyLoginManager {
 
                 @Override
                 public void onFailure(String failureString) {
-
+                    callback.onFailed(failureString);
                 }
 
                 @Override
