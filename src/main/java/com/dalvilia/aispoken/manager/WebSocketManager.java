@@ -158,6 +158,9 @@ public class WebSocketManager {
             LogUtils.saveLogFile2("WebSocket  url==" + url);
             URI uri = URI.create(url);
             webSocket = new DefaultWebSocketClient(uri) {
+                // Set when this client is closed because a newer one takes its place.
+                boolean replaced;
+
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
                     // The state is left at CONNECTING here. It becomes CONNECTED only when code
@@ -208,6 +211,10 @@ public class WebSocketManager {
                         case "513":
                             connecting.set(false);
                             state = ConnectionState.DISCONNECTED;
+                            replaced = true;
+                            heartbeatActive = false;
+                            handler.removeCallbacks(heartbeatRunnable);
+                            close();
                             initWebSocket(WebSocketManager.this.roleType, WebSocketManager.this.roleId, WebSocketManager.this.sceneId, WebSocketManager.this.requestId, WebSocketManager.this.listener);
                             return;
                         case "100":
@@ -247,6 +254,11 @@ public class WebSocketManager {
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     Logger.debug("WebSocket  onClose code==" + code + "   reason==" + reason);
+                    // A close from a client that is no longer the current one (replaced, or closed
+                    // on purpose) is ignored.
+                    if (replaced || WebSocketManager.this.webSocket != this) {
+                        return;
+                    }
                     // Every flag is reset so the next initWebSocket is neither skipped nor
                     // delayed.
                     heartbeatActive = false;
@@ -442,6 +454,7 @@ public class WebSocketManager {
         try {
             if (webSocket != null) {
                 finishSpeak();
+                speakFinished = true;
                 webSocket.close();
                 heartbeatActive = false;
                 handler.removeCallbacks(heartbeatRunnable);
