@@ -33,8 +33,8 @@ public final class SoftInputHelper
         if (null == view) return;
         InputMethodManager manager = (InputMethodManager) view.getContext ().getSystemService (Context.INPUT_METHOD_SERVICE);
         if (null == manager) return;
-        // HIDE_NOT_ALWAYS does not hide a keyboard shown with SHOW_FORCED, as showSoftInput does.
-        manager.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+        // Flags of 0 also hide a keyboard shown with SHOW_FORCED, as showSoftInput does.
+        manager.hideSoftInputFromWindow(view.getWindowToken(),0);
 
     }
 
