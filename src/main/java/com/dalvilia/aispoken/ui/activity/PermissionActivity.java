@@ -111,6 +111,8 @@ public class PermissionActivity extends BaseActivity<PermissionBinding> {
                     public void onItemsClick(int position) {
                         if (position == 1) {
                             requestPermission(refuseKey);
+                        } else {
+                            advanceToNextPermission();
                         }
                     }
                 });
@@ -120,6 +122,8 @@ public class PermissionActivity extends BaseActivity<PermissionBinding> {
                     public void onItemsClick(int position) {
                         if (position == 1) {
                             requestPermission(refuseKey);
+                        } else {
+                            advanceToNextPermission();
                         }
                     }
                 });
