@@ -234,6 +234,7 @@ public class SplashActivity extends BaseVBActivity<SplashBinding>{
         // re-shows the agreement dialog. Returning true keeps the activity open.
         UMConfigure.submitPolicyGrantResult(this, false);
         SPUtils.put("agree_permission", false);
+        handler.removeMessages(MSG_GO_MAIN);
         handler.sendEmptyMessage(EXIT_MESSAGE_WHAT);
         return true;
     }
