@@ -274,6 +274,7 @@ public class CreaterActivity extends BaseActivity<ActivityCreaterBinding> implem
             public void onClick(View v) {
                 // Hides the keyboard before the level dialog opens.
                 Utils.closeSoftKeyBoard(CreaterActivity.this, binding.containerLl);
+                loadDictList();
                 LevelDialog dialog = new LevelDialog(CreaterActivity.this);
                 // dictList is read at click time, so the dialog gets whatever the request has
                 // stored by then.
@@ -354,12 +355,12 @@ public class CreaterActivity extends BaseActivity<ActivityCreaterBinding> implem
 
             @Override
             public void onDefeat(String oldCode, String msg) {
-
+                showToast(msg);
             }
 
             @Override
             public void onFailure(String msg) {
-
+                showToast(msg);
             }
         });
     }
