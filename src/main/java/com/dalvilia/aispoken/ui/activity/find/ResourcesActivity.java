@@ -3,6 +3,7 @@ package com.dalvilia.aispoken.ui.activity.find;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -126,8 +127,8 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(ResponseBean response) {
-                        // Tabs are built only here. The empty failure callbacks leave the pager
-                        // without tabs.
+                        // Tabs are built only here. The failure callbacks leave the pager
+                        // without tabs and show the error message.
                         dictList = (List) response.data;
                         titles = new String[dictList.size()];
                         for(int i=0 ;i<dictList.size() ;i++) {
@@ -138,10 +139,12 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
 
                     @Override
                     public void onFailure(String err) {
+                        Toast.makeText(ResourcesActivity.this, err, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onDefeat(String code, String msg) {
+                        Toast.makeText(ResourcesActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                 });
