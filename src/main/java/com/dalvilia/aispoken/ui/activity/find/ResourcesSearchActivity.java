@@ -227,6 +227,7 @@ public class ResourcesSearchActivity extends BaseActivity<ActivityResourcesSearc
             updateEmptyState();
         }else {
             binding.refreshLayout.finishLoadMore(false);
+            pageIndex--;
         }
     }
 
