@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Translates the input text between two languages by streaming the reply from WebSocketClient2
- * into resultEdit. Copy stays blocked until the reply starts or stops.
+ * into resultEdit. Copy stays blocked until the reply stops.
  */
 public class TranslateActivity extends BaseActivity<TranslateBinding> implements View.OnClickListener {
     /**
@@ -81,12 +81,12 @@ public class TranslateActivity extends BaseActivity<TranslateBinding> implements
                     case MotionEvent.ACTION_DOWN:
                         touchDownY = event.getY();
                         // Any touch stops following the stream until an upward swipe ends with
-                        // inputEdit scrolled to its bottom.
+                        // resultEdit scrolled to its bottom.
                         autoScroll = false;
                         break;
                     case MotionEvent.ACTION_UP:
                         touchUpY = event.getY();
-                        if ((touchUpY - touchDownY < 0) && Utils.isScrolledToBottom(binding.inputEdit)) {
+                        if ((touchUpY - touchDownY < 0) && Utils.isScrolledToBottom(binding.resultEdit)) {
                             autoScroll = true;
                         }
                         break;
@@ -158,7 +158,7 @@ public class TranslateActivity extends BaseActivity<TranslateBinding> implements
                 binding.inputEdit.setText("");
                 break;
             case R.id.m_copy_tv:
-                // translationDone is set by onStart or onStop.
+                // translationDone is set by onStop.
                 if (!translationDone) {
                     showError("正在创作中...");
                     return;
@@ -182,22 +182,8 @@ public class TranslateActivity extends BaseActivity<TranslateBinding> implements
         WebSocketClient2.getInstance().send(paramsMap, new VoiceCallback() {
             @Override
             public void onStart() {
-                // Marks the translation done and writes resultBuilder, as it stands at that
-                // moment, to history under "随身翻译". It skips the write only when the text equals
-                // the daily-limit message exactly.
-                translationDone = true;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!"已达到非会员每日使用最大次数".equals(resultBuilder.toString())) {
-                            HistoryRecords historyRecords = new HistoryRecords();
-                            historyRecords.model = "随身翻译";
-                            historyRecords.result = resultBuilder.toString();
-                            AppDatabase.getHistoryDao().insert(historyRecords);
-                        }
-
-                    }
-                });
+                // Nothing is done when the stream starts. Completion and history are handled in
+                // onStop.
             }
 
             @Override
@@ -209,6 +195,7 @@ public class TranslateActivity extends BaseActivity<TranslateBinding> implements
                 // The chunk is appended before the quota check, so the limit message also lands in
                 // resultBuilder.
                 resultBuilder.append(chatInfo.content);
+                final String resultText = resultBuilder.toString();
                 // Only the daily-limit message is checked here. It opens the charge screen and
                 // leaves the result field unchanged.
                 if (chatInfo.content.equals("已达到非会员每日使用最大次数")) {
@@ -218,7 +205,7 @@ public class TranslateActivity extends BaseActivity<TranslateBinding> implements
                         @Override
                         public void run() {
                             // The whole accumulated text is rewritten on every chunk.
-                            binding.resultEdit.setText(resultBuilder.toString());
+                            binding.resultEdit.setText(resultText);
                             if (autoScroll) {
                                 binding.resultEdit.setSelection(binding.resultEdit.getText().length());
                             }
@@ -230,8 +217,25 @@ public class TranslateActivity extends BaseActivity<TranslateBinding> implements
 
             @Override
             public void onStop() {
-                // This also marks the translation done, but it writes no history.
-                translationDone = true;
+                // Also the failure path: WebSocketClient2.onFailure reports onStop, never onError.
+                dismissLoading();
+                // Marks the translation done and writes resultBuilder, as it stands at that
+                // moment, to history under "随身翻译". It skips the write when the text is empty or
+                // equals the daily-limit message exactly.
+                final String historyText = resultBuilder.toString();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        translationDone = true;
+                        if (!historyText.isEmpty() && !"已达到非会员每日使用最大次数".equals(historyText)) {
+                            HistoryRecords historyRecords = new HistoryRecords();
+                            historyRecords.model = "随身翻译";
+                            historyRecords.result = historyText;
+                            AppDatabase.getHistoryDao().insert(historyRecords);
+                        }
+
+                    }
+                });
             }
 
             @Override
