@@ -90,6 +90,9 @@ public class YasiActivity extends BaseActivity<ActivityYasiBinding> implements V
                 Utils.goChargeNoVip(this);
                 return;
             }
+            if (anchor == null) {
+                return;
+            }
             // Shared media playback is released before the chat screen starts.
             NetMediaManager.release();
             Intent it = new Intent();
