@@ -449,6 +449,11 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
         SpeechManager.getInstance().startSpeakEval("1", messages.size(), messages.get(messages.size() - 1).message, audioFileName, requestId, new WebSocketListener() {
             @Override
             public void onReconnect() {
+                // Released before the recorder started (a quick tap): the take is dropped unsent.
+                if (binding.voiceLayout.getVisibility() == View.VISIBLE) {
+                    SpeechManager.getInstance().cancelEngine();
+                    return;
+                }
                 // The first countdown tick comes one interval (1 s) after this callback, not at
                 // once.
                 isCountingDown = true;
@@ -482,6 +487,14 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
             case MotionEvent.ACTION_UP:
                 onVoiceTouchUp(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // The system took the gesture (no UP comes): the take is dropped unsent.
+                setVoiceButtonVisible(true);
+                if (isCountingDown) {
+                    cancelRecording();
+                    stopCountdown();
+                }
+                break;
             default:
                 break;
         }
@@ -507,7 +520,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
         setVoiceButtonVisible(true);
         binding.recordIcon.setImageResource(R.mipmap.icon_recording2);
         // The countdown is started only from the eval listener's onReconnect. Until then,
-        // releasing only restores the button and neither sends nor cancels.
+        // releasing only restores the button; onReconnect then drops the take.
         if (!isCountingDown) return;
         if (event.getY() > Utils.dip2px(this, 35)) startVoiceInput();
         else                                       cancelRecording();
@@ -522,7 +535,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
      */
     private void cancelRecording() {
         SpeechManager.getInstance().cancelEngine();
-        FileUtil.delete(audioFileName);
+        FileUtil.delete(CommonConfig.getTmpPath2() + audioFileName);
         if (messages.get(messages.size() - 1).isLoading) messages.remove(messages.size() - 1);
         chatAdapter.notifyDataSetChanged();
         enableInputButtons();
@@ -615,8 +628,10 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
     public void onStatus(String code, String message2) {
         // Finishing activities ignore error codes.
         if (isFinishing()) return;
-        enableInputButtons();
-        runOnUiThread(() -> onSocketError(code, message2));
+        runOnUiThread(() -> {
+            enableInputButtons();
+            onSocketError(code, message2);
+        });
     }
 
     @Override
@@ -1071,6 +1086,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
     protected void onDestroy() {
         RxBus.get().unregister(this);
         handler.removeCallbacks(countdownRunnable);
+        WebSocketManager.getInstance().closeConnection();
 
         stopPlayback();
         super.onDestroy();
