@@ -224,12 +224,14 @@ public class ChatReportActivity extends BaseActivity<ChatReportBinding> implemen
 
             @Override
             public void onDefeat(String errorCode, String msg) {
-
+                Utils.dissmissLoading();
+                showError(msg);
             }
 
             @Override
             public void onFailure(String message) {
-
+                Utils.dissmissLoading();
+                showError(message);
             }
         });
 
