@@ -132,6 +132,7 @@ public class FollowReadActivity extends BaseActivity<FollowReadBinding> implemen
                         // The name is stamped to the second. It is kept only once a result without
                         // warnings arrives.
                         recordFileName = "followRead_" + System.currentTimeMillis() / 1000 + ".wav";
+                        final int recordIndex = currentIndex;
                         // Stops any example or recorded-take playback before the microphone opens.
                         NetMediaManager.release();
                         mBinding.speakTv.setText("录音中...");
@@ -149,11 +150,11 @@ public class FollowReadActivity extends BaseActivity<FollowReadBinding> implemen
                                 if (currentData.result != null) {
                                     if (currentData.result.warning == null) {
                                         // The result and the file name are stored under
-                                        // currentIndex as it is when the result arrives. playIv
-                                        // and revisiting a sentence read them back by that same
-                                        // index.
-                                        resultMap.put(currentIndex, currentData);
-                                        recordFiles.put(currentIndex, recordFileName);
+                                        // the index that was current when the button was pressed.
+                                        // playIv and revisiting a sentence read them back by that
+                                        // same index.
+                                        resultMap.put(recordIndex, currentData);
+                                        recordFiles.put(recordIndex, recordFileName);
                                         if (!isFinishing()) {
                                             // needScroll is true only for a fresh result, so a
                                             // score above 70 can move straight on to the next
@@ -181,9 +182,10 @@ public class FollowReadActivity extends BaseActivity<FollowReadBinding> implemen
 
                         });
                         break;
-                    // Release stops recording and puts countdown back to 120, so the next press
+                    // Release or cancel stops recording and puts countdown back to 120, so the next press
                     // gets the full limit. Message 1000 refreshes the wheel highlight a second
                     // later.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         SpeechManager.getInstance().stopRecord2();
                         mBinding.speakTv.setText("按住重新跟读");
