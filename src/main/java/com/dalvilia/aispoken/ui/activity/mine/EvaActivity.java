@@ -56,7 +56,7 @@ String adviceText;
     params.put("title","满意度测评");
     params.put("type","满意度");
     // Joined as rating|text. For example, rating 4.0 and "ok" give "4.0|ok".
-    params.put("advice",ratingScore+"|"+adviceText);
+    params.put("advice",ratingScore+"|"+(adviceText==null?"":adviceText));
     params.put("contact","");
     params.put("url","");
         var contentJson= RequestParams.buildCommonJson("SendAdvice",params);
