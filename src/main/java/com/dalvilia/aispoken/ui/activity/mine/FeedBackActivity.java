@@ -53,17 +53,17 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding>
 
     @Override
     protected void initView() {
-        // The "title" extra is used as the page title. The defaults below are filled only when it
-        // is absent or empty.
+        // The "title" extra is used as the page title. The default page title is filled only when
+        // it is absent or empty.
         pageTitle = getIntent().getStringExtra("title");
         if (StringUtil.isEmpty(pageTitle)) {
             pageTitle = getString(R.string.意见反馈);
-            title = getString(R.string.意见反馈);
-            type = getString(R.string.举报);
-            loadingText = getString(R.string.提交反馈中);
-            contentHint = getString(R.string.反馈内容);
-            ((FeedbackBinding)binding).commitTv.setText(getString(R.string.提交反馈));
         }
+        title = getString(R.string.意见反馈);
+        type = getString(R.string.举报);
+        loadingText = getString(R.string.提交反馈中);
+        contentHint = getString(R.string.反馈内容);
+        ((FeedbackBinding)binding).commitTv.setText(getString(R.string.提交反馈));
         ((FeedbackBinding)binding).titleBar.titleTv.setText(pageTitle);
         Utils.setStatusBar(this, ((FeedbackBinding)binding).titleBar.statusBar);
         ((FeedbackBinding)binding).adviceTv.setText(getString(R.string.feedback));
@@ -130,7 +130,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding>
                                         // path, keeping the lists aligned.
                                         @Override
                                         public void onSuccess() {
-                                            photoPaths.add(selectedMedia.get(0).path);
+                                            photoPaths.add(media.path);
                                             if (photoPaths.size() == 3) {
                                                 ((FeedbackBinding)binding).picIv.setVisibility(View.GONE);
                                             }
@@ -145,7 +145,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding>
             }
         } else if (requestCode == 1000) {
             // 申请文件读写权限
-            if (PermissionUtils.checkPermission(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            if (PermissionUtils.checkPermission(this, "android.permission.READ_MEDIA_IMAGES")) {
                 // requestCode 1000 is treated as a return from the permission screen. The picker
                 // opens only if the permission is now granted.
                 openPicker();
@@ -277,6 +277,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding>
                     finish();
                     break;
                 case 2000:
+                    dismissLoading();
                     String errorMsg = (String)msg.obj;
                     showError(errorMsg);
                     ((FeedbackBinding)binding).commitTv.setClickable(true);
