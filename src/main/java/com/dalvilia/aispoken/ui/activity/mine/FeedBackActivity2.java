@@ -157,7 +157,7 @@ public class FeedBackActivity2 extends BaseActivity<FeedbackBinding> {
                                         // aligned.
                                         @Override
                                         public void onSuccess() {
-                                            photoPaths.add(selectedMedia.get(0).path);
+                                            photoPaths.add(media.path);
                                             // Three pictures hide the add button, and deleting any
                                             // one shows it again.
                                             if (photoPaths.size() == 3) {
@@ -235,6 +235,7 @@ public class FeedBackActivity2 extends BaseActivity<FeedbackBinding> {
                     finish();
                     break;
                 case 2000:
+                    dismissLoading();
                     String errorMsg = (String)msg.obj;
                     showError(errorMsg);
                     ((FeedbackBinding)binding).commitTv.setClickable(true);
