@@ -1,5 +1,6 @@
 package com.dalvilia.aispoken.ui.activity.mine;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,7 +58,11 @@ public class LogActivity extends BaseActivity<ActivityLogBinding> implements Vie
             // ActivityNotFoundException when that activity is not installed.
             ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
             shareIntent.setComponent(comp);
-            startActivity(shareIntent);
+            try {
+                startActivity(shareIntent);
+            } catch (ActivityNotFoundException e) {
+                showToast("未安装微信!");
+            }
         }else{
             // Below N, the file is shared through the WeChat SDK using its raw path instead.
             IWXAPI api;
