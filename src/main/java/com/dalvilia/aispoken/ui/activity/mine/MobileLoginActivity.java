@@ -118,7 +118,6 @@ public class MobileLoginActivity extends BaseActivity<WithdrawLoginBinding> impl
     }
 
     private void sendAuthCode() {
-        handler.sendEmptyMessage(msgCodeSent);
         HashMap<String, String> map = new HashMap<>();
         map.put("telephone", phone);
         map.put("signname", "示例科技");
@@ -127,13 +126,16 @@ public class MobileLoginActivity extends BaseActivity<WithdrawLoginBinding> impl
         HttpRequestUtil.requestData(ApiClient3.getInstance().postSms(ApiUrls.getSmsUrl(), requestBody), new ResponseCallback() {
             @Override
             public void onFailure(String message) {
-
+                Message m = new Message();
+                m.obj = message;
+                m.what = msgToast;
+                handler.sendMessage(m);
             }
 
             @Override
             public void onDefeat(String state, String message) {
                 Message m = new Message();
-                m.obj = "短信条数超出每日最大值";
+                m.obj = message;
                 m.what = msgToast;
                 handler.sendMessage(m);
             }
@@ -141,14 +143,15 @@ public class MobileLoginActivity extends BaseActivity<WithdrawLoginBinding> impl
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 authCode = responseBean.authcode;
+                handler.sendEmptyMessage(msgCodeSent);
             }
         });
 
     }
 
     private void attemptLogin() {
-        // The saved phone number skips the verification code check
-        if (!phone.equals(ValidationUtil.getSavedPhone()) && !verifyCode.equals(authCode)) {
+        // Check the entered verification code
+        if (!verifyCode.equals(authCode)) {
             showError(getString(R.string.验证码不正确) + "!");
             return;
         }
@@ -195,7 +198,7 @@ public class MobileLoginActivity extends BaseActivity<WithdrawLoginBinding> impl
                     showError(getString(R.string.请输入手机号码) + "!");
                 } else if (!ValidationUtil.isPhoneNumber(phone)) {
                     showError(getString(R.string.手机号格式不正确) + "!");
-                } else if (!phone.equals(ValidationUtil.getSavedPhone())) {
+                } else {
                     sendAuthCode();
                 }
                 break;
@@ -295,7 +298,7 @@ public class MobileLoginActivity extends BaseActivity<WithdrawLoginBinding> impl
                 paramsInfos.authpassword = data.get("openid");
                 paramsInfos.authunionid = data.get("unionid");
                 paramsInfos.name = data.get("name");
-                paramsInfos.sex = data.get("gender").equals("男") ? "m" : "f";
+                paramsInfos.sex = "男".equals(data.get("gender")) ? "m" : "f";
                 paramsInfos.qq = "";
                 paramsInfos.telephone = "";
                 paramsInfos.weixin = "";

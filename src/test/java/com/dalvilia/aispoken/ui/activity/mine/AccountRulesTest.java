@@ -62,7 +62,7 @@ public class AccountRulesTest extends AppTest {
         tapFor(screen.findViewById(R.id.m_login_tv), "请输入验证码!");
 
         String code = sendCode(screen, "13800120201");
-        assertEquals("验证码已发送!", latestToast());
+        waitUntil("the sent message", () -> "验证码已发送!".equals(latestToast()));
         assertFalse(screen.findViewById(R.id.m_code_tv).isClickable());
         type(screen, R.id.m_code_et, code.equals("000000") ? "111111" : "000000");
         tap(screen.findViewById(R.id.m_choice_iv));
