@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -57,6 +58,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
                 // which a short last page may have switched off.
                 page = 1;
                 sceneList.clear();
+                adapter.notifyDataSetChanged();
                 binding.refreshLayout.setEnableLoadMore(true);
                 loadRecords();
             }
@@ -129,18 +131,26 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
 
             @Override
             public void onDefeat(String code, String msg) {
-                if (!isFinishing() && binding == null) {
-
-                }
+                onRecordsFailed(msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                if (!isFinishing() && binding == null) {
-
-                }
+                onRecordsFailed(msg);
             }
         });
+    }
+
+    private void onRecordsFailed(String msg) {
+        // Refresh always sets page 1, so page > 1 means a load-more failed; step back to retry it.
+        if (page > 1) {
+            page--;
+        }
+        if (!isFinishing() && binding != null) {
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
