@@ -101,6 +101,7 @@ public class SubscribeRecordActivity extends BaseActivity<ActivityBillsBinding> 
                 return false;
             }
             if (msg.what == 1000) {
+                records = (List<Data>) msg.obj;
                 adapter.setItems(records);
                 adapter.notifyDataSetChanged();
             } else if (msg.what == 2000) {
@@ -123,10 +124,10 @@ public class SubscribeRecordActivity extends BaseActivity<ActivityBillsBinding> 
         HttpRequestUtil.requestDataList(ApiClient2.getInstance().getSubscribeList(System.currentTimeMillis() / 1000 + "", body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean json) {
-                records = (List<Data>) json.data;
+                Message loaded = handler.obtainMessage(1000, json.data);
                 // The handler was built on the main thread during construction, so the adapter
                 // update runs there and not on the callback thread.
-                handler.sendEmptyMessage(1000);
+                handler.sendMessage(loaded);
             }
 
             @Override
@@ -139,7 +140,10 @@ public class SubscribeRecordActivity extends BaseActivity<ActivityBillsBinding> 
 
             @Override
             public void onFailure(String msg) {
-
+                Message message = new Message();
+                message.obj = msg;
+                message.what = 2000;
+                handler.sendMessage(message);
             }
         });
     }
