@@ -98,6 +98,7 @@ public class UnregisterActivity extends BaseActivity<ActivityUnregisterBinding> 
 
                     @Override
                     public void onFailure(String errMsg) {
+                        handler.sendEmptyMessage(MSG_AUTH_ERROR);
 
                     }
                 });
