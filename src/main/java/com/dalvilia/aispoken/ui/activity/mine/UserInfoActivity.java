@@ -53,15 +53,14 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding>
     }
 
     /**
-     * The local store is updated before the request is sent. On defeat or failure the screen stays
-     * open, but the local copy already holds the edits.
+     * The local store is updated only after the server accepts the request. On defeat or failure
+     * the screen stays open and the error is shown.
      */
     private void saveUserInfo() {
         UserInfo userInfo = UserInfoStore.getInstance().getUserInfo();
         userInfo.name = name;
         userInfo.telephone = phone;
         userInfo.weixin = binding.wxTv.getText().toString();
-        UserInfoStore.getInstance().saveUserInfo(userInfo);
         HashMap<String, String> map = new HashMap<>();
         map.put("name", userInfo.name);
         // sex is turned into a string so every value in the map is a String.
@@ -77,17 +76,19 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding>
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 // The screen closes only once the server has accepted the update.
+                UserInfoStore.getInstance().saveUserInfo(userInfo);
                 RxBus.get().post("refresh", new CouponItem("userinfo"));
                 finish();
             }
 
             @Override
             public void onDefeat(String msg, String content) {
+                showError(content);
             }
 
             @Override
             public void onFailure(String msg) {
-
+                showError(msg);
             }
         });
     }
