@@ -132,10 +132,11 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceActivityBin
                 } else {
                     FileUtil.saveImageToAlbum(WeChatServiceActivity.this, bitmap);//保存到系统相册
                     showError("成功保存到相册");
-                    showError("成功保存到相册");
                 }
             }
-            post(() -> dismissLoading());
+            if (!isWeChat) {
+                post(() -> dismissLoading());
+            }
         } catch (Exception e) {
             showError("保存失败");
         }
@@ -167,12 +168,16 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceActivityBin
 
             @Override
             public void onDefeat(String msg, String content) {
+                dismissLoading();
+                showError(content);
                 // On defeat the WeChat button is shown even if initView hid it.
                 binding.wxTv.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(String msg) {
+                dismissLoading();
+                showError(msg);
             }
         });
     }
