@@ -90,7 +90,7 @@ public class ReadActivity extends BaseActivity<ActivityReadBinding> implements V
             }
             // The sentence score is the truncated integer mean of the per-word scores: 90, 85 and
             // 70 give 245 / 3 = 81, shown as 接近完美.
-            score = scoreCount / bean.wordResponseList.size();
+            score = bean.wordResponseList.size() > 0 ? scoreCount / bean.wordResponseList.size() : 0;
 
             binding.multiWordLayout.setVisibility(View.VISIBLE);
             binding.singleWordLayout.setVisibility(View.GONE);
@@ -580,6 +580,10 @@ public class ReadActivity extends BaseActivity<ActivityReadBinding> implements V
      */
     @Override
     protected void onDestroy() {
+        if (isRecording) {
+            isRecording = false;
+            AudioRecordManager.getInstance().stopRecord();
+        }
         // 退出时同步收藏状态
         if (wasCollected && !isCollected) {
             AudioPlayerManager.reset();
