@@ -2,6 +2,7 @@ package com.dalvilia.aispoken.ui.activity.scene;
 
 import android.graphics.Typeface;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,8 +54,8 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
         params.put("query", "resource_code");
         String body = ApiRequestHelper.buildJson("getDictList", params);
         RequestBody requestBody = RequestBody.create(MediaType.oo("application/json"), body);
-        // The call runs silently and both failure callbacks are empty. On error the screen shows
-        // no tabs and no message.
+        // The call runs silently. On error the screen shows no tabs, and the failure callbacks
+        // show the error message.
         ApiExecutor.executeSilently(ApiClient.getService().getDictList(TokenProvider.getToken(), requestBody), new ApiCallback() {
             @Override
             public void onSuccess(ResponseBean result) {
@@ -71,12 +72,12 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
 
             @Override
             public void onDefeat(String code, String message) {
-
+                Toast.makeText(ResourcesActivity.this, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(String message) {
-
+                Toast.makeText(ResourcesActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
