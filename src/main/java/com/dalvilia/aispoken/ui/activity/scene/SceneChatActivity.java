@@ -81,6 +81,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                     // recognized message or removes it.
                     messages.add(info);
                     chatAdapter.notifyDataSetChanged();
+                    binding.recordButton.setEnabled(false);
 
                     handler.removeCallbacks(countdownRunnable);
                     // Reset so the next press starts a fresh 120 s window. Clearing
@@ -433,6 +434,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                         NetMediaManager.stop();
                     } else {
                         Utils.startRecordAnim(SceneChatActivity.this, binding.chatSpeakButton, recordAnimBlack);
+                        isRecording = true;
                         playAudio(recognizedText, 1);
                     }
                 }
@@ -660,6 +662,11 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
 
                             @Override
                             public void onRecordStart() {
+                                // Released before the recorder started (a quick tap): the take is dropped unsent.
+                                if (binding.recordIdleLayout.getVisibility() == View.VISIBLE) {
+                                    ChatSessionManager.getInstance().cancelRecord();
+                                    return;
+                                }
                                 countdownActive = true;
                                 handler.postDelayed(countdownRunnable, 1000);
                             }
@@ -713,10 +720,23 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                     binding.recordButton.setEnabled(true);
 
                     ChatSessionManager.getInstance().cancelRecord();
-                    FileUtil.delete(audioFileName);
+                    FileUtil.delete(CommonConfig.getTmpPath2() + audioFileName);
                 }
 
                 // Both outcomes reset the countdown to 120 s.
+                handler.removeCallbacks(countdownRunnable);
+                countdownSeconds = 120;
+                countdownActive = false;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // The system took the gesture (no UP comes): the take is dropped unsent.
+                binding.recordIdleLayout.setVisibility(View.VISIBLE);
+                binding.recordingLayout.setVisibility(View.GONE);
+                if (countdownActive) {
+                    ChatSessionManager.getInstance().cancelRecord();
+                    FileUtil.delete(CommonConfig.getTmpPath2() + audioFileName);
+                }
                 handler.removeCallbacks(countdownRunnable);
                 countdownSeconds = 120;
                 countdownActive = false;
