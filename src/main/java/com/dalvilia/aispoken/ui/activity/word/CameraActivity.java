@@ -77,6 +77,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
 
     private Camera camera;
     OverCameraView focusView;
+    private CameraPreview mPreview;
 
     private boolean focusing;
     private Runnable resetFocusTask;
@@ -179,6 +180,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
                         uploadPhoto();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showError(getString(R.string.文件出错));
                     }
                 }
 
@@ -368,6 +370,22 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The camera and its preview views are released here and rebuilt in onResume.
+        focusHandler.removeCallbacksAndMessages(null);
+        focusing = false;
+        if (mPreview != null) {
+            binding.cameraPreviewLayout.removeView(mPreview);
+            binding.cameraPreviewLayout.removeView(focusView);
+        }
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (!PermissionUtils.checkPermission(this, Manifest.permission.CAMERA)) {
@@ -386,9 +404,9 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
             Utils.goPermission(this, listObservable, listRequest);
             return;
         }
-        // Opened on each resume that has camera permission; onDestroy releases it.
+        // Opened on each resume that has camera permission; onPause releases it.
         camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
-        CameraPreview mPreview = new CameraPreview(this, camera);
+        mPreview = new CameraPreview(this, camera);
         focusView = new OverCameraView(this);
 
         binding.cameraPreviewLayout.addView(mPreview);
@@ -426,7 +444,6 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
                     @Override
                     public void callBack() {
                         focusing = false;
-                        photoTaken = false;
                         focusHandler.sendEmptyMessageDelayed(100, 500L);
                     }
                 });
@@ -473,16 +490,21 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
         FileUtil.deleteFile(photoPath);
         File photoFile = new File(photoPath);
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(photoFile);
             fos.write(photoData);
+            written = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Whatever was written is rotated, compressed and uploaded
+            // A completed write is rotated, compressed and uploaded
             if (fos != null) {
                 try {
                     fos.close();
+                    if (!written) {
+                        throw new IOException("photo write incomplete");
+                    }
                     // Rotation is applied with position 0 before compression; compression caps the
                     // image at 640×480 with quality 75.
                     Bitmap bitmap = BitmapUtils.setTakePicktrueOrientation(position, BitmapFactory.decodeFile(photoPath));
@@ -526,7 +548,8 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
 
             @Override
             public void onFailed(String error) {
-                ResultListener.super.onFailed(error);
+                dismissLoading();
+                showError(error);
             }
         });
     }
@@ -553,6 +576,8 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
             @Override
             public void onFailure(String msg) {
                 LogUtils.saveLogFile2("requestUpload  onFailure  msg==" + msg);
+                dismissLoading();
+                showError(msg);
             }
 
             @Override
