@@ -186,6 +186,9 @@ public class FindWordActivity extends BaseActivity<ActivityFindWordBinding> impl
             historyWords = ReadWordCache.getInstance().getWords();
             historyAdapter.setItems(historyWords);
             historyAdapter.notifyDataSetChanged();
+            int visibility = historyWords.size() == 0 ? View.GONE : View.VISIBLE;
+            binding.searchLl.setVisibility(visibility);
+            binding.searchRv.setVisibility(visibility);
 
         }
 
