@@ -55,6 +55,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
 
     private int wordType;
     private String word;//英文单词
+    private String shownWord;
     private String translation;//翻译
     private String ttsUrl;//合成的tts语音
     private String recordPath;
@@ -344,6 +345,8 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
     private void onSearch() {
         String input = binding.inputEt.getText().toString();
         if (checkWordInput(input)) {
+            syncCollect();
+            isCollected = collected;
             word = input;
             binding.inputEt.setText("");
             addToHistory(word);
@@ -533,6 +536,13 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
         RecordManager.getInstance().startRecord(recordPath);
     }
 
+    private void restoreShownWord() {
+        if (shownWord != null) {
+            word = shownWord;
+            wordType = word.contains(" ") ? 2 : 1;
+        }
+    }
+
     private void fetchWordDict() {
         HashMap<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("text", word);
@@ -544,6 +554,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
 
             @Override
             public void onDefeat(String code, String message) {
+                restoreShownWord();
                 // Only this code and message pair closes the screen. Other failures leave the
                 // previous word shown.
                 if (code.contains("400") && message.equals("单词输入错误，翻译失败")) {
@@ -556,7 +567,8 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
 
             @Override
             public void onFailure(String error) {
-
+                restoreShownWord();
+                showError("加载失败，请重试");
             }
 
             @Override
@@ -567,19 +579,21 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
                     return;
                 }
                 Data data = (Data) response.data;
+                shownWord = word;
                 ttsUrl = data.src_tts;
                 translation = data.dst;
                 String dict = data.dict;
                 // The pronunciation plays as soon as the word loads.
-                playAudio(ttsUrl, binding.playIv);
+                playTranslatedAudio();
                 // Falls back to the plain translation when no fuller explanation is returned.
                 binding.paraphraseTv.setText(StringUtil.isEmpty(data.trans) ? data.dst : data.trans);
+                phoneticText = "";
                 if (!StringUtil.isEmpty(dict)) {
                     SpeakEvaInfo speakEvaInfo = new Gson().fromJson(dict, SpeakEvaInfo.class);
                     StringBuilder fullPhonetic = new StringBuilder();
                     // Prefers ph_new over ph_en for each symbol, and adds the slashes only when
                     // symbols exist. For example, two symbols give "/a b/". With an empty dict,
-                    // phoneticText keeps its earlier value.
+                    // phoneticText stays empty.
                     if (speakEvaInfo.word_result.simple_means.symbols.size() > 0) {
                         fullPhonetic.append("/");
                         for (int i = 0; i < speakEvaInfo.word_result.simple_means.symbols.size(); i++) {
@@ -638,7 +652,7 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
             for (int i = 0; i < data.wordresponselist.size(); i++) {
                 scoreTotal += Integer.parseInt(data.wordresponselist.get(i).pronunciation);
             }
-            score = scoreTotal / data.wordresponselist.size();
+            score = data.wordresponselist.isEmpty() ? 0 : scoreTotal / data.wordresponselist.size();
         }
         return score;
     }
@@ -725,12 +739,14 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
 
             @Override
             public void onDefeat(String code, String message) {
-
+                showError(message);
+                binding.collectIv.setEnabled(false);
             }
 
             @Override
             public void onFailure(String error) {
-
+                showError(error);
+                binding.collectIv.setEnabled(false);
             }
 
         });
@@ -742,6 +758,9 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
         // down.
         AudioPlayer.release();
         NetMediaManager.release();
+        if (isEvaluating) {
+            RecordManager.getInstance().stopRecord();
+        }
         syncCollect();
         super.onDestroy();
     }
