@@ -127,9 +127,9 @@ public class StudyPlanActivity extends BaseActivity<ActivityStudyPlanBinding> im
         dayAdapter = new WordCountAdapter(this, dayItems, -1, selectedTextSize, normalTextSize);
         binding.dayWv.setVisibleItems(5);
         binding.dayWv.setViewAdapter(dayAdapter);
-        // Needs at least four options, so totalSize must be above 15, or get(3) throws. This value
-        // and dailyCount are only placeholders until the wheel listeners overwrite them.
-        studyDays = dayItems.get(3);
+        // Takes the fourth option, or the last one when there are fewer. This value and
+        // dailyCount are only placeholders until the wheel listeners overwrite them.
+        studyDays = dayItems.isEmpty() ? "0天" : dayItems.get(Math.min(3, dayItems.size() - 1));
         binding.dayWv.addChangingListener(new WheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -268,7 +268,7 @@ public class StudyPlanActivity extends BaseActivity<ActivityStudyPlanBinding> im
 
             @Override
             public void onFailure(String msg) {
-
+                showError(msg);
             }
         });
 
@@ -289,12 +289,12 @@ public class StudyPlanActivity extends BaseActivity<ActivityStudyPlanBinding> im
 
             @Override
             public void onDefeat(String code, String msg) {
-
+                showError(msg);
             }
 
             @Override
             public void onFailure(String msg) {
-
+                showError(msg);
             }
         });
 
