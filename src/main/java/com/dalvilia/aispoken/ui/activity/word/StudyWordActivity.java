@@ -140,6 +140,7 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                     datas.studyStatus = "0";
                     studyMap.put(id, datas);
                 }
+                StudyWordCache.getInstance().saveStudyWords(studyMap);
             }
         });
     }
@@ -202,13 +203,12 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                 if (currentWord == null || !wordId.equals(currentWord.id) || !word.equals(currentWord.word)) {
                     return;
                 }
-                // Caches the synthesized path on the word and persists it, so the next tap plays
-                // voiceUrl without synthesizing again. The path is kept even when the frame code
-                // is non-zero.
-                currentWord.voiceUrl=path;
-                StudyWordCache.getInstance().saveStudyWords(studyMap);
+                // Only code 0 caches the synthesized path on the word and persists it, so the next
+                // tap plays voiceUrl without synthesizing again.
                 // Only code 0 plays the audio; any other code shows an error.
                 if (i == 0) {
+                    currentWord.voiceUrl=path;
+                    StudyWordCache.getInstance().saveStudyWords(studyMap);
                     playVoice(path);
                 } else {
                     showError("音频合成异常!");
@@ -260,6 +260,8 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                     // if their cached status says so.
                     maxStudiedWordNo = Integer.parseInt(wordList.get(currentIndex).wordNo);
                     showState("studying");
+                } else if (wordList.isEmpty()) {
+                    showState("studyError");
                 } else {
                     currentIndex = 0;
                     binding.studyCl.setVisibility(View.VISIBLE);
@@ -279,7 +281,8 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
             @Override
             public void onDefeat(String code, String error) {
                 // Only this code with one of the two finish messages switches to the over screen.
-                // Other failures leave the loading indicator as it is.
+                // Every rejection dismisses the loading indicator.
+                dismissLoading();
                 if (code.equals("SL-200400")) {
                     if (error.equals("您已学完所有单词")) {
                         showState("studyOver");
@@ -289,6 +292,17 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                 }
             }
         });
+    }
+
+    /**
+     * Stops this screen's word audio on NetMediaManager's shared player while it prepares or plays,
+     * then clears the state. The player is kept for the next play call.
+     */
+    private void stopVoice() {
+        if (isPlaying || isAudioStarted) {
+            NetMediaManager.stop();
+        }
+        stopPlayback();
     }
 
     /**
@@ -412,6 +426,8 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                 if (currentIndex < wordList.size()) {
                     maxStudiedWordNo = Integer.parseInt(wordList.get(currentIndex).wordNo);
                     showState("studying");
+                } else if (wordList.isEmpty()) {
+                    showState("studyError");
                 } else {
                     binding.studyCl.setVisibility(View.VISIBLE);
                     binding.overLl.setVisibility(View.GONE);
@@ -538,7 +554,7 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
                 studyMap.put(currentWord.id, currentWord);
             }
 
-            stopPlayback();
+            stopVoice();
             // An empty state means no plan request has succeeded yet, so the buttons do nothing.
             if (StringUtil.isEmpty(currentState)) {
                 return;
@@ -582,7 +598,7 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
             if (currentWord != null && !StringUtil.isEmpty(currentWord.id)) {
                 studyMap.put(currentWord.id, currentWord);
             }
-            stopPlayback();
+            stopVoice();
             if (StringUtil.isEmpty(currentState)) {
                 return;
             }
@@ -606,7 +622,7 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
             if (currentWord == null) return;
             // One tap both starts and stops: while preparing or playing, it only stops.
             if (isPlaying || isAudioStarted) {
-                stopPlayback();
+                stopVoice();
                 return;
             }
 
