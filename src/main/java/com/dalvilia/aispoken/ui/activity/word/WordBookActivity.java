@@ -137,11 +137,11 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
 
                 // The url is written onto the list entry itself, because get returns the stored
                 // object; the map is then persisted.
-                Datas copy = wordList.get(position);
-                copy.voiceUrl = content;
-                datasByWord.put(wordList.get(position).word, copy);
-                StudyWordCache.getInstance().saveStudyWords(datasByWord);
                 if (type == 0) {
+                    Datas copy = wordList.get(position);
+                    copy.voiceUrl = content;
+                    datasByWord.put(wordList.get(position).word, copy);
+                    StudyWordCache.getInstance().saveStudyWords(datasByWord);
                     playVoiceUrl(content);
                 } else {
                     showError("音频合成异常!");
@@ -209,10 +209,10 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
             } catch (Exception e) {
                 Log.e("WordBookActivity", "Unexpected error when stopping media player", e);
             }
-            try {
-                mediaPlayer.release();
-            } catch (Exception e) {
-                Log.e("WordBookActivity", "Error releasing media player", e);
+            // The player is NetMediaManager's shared one; releasing it there also clears its field,
+            // so the next play call builds a new player instead of resetting a released one.
+            if (mediaPlayer == NetMediaManager.getPlayer()) {
+                NetMediaManager.release();
             }
             // Nulling the field makes repeated calls, such as the one from onDestroy, a no-op for
             // the player.
@@ -298,6 +298,7 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
                         // 检查是否正在播放该条目，如果是则停止播放
                         if (playingPosition == position) {
                             stopPlayback();
+                            resetPlayState();
                         } else if (playingPosition > position) {
                             // Rows after the removed one move up by one place, so the playing
                             // index is shifted before the entry is removed.
@@ -367,6 +368,7 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
                             mp.start();
                         } catch (Exception e) {
                             Log.e("WordBookActivity", "Error starting media player", e);
+                            stopPlayback();
                             resetPlayState();
                         }
                     } else {
@@ -385,6 +387,7 @@ public class WordBookActivity extends BaseActivity<ActivityWordBookBinding> impl
             });
         } catch (Exception e) {
             Log.e("WordBookActivity", "Error playing voice", e);
+            stopPlayback();
             resetPlayState();
             showError("播放失败，请重试");
         }
