@@ -88,6 +88,7 @@ public class SceneRecyclerAdapter extends RecyclerView.Adapter<SceneRecyclerAdap
             holder.titleView.setText(sortInfos.get(position).description);
             holder.descView.setText(sortInfos.get(position).role);
             GlideLoader.init(context).applyDefault().load(sortInfos.get(position).cover).into(holder.picView);
+            holder.collectView.setVisibility(View.VISIBLE);
             // Collect state is read from CollectManager by id, not from the list entry. No record
             // there, or collected "0", shows the uncollected icon; any other value shows the
             // collected one.
