@@ -216,6 +216,15 @@ public class TextPolishAdapter extends RecyclerView.Adapter<TextPolishAdapter.Po
         item.voiceUrl = audioUrl;
         item.isVoiceLoaded = true;
         notifyItemChanged(position);
+        for (int i = 0; i < items.size(); i++) {
+            TextPolishItem other = items.get(i);
+            if (i != position && other != null && !other.isVoiceLoaded
+                    && item.answer != null && item.answer.equals(other.answer)) {
+                other.voiceUrl = audioUrl;
+                other.isVoiceLoaded = true;
+                notifyItemChanged(i);
+            }
+        }
 
         // The collect-status check may not have been sent yet, so it is started once audio is
         // known.
@@ -234,9 +243,12 @@ public class TextPolishAdapter extends RecyclerView.Adapter<TextPolishAdapter.Po
 
         TextPolishItem item = items.get(position);
         item.wordid = wordid;
-        // Any successful response marks the status checked. iscollected itself is not changed by
-        // it.
+        // Any successful response marks the status checked. A non-empty wordid marks the item
+        // collected.
         item.isCollectStatusChecked = true;
+        if (wordid != null && !wordid.isEmpty()) {
+            item.iscollected = true;
+        }
         notifyItemChanged(position);
     }
 
@@ -350,6 +362,9 @@ public class TextPolishAdapter extends RecyclerView.Adapter<TextPolishAdapter.Po
                     public void onWordBookAdded(String wordId) {
                         // uncollectItem removes by this id. It can also come from checkCollected.
                         item.wordid = wordId;
+                        if (!item.iscollected) {
+                            WordBookManager.getInstance().removeWordById(wordId, null);
+                        }
                     }
                 }
         );
@@ -359,7 +374,9 @@ public class TextPolishAdapter extends RecyclerView.Adapter<TextPolishAdapter.Po
         item.iscollected = false;
         refreshItem(position);
 
-        WordBookManager.getInstance().removeWordById(item.wordid, null);
+        if (item.wordid != null) {
+            WordBookManager.getInstance().removeWordById(item.wordid, null);
+        }
     }
     public static class PolishViewHolder extends RecyclerView.ViewHolder {
         TextView answerText;
