@@ -40,18 +40,18 @@ public class AgreementDialog extends Dialog implements View.OnClickListener{
         sureButton = findViewById(R.id.m_sure_tv);
 
         // Offsets index this 15-character literal with exclusive ends. 0..8 covers 《用户服务条款》
-        // including its brackets, and 10..15 runs to the end. Changing the text means recomputing
+        // including its brackets, and 9..15 runs to the end. Changing the text means recomputing
         // both ranges.
         SpannableStringBuilder builder = new SpannableStringBuilder("《用户服务条款》和《隐私政策》");
         ForegroundColorSpan userSpan1 = new ForegroundColorSpan(Color.parseColor("#2B76FF"));
         ForegroundColorSpan privacySpan2 = new ForegroundColorSpan(Color.parseColor("#2B76FF"));
 
         builder.setSpan(userSpan, 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(privacySpan, 10, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacySpan, 9, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Colour spans go on after the clickable ones, so their colour replaces the default link
         // colour.
         builder.setSpan(userSpan1, 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(privacySpan2, 10, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacySpan2, 9, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Needed for taps to reach the ClickableSpans.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
