@@ -266,6 +266,15 @@ public class TransDialog extends Dialog implements View.OnClickListener, View.On
             case MotionEvent.ACTION_UP:
                 finishRecording(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (audioPath != null && !audioPath.isEmpty()) {
+                    RecordManager.getInstance().stopRecord();
+                    recordLayout.setVisibility(View.GONE);
+                    cancelRecording();
+                }
+                touchStartY = 0f;
+                cancelPending = false;
+                break;
         }
     }
 
@@ -337,12 +346,12 @@ public class TransDialog extends Dialog implements View.OnClickListener, View.On
         speakTipText.setText("正在翻译中...");
         // Recording is stopped before branching, so both cancel and send work on a closed file.
         RecordManager.getInstance().stopRecord();
-        // Cancel is decided by recomputing the delta against the full threshold, not by reading
-        // cancelPending. With no MOVE event, touchStartY is still 0, so delta is the raw release
+        // Cancel follows cancelPending, or the delta against the full threshold. With no MOVE
+        // event, touchStartY is still 0, so delta is the raw release
         // Y.
         float deltaY = event.getY() - touchStartY;
         float cancelThreshold = Utils.dip2px(context, CANCEL_DISTANCE_DP);
-        if (deltaY < -cancelThreshold) {
+        if (cancelPending || deltaY < -cancelThreshold) {
             // Swiped up past threshold — cancel the recording
             cancelRecording();
         } else {
@@ -387,6 +396,8 @@ public class TransDialog extends Dialog implements View.OnClickListener, View.On
                 // recording; other codes just show the message and leave the UI as it is.
                 if (code.equals("400")) {
                     showError("翻译失败,请重录中文！");
+                    recordMode = true;
+                    recordView.setText("按住说话");
                     recordTextLayout.setVisibility(View.GONE);
                     recordView.setVisibility(View.VISIBLE);
                     pointText.setVisibility(View.VISIBLE);
@@ -400,6 +411,7 @@ public class TransDialog extends Dialog implements View.OnClickListener, View.On
             @Override
             public void onFailure(String errorMsg) {
                 Log.e(TAG, "Translation failed: " + errorMsg);
+                showError(errorMsg);
             }
 
             @Override
@@ -447,6 +459,7 @@ public class TransDialog extends Dialog implements View.OnClickListener, View.On
             @Override
             public void onFailure(String errorMsg) {
                 Log.e(TAG, "Chinese translation failed: " + errorMsg);
+                showError(errorMsg);
             }
 
             @Override
