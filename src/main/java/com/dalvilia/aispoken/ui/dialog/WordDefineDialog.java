@@ -197,7 +197,7 @@ public class WordDefineDialog extends Dialog implements View.OnClickListener, Me
 
             @Override
             public void onFailure(String message) {
-
+                showError(message);
             }
         });
     }
@@ -215,6 +215,8 @@ public class WordDefineDialog extends Dialog implements View.OnClickListener, Me
         HttpRequestUtil.requestDataStrict(ApiClient.getApi().checkCollected(ApiUrls.getApiUrl(), body), new ResponseCallback() {
             @Override
             public void onDefeat(String code, String msg) {
+                showError(msg);
+                collectButton.setEnabled(false);
             }
 
             @Override
@@ -233,7 +235,8 @@ public class WordDefineDialog extends Dialog implements View.OnClickListener, Me
 
             @Override
             public void onFailure(String message) {
-
+                showError(message);
+                collectButton.setEnabled(false);
             }
         });
     }
@@ -262,6 +265,10 @@ public class WordDefineDialog extends Dialog implements View.OnClickListener, Me
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (bPlaying) {
+            bPlaying = false;
+            AudioPlayer.release();
+        }
         // Remove only a word the server had and the user unchecked. Add only a word the server
         // lacked and the user checked.
         if (serverCollected && !bCollected) {
