@@ -194,6 +194,9 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Fr
         super.onDestroy();
         // Set after super and never reset; the loading methods check it.
         isDestroyed = true; // 标记为已销毁
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
