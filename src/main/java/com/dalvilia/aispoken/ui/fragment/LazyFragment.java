@@ -21,6 +21,7 @@ public abstract class LazyFragment<VB extends ViewBinding> extends BaseViewBindi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
+        destroyed = false;
         tryLoad();
     }
 
@@ -61,8 +62,8 @@ public abstract class LazyFragment<VB extends ViewBinding> extends BaseViewBindi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A recreated view loads again; destroyed stays true, so isUnavailable reports true from
-        // here on.
+        // A recreated view loads again; destroyed stays true, so isUnavailable reports true until
+        // a new view is created.
         viewCreated = false;
         resumed = false;
         loaded = false;
