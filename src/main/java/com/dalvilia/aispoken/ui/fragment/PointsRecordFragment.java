@@ -92,6 +92,7 @@ public class PointsRecordFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onDefeat(String code, String errorMsg) {
+                PointsRecordFragment.this.finishWithError();
                 PointsRecordFragment.this.showError(errorMsg);
             }
 
@@ -141,9 +142,19 @@ public class PointsRecordFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(String message) {
+                PointsRecordFragment.this.finishWithError();
                 PointsRecordFragment.this.showError(message);
             }
         });
+    }
+
+    private void finishWithError() {
+        if (page > 1) {
+            page -= 1;
+            binding.refreshLayout.finishLoadMore(false);
+        } else {
+            binding.refreshLayout.finishRefresh(false);
+        }
     }
 
     private void refresh(RefreshLayout refreshLayout) {
