@@ -70,7 +70,9 @@ public class PromptFragment extends Fragment implements MessageCallback {
         HttpRequestUtil.requestStringBean(ApiClient.getService().collectPrompt(ApiUrls.getTimestamp(), jsonBody), new ResponseCallback() {
             @Override
             public void onDefeat(String code, String errorMsg) {
-
+                prompts.get(position).collected = "0";
+                if (promptAdapter != null) promptAdapter.notifyDataSetChanged();
+                PromptFragment.this.showError(errorMsg);
             }
 
             @Override
@@ -82,7 +84,9 @@ public class PromptFragment extends Fragment implements MessageCallback {
 
             @Override
             public void onFailure(String message) {
-
+                prompts.get(position).collected = "0";
+                if (promptAdapter != null) promptAdapter.notifyDataSetChanged();
+                PromptFragment.this.showError(message);
             }
         });
 
@@ -171,7 +175,9 @@ public class PromptFragment extends Fragment implements MessageCallback {
         HttpRequestUtil.requestStringBean(ApiClient.getService().cancelCollect(ApiUrls.getTimestamp(), jsonBody), new ResponseCallback() {
             @Override
             public void onDefeat(String code, String errorMsg) {
-
+                prompts.get(position).collected = "1";
+                if (promptAdapter != null) promptAdapter.notifyDataSetChanged();
+                PromptFragment.this.showError(errorMsg);
             }
 
             @Override
@@ -183,7 +189,9 @@ public class PromptFragment extends Fragment implements MessageCallback {
 
             @Override
             public void onFailure(String message) {
-
+                prompts.get(position).collected = "1";
+                if (promptAdapter != null) promptAdapter.notifyDataSetChanged();
+                PromptFragment.this.showError(message);
             }
         });
 
@@ -215,7 +223,7 @@ public class PromptFragment extends Fragment implements MessageCallback {
         if (getArguments() != null) {
             type = getArguments().getString("type");
         }
-        if(type.equals("推荐")){
+        if(type.equals("推荐") || loaded){
             loaded = true;
             loadPrompts();
         }
