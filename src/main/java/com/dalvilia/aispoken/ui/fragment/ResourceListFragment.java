@@ -97,6 +97,7 @@ public class ResourceListFragment extends Fragment {
                 page = 1;
                 // The list is emptied before the request, so it stays empty if that request fails.
                 resources.clear();
+                resourceAdapter.notifyDataSetChanged();
                 binding.refreshLayout.setEnableLoadMore(true);
                 loadResources();
             }
@@ -154,6 +155,7 @@ public class ResourceListFragment extends Fragment {
                         jsonStr);
         Call<ResponseBean<Data>> call = ApiClient.getApi()
                 .getResourcePage(ApiUrls.getUrl(), body);
+        final int requestedPage = page;
         HttpRequestUtil.requestDataStrict(call, new ResponseCallback() {
 
             @Override
@@ -183,12 +185,18 @@ public class ResourceListFragment extends Fragment {
 
             @Override
             public void onFailure(final String httpcode) {
+                if (requestedPage > 1 && page == requestedPage) {
+                    page--;
+                }
                 binding.refreshLayout.finishRefresh();
                 binding.refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onDefeat(final String errcode, final String errorMsg) {
+                if (requestedPage > 1 && page == requestedPage) {
+                    page--;
+                }
                 binding.refreshLayout.finishRefresh();
                 binding.refreshLayout.finishLoadMore();
             }
