@@ -65,6 +65,9 @@ public class SceneListFragment extends Fragment {
         }
         sceneAdapter = new SceneRecyclerAdapter(getActivity());
         sceneAdapter.setType(1);
+        if (scenes != null) {
+            sceneAdapter.setSceneList(scenes);
+        }
         sceneAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemsClick(int position) {
