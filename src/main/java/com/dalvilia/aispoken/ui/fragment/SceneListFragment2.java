@@ -78,9 +78,12 @@ public class SceneListFragment2 extends Fragment {
             type = getArguments().getString("type");
         }
         // This must run before any records are added so the placeholder sits at index 0.
-        addCustomScene();
+        if (scenes.isEmpty()) {
+            addCustomScene();
+        }
         sceneAdapter = new SceneAdapter(getActivity());
         sceneAdapter.setSceneType(type);
+        sceneAdapter.setScenes(scenes);
         sceneAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemsClick(int position) {
@@ -231,12 +234,18 @@ public class SceneListFragment2 extends Fragment {
 
             @Override
             public void onFailure(final String httpcode) {
+                if (page > 1) {
+                    page--;
+                }
                 binding.refreshLayout.finishRefresh();
                 binding.refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onDefeat(final String errcode, final String errorMsg) {
+                if (page > 1) {
+                    page--;
+                }
                 binding.refreshLayout.finishRefresh();
                 binding.refreshLayout.finishLoadMore();
             }
