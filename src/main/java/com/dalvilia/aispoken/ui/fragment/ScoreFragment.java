@@ -51,4 +51,10 @@ public class ScoreFragment extends Fragment {
         showScore();
         return root;
     }
+
+    @Override
+    public void onDestroyView() {
+        RxBus.get().unregister(this);
+        super.onDestroyView();
+    }
 }
