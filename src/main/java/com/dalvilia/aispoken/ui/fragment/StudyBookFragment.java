@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -92,6 +93,9 @@ public class StudyBookFragment extends Fragment implements View.OnClickListener 
         HttpRequestUtil.requestDataStrict(ApiClient.getApi().getStudyPlan(ApiUrls.getUrl(), body), new ResponseCallback() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
+                if (getView() == null) {
+                    return;
+                }
                 Data studyPlan = (Data) responseBean.data;
                 // The empty state applies only when both lists are null. An empty but non-null
                 // list still shows the studying layout.
@@ -147,10 +151,20 @@ public class StudyBookFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(String errorMessage) {
+                if (getView() == null) {
+                    return;
+                }
+                loadingDialog.dismiss();
+                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onDefeat(String code, String msg) {
+                if (getView() == null) {
+                    return;
+                }
+                loadingDialog.dismiss();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -173,6 +187,9 @@ public class StudyBookFragment extends Fragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         RxBus.get().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     //负责接收者的方法注解
