@@ -90,12 +90,23 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onDefeat(String code, String message) {
+                onWordPageFailed(message);
             }
 
             @Override
             public void onFailure(String message) {
+                onWordPageFailed(message);
             }
         });
+    }
+
+    private void onWordPageFailed(String message) {
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
+        showError(message);
     }
 
     /**
@@ -216,6 +227,7 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
                 // ones rather than adding to them.
                 page = 1;
                 sceneList.clear();
+                adapter.notifyDataSetChanged();
                 binding.refreshLayout.setEnableLoadMore(true);
                 loadWordPage();
             }
@@ -230,6 +242,9 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
 
         binding.mDeleleLl.setOnClickListener(this);
         binding.mChoiceIv.setOnClickListener(this);
+        page = 1;
+        sceneList.clear();
+        allSelected = false;
         loadWordPage();
     }
 
@@ -437,6 +452,7 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
                 }
                 page = 1;
                 sceneList.clear();
+                adapter.notifyDataSetChanged();
                 binding.refreshLayout.setEnableLoadMore(true);
                 loadWordPage();
             }
