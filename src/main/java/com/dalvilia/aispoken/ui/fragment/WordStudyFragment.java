@@ -203,6 +203,10 @@ public class WordStudyFragment extends LazyFragment<FragmentReciteWordsBinding> 
         planId = "";
         studyNum = "0";
         totalWordNum = "0";
+        todayStudyNum = "0";
+        getBinding().unlearnedNumTv.setText("0");
+        getBinding().studyNumTv.setText(studyNum);
+        getBinding().reviewNumTv.setText(todayStudyNum);
         bookInfo = null;
     }
 
