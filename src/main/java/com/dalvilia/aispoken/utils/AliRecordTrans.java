@@ -35,7 +35,7 @@ public class AliRecordTrans {
     }
 
     /**
-     * Uploads the recording; the listener's onText gets its URL.
+     * Uploads the recording; the listener's onText gets its URL, or an empty string when the upload failed.
      */
     public void uploadFile(String path, String format) {
         TaskExecutor.getInstance().execute(() -> {
@@ -44,6 +44,7 @@ public class AliRecordTrans {
                 activity.runOnUiThread(() -> listener.onText(url));
             } catch (IOException e) {
                 Logger.e("uploadFile failed: " + e.getMessage());
+                activity.runOnUiThread(() -> listener.onText(""));
             }
         });
     }

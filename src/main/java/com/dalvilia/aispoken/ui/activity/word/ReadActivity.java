@@ -159,7 +159,12 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
             public void onText(String text) {
                 // The uploaded recording's text arrives here and is routed by wordType. The
                 // loading dialog shown in stopRecordAndUpload is dismissed by that request's
-                // callbacks.
+                // callbacks. An empty text is a failed upload: nothing is evaluated or counted.
+                if (StringUtil.isEmpty(text)) {
+                    loadingDialog.dismiss();
+                    showError("解析失败，请重试");
+                    return;
+                }
                 if (wordType == 2) {
                     evaluateSentence(text);
 
