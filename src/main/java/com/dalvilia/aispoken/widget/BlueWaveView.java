@@ -250,8 +250,11 @@ public class BlueWaveView extends View {
     }
 
     private void setWaveCount(int waveCount) {
-        // Expects createWaves to have run, which happens only in the delayed message handler.
+        // Does nothing until createWaves has run, which happens only in the delayed message handler.
         // Counts larger than the list are clamped to its size.
+        if (waves == null) {
+            return;
+        }
         int count = waves.size();
         if (waveCount > count) {
             waveCount = count;
@@ -344,6 +347,7 @@ public class BlueWaveView extends View {
     }
 
     public void stop() {
+        handler.removeMessages(1);
         running = false;
         waveCount = 0;
         setWaveCount(waveCount);
