@@ -40,6 +40,7 @@ public class WaveViewBySinCos extends View {
     private int waveStyle;
     private int drawMode;
     private boolean autoStart;
+    private boolean restartOnAttach;
 
     /**
      * SIN波浪的移动速度
@@ -189,6 +190,24 @@ public class WaveViewBySinCos extends View {
         // Gives exactly one sine period across the width. Until this runs, angularFrequency is 0
         // and the wave is drawn flat at the baseline.
         angularFrequency = 2 * Math.PI / getWidth(); //根据宽度获取角频率
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach && animator != null) {
+            restartOnAttach = false;
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null && animator.isStarted()) {
+            restartOnAttach = true;
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void resume() {
