@@ -145,6 +145,7 @@ public class RetainEventRequest {
 
                     String body = root.toString();
 
+                    try {
                     DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
                     // Bytes are UTF-8 to match the charset declared in Content-Type.
                     writer.write(body.getBytes("utf8"));
@@ -183,6 +184,9 @@ public class RetainEventRequest {
                         } else {
                             callback.onFailed(result.getString("descinfo"));
                         }
+                    }
+                    } finally {
+                        conn.disconnect();
                     }
 
                 } catch (Exception e) {
