@@ -190,10 +190,17 @@ public class RetainManager {
                     // Stored only on success, so a failed report is tried again on the next call
                     // the same day.
                     ConfigStore.setKeepDate(today);
+
+                    if (callback != null){
+                        callback.onSuccess(e);
+                    }
                 }
 
                 @Override
                 public void onFailed(String e) {
+                    if (callback != null){
+                        callback.onFailed(e);
+                    }
                 }
             });
 
