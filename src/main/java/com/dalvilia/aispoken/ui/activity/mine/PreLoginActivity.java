@@ -75,7 +75,7 @@ public class PreLoginActivity extends BaseActivity<ActivityPreloginBinding> impl
                 params.authunionid = map.get("unionid");
                 params.name = map.get("name");
                 // Any gender value other than "男" is sent as "f".
-                params.sex = (map.get("gender").equals("男")?"m":"f");
+                params.sex = ("男".equals(map.get("gender"))?"m":"f");
                 // Contact fields are sent as empty strings, not left unset.
                 params.qq = "";
                 params.telephone = "";
