@@ -102,7 +102,7 @@ public class BillsActivity extends BaseActivity<ActivityBillsBinding> implements
 
             @Override
             public void onFailure(String message) {
-
+                handler.obtainMessage(2000, message).sendToTarget();
             }
         });
     }
