@@ -122,9 +122,11 @@ public class PermissionActivity extends BaseActivity<ActivityPermissionBinding> 
                         @Override
                         public void onItemsClick(int pos) {
                             // Only the confirm button (position 1) goes on to the request. Cancel
-                            // does not advance to the next permission.
+                            // moves on to the next permission.
                             if (pos == 1) {
                                 requestPermission(refuseKey);
+                            } else {
+                                requestNext();
                             }
                         }
                     });
@@ -134,6 +136,8 @@ public class PermissionActivity extends BaseActivity<ActivityPermissionBinding> 
                         public void onItemsClick(int pos) {
                             if (pos == 1) {
                                 requestPermission(refuseKey);
+                            } else {
+                                requestNext();
                             }
                         }
                     });
