@@ -143,6 +143,7 @@ public class FollowReadActivity extends BaseActivity<FollowReadBinding> implemen
                         // "followRead_1700000000.wav". Two presses within the same second get the
                         // same name.
                         recordFileName = "followRead_" + System.currentTimeMillis() / 1000 + ".wav";
+                        final int recordIndex = currentIndex;
                         // Stops any sample or recording playback before the microphone starts.
                         NetMediaManager.stop();
                         binding.recordButton.setText("录音中...");
@@ -155,9 +156,9 @@ public class FollowReadActivity extends BaseActivity<FollowReadBinding> implemen
                                 if (evaInfo != null) {
                                     List<EvaInfo> warnList = evaInfo.warning;
                                     if (warnList == null) {
-                                        // The result is filed under currentIndex as it is when the
-                                        // callback fires, not when recording began.
-                                        resultMap.put(currentIndex, currentData);
+                                        // The result is filed under the index that was current when
+                                        // recording began.
+                                        resultMap.put(recordIndex, currentData);
                                         // Passing true lets a good score advance to the next
                                         // sentence automatically.
                                         updateState("read",true);
@@ -186,6 +187,7 @@ public class FollowReadActivity extends BaseActivity<FollowReadBinding> implemen
                             }
                         });
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         ChatSessionManager.getInstance().stopRecording();
                         binding.recordButton.setText("按住重新跟读");
