@@ -223,6 +223,7 @@ public class ResultShowActivity extends BaseActivity<ResultShowBinding> implemen
                 // The chunk is appended before the quota check, so a quota message also ends up in
                 // resultBuilder.
                 resultBuilder.append(chatInfo.content);
+                final String resultText = resultBuilder.toString().replace("\\n", "\n");
                 // These two messages mean the free daily limit or the paid uses are spent. The
                 // user is sent to the charge screen and the field is not updated.
                 if (chatInfo.content.equals("已达到非会员每日使用最大次数") || chatInfo.content.equals("使用次数已用完，请开通会员")) {
@@ -233,7 +234,7 @@ public class ResultShowActivity extends BaseActivity<ResultShowBinding> implemen
                         public void run() {
                             // The whole accumulated text is written each time. Literal backslash-n
                             // pairs become real line breaks, so "a\\nb" shows as two lines.
-                            binding.inputEditText.setText(resultBuilder.toString().replace("\\n", "\n"));
+                            binding.inputEditText.setText(resultText);
                             if (autoScroll) {
                                 binding.inputEditText.setSelection(binding.inputEditText.getText().length());
                             }
