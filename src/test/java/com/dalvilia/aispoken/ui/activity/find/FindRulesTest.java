@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Purchases;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import com.dalvilia.aispoken.api.WebSocketClient2;
+import com.dalvilia.aispoken.ui.dialog.LoadingDialog2;
+import okhttp3.OkHttpClient;
+import org.robolectric.util.ReflectionHelpers;
+import java.io.IOException;
 
 public class FindRulesTest extends FindTest {
 
@@ -208,5 +216,35 @@ public class FindRulesTest extends FindTest {
         waitUntil("the search done", () -> search.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty_cl).getVisibility());
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.m_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void translateThatFailsEndsTheWaitAndSavesNothing() {
+        TranslateActivity screen = openTool(findAs("13800110106"), "随身翻译", TranslateActivity.class);
+        ReflectionHelpers.setField(WebSocketClient2.getInstance(), "client", new OkHttpClient.Builder()
+                .addInterceptor(chain -> { throw new IOException("no route to host"); }).build());
+        try {
+            type(screen, R.id.m_input_et, "你好朋友");
+            tap(screen.findViewById(R.id.m_trans_tv));
+            waitUntil("the translation given up", () -> screen.translationDone);
+            settle();
+            LoadingDialog2 loading = ReflectionHelpers.getField(screen, "loadingDialog");
+            assertFalse(loading.isShowing());
+            assertEquals(0, AppDatabase.getHistoryDao().getAll().size());
+        } finally {
+            ReflectionHelpers.setField(WebSocketClient2.getInstance(), "client", null);
+        }
+    }
+
+    @Test
+    public void ieltsBannerWhenTheExaminerCouldNotBeLoaded() {
+        View find = openFind(vipMain("13800110107"));
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tap(find.findViewById(R.id.m_yasi_iv));
+        YasiActivity yasi = waitForActivity(YasiActivity.class);
+        tap(yasi.findViewById(R.id.m_banner_iv));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(yasi.isFinishing());
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -202,5 +203,20 @@ public class ChatRulesTest extends AppTest {
         tap(end.findViewById(R.id.m_ending_iv));
         waitUntil("the chat closed", chat::isFinishing);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void quickTapOnTheVoiceButtonRecordsNothing() {
+        ChatActivity chat = openChat("13800080110", false);
+        grantMicrophone();
+        ChatJobsTest.voice();
+        View button = chat.findViewById(R.id.m_record_iv);
+        press(button, MotionEvent.ACTION_DOWN);
+        press(button, MotionEvent.ACTION_UP);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        settle();
+        assertFalse(ShadowToast.showedToast("录音时间太长了!"));
+        assertEquals(1, rowCount(chat));
     }
 }

@@ -140,4 +140,17 @@ public class AccountRulesTest extends AppTest {
         tap(mine.findViewById(R.id.m_refresh_vip_tv));
         waitUntil("the VIP state", () -> text(mine, R.id.m_viptime_tv).equals("终身会员"));
     }
+
+    @Test
+    public void failedLoginRequestIsToldAndCloses() {
+        startMain();
+        MobileLoginActivity screen = loginScreen();
+        type(screen, R.id.m_code_et, sendCode(screen, "13800120209"));
+        tap(screen.findViewById(R.id.m_choice_iv));
+        server().failNext("ThirdPartyLogin", 500);
+        tap(screen.findViewById(R.id.m_login_tv));
+        waitUntil("the failure", () -> "http_error_500".equals(latestToast()));
+        assertTrue(screen.isFinishing());
+        assertFalse(UserInfoStore.getInstance().isLoggedIn());
+    }
 }

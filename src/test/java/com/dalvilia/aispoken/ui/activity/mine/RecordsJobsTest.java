@@ -34,6 +34,8 @@ import java.util.List;
 
 import standin.server.Purchases;
 import standin.server.WordBook;
+import android.content.Intent;
+import org.robolectric.Robolectric;
 
 /** Jobs 53-56 and 63: points and their use, the word book, past reports, bills and subscriptions. */
 public class RecordsJobsTest extends AppTest {
@@ -174,5 +176,14 @@ public class RecordsJobsTest extends AppTest {
 
         subscriptions.onResume();
         rows(list, "已失效");
+    }
+
+    @Test
+    public void reportThatCannotBeLoadedSaysSo() {
+        mineTab("13800130306");
+        open(Robolectric.buildActivity(ChatReportActivity.class,
+                new Intent(app(), ChatReportActivity.class).putExtra("requestId", "gone")));
+        waitUntil("the answer", () -> "对话不存在".equals(latestToast()));
+        assertFalse(latestDialog().isShowing());
     }
 }

@@ -250,4 +250,22 @@ public class SupportJobsTest extends AppTest {
         tap(log.findViewById(R.id.m_log_ll));
         assertEquals("文件不存在!", latestToast());
     }
+
+    @Test
+    public void failedFeedbackCanBeSentAgain() {
+        MainActivity main = mineTab("13800130405");
+        tap(main.findViewById(R.id.m_about_ll));
+        tap(waitForActivity(AboutActivity.class).findViewById(R.id.m_feedback_ll));
+        FeedBackActivity form = waitForActivity(FeedBackActivity.class);
+        ((EditText) form.findViewById(R.id.m_feedback_et)).setText("希望增加更多场景");
+        ((EditText) form.findViewById(R.id.m_mobile_et)).setText("13800130405");
+        server().failNext("SendAdvice", 500);
+        tap(form.findViewById(R.id.m_commit_tv));
+        waitUntil("the failure", () -> "反馈失败，请稍后再试".equals(latestToast()));
+        settle();
+        assertTrue(!latestDialog().isShowing());
+        tap(form.findViewById(R.id.m_commit_tv));
+        waitUntil("the feedback sent", form::isFinishing);
+        assertEquals("反馈已提交，感谢您的支持", latestToast());
+    }
 }

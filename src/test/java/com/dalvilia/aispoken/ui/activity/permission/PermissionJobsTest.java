@@ -71,4 +71,15 @@ public class PermissionJobsTest extends AppTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(again).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void cancelledAllFilesTipMovesOn() {
+        MainActivity main = startMain();
+        Utils.goPermission(main, new ArrayList<>(List.of("存储", TIP)),
+                new ArrayList<>(List.of(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)));
+        PermissionActivity screen = waitForActivity(PermissionActivity.class);
+        tap(latestDialog().findViewById(R.id.negative));
+        answer(screen, true);
+        assertTrue(screen.isFinishing());
+    }
 }

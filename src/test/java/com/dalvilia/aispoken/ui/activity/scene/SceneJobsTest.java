@@ -306,4 +306,16 @@ public class SceneJobsTest extends AppTest {
         assertEquals("删除场景成功!", latestToast());
         waitUntil("my scenes", () -> mine.getAdapter().getItemCount() == 1);
     }
+
+    @Test
+    public void serverErrorOnCreateIsReported() {
+        vip("13800090034");
+        com.dalvilia.aispoken.ui.activity.home.CustomSceneActivity create =
+                open(Robolectric.buildActivity(com.dalvilia.aispoken.ui.activity.home.CustomSceneActivity.class));
+        fill(create.binding.getRoot(), "Ordering coffee at a busy cafe", "a barista", "点咖啡", "");
+        server().failNext("addScenePersonal", 500);
+        tap(create.findViewById(R.id.m_create_tv));
+        waitUntil("the error", () -> "创建场景异常!".equals(latestToast()));
+        assertTrue(!create.isFinishing());
+    }
 }

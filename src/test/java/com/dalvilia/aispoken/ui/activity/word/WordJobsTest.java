@@ -58,6 +58,7 @@ import java.util.Locale;
 
 import standin.server.Purchases;
 import standin.server.WordBook;
+import android.media.MediaPlayer;
 
 /** The Word tab's jobs (34-42) and the photo translation screen (62), as a user runs them. */
 public class WordJobsTest extends AppTest {
@@ -493,5 +494,26 @@ public class WordJobsTest extends AppTest {
         assertEquals(View.VISIBLE, camera.findViewById(R.id.m_copy_iv).getVisibility());
         settle();
         assertTrue(toasted("图片保存成功", () -> tap(camera.findViewById(R.id.m_copy_iv))));
+    }
+
+    @Test
+    public void wordAudioStopsAndPlaysAgain() {
+        View word = wordTab("13800100108");
+        makePlan(word, 0, -1);
+        tap(word.findViewById(R.id.m_remember_tv));
+        ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
+        waitUntil("the words", () -> !text(study.get(), R.id.paraphrase).isEmpty());
+        View play = study.get().findViewById(R.id.m_play_ll);
+        tap(play);
+        waitUntil("the word spoken", NetMediaManager::isPlaying);
+        settle();
+        tap(play);
+        assertTrue("still playing after the stop tap", !NetMediaManager.isPlaying());
+        MediaPlayer shared = NetMediaManager.getPlayer();
+        assertTrue("NetMediaManager keeps a released player", shared == null
+                || shadowOf(shared).getState() != ShadowMediaPlayer.State.END);
+        settle();
+        tap(play);
+        waitUntil("the word spoken again", NetMediaManager::isPlaying);
     }
 }

@@ -242,4 +242,28 @@ public class WordRulesTest extends AppTest {
         tap(signedIn.findViewById(R.id.take_photo_button));
         assertTrue(latestDialog() instanceof NoVipDialog && latestDialog().isShowing());
     }
+
+    @Test
+    public void smallBookPlan() {
+        StudyPlanActivity small = planScreen("creater", 10, 0);
+        assertEquals(List.of("5个", "10个"), wheelItems(small.findViewById(R.id.m_word_wv)));
+        assertEquals(List.of("2天", "1天"), wheelItems(small.findViewById(R.id.m_day_wv)));
+        assertTrue(text(small, R.id.m_tip_tv).startsWith("待背10个"));
+    }
+
+    @Test
+    public void reviewBeforeAnyWordIsStudied() {
+        startMain();
+        login("13800100107");
+        com.dalvilia.aispoken.ui.activity.MainActivity main = startMain();
+        View word = openWordTab(main);
+        makePlan(word, 0, -1);
+        Object tab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.dalvilia.aispoken.find.fragment.StudyPlanFragment).findFirst().get();
+        String planId = ReflectionHelpers.getField(tab, "planId");
+        StudyWordActivity review = open(Robolectric.buildActivity(StudyWordActivity.class, new Intent(app(), StudyWordActivity.class)
+                .putExtra("planId", planId).putExtra("studyNumToday", "0").putExtra("status", "review")));
+        waitUntil("the empty review", () -> review.findViewById(R.id.m_over_ll).getVisibility() == View.VISIBLE);
+        assertEquals("重新学习", label(review.findViewById(R.id.m_left_tv)));
+    }
 }
