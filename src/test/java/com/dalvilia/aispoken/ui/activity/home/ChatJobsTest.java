@@ -266,9 +266,9 @@ public class ChatJobsTest extends AppTest {
         speak(chat);
         spoken(chat, 1);
         reply(chat, 2);
-        // the row as the list shows it now (the reply may have rebound the holders)
-        View mine = row(chat, 1);
         waitUntil("the polished answers", () -> ((List<WebSocketInfo>) ReflectionHelpers.getField(chat, "messages")).get(1).polishDataSuccess);
+        // the row as the list shows it now (the reply and the answers rebind the holders)
+        View mine = row(chat, 1);
         tap(mine.findViewById(R.id.m_eva_ll));
         Dialog eva = latestDialog();
         settle();
@@ -278,13 +278,14 @@ public class ChatJobsTest extends AppTest {
         assertTrue(text(normal.getChildAt(0), R.id.m_answer_tv).length() > 0);
         assertTrue(text(formal.getChildAt(0), R.id.m_answer_tv).startsWith("I would like to say"));
         tap(eva.findViewById(R.id.m_close_iv));
+        mine = row(chat, 1);
 
         ClickableSpan[] spoken = words(mine.findViewById(R.id.m_answer_tv));
         spoken[2].onClick(mine.findViewById(R.id.m_answer_tv));
         assertEquals("Sophia", text(latestDialog().getWindow().getDecorView(), R.id.m_word_tv));
         latestDialog().dismiss();
 
-        tap(mine.findViewById(R.id.m_answer_speak_iv));
+        tap(row(chat, 1).findViewById(R.id.m_answer_speak_iv));
         waitUntil("my recording replayed", NetMediaManager::isPlaying);
         assertEquals(DataSource.toDataSource(recording()), shadowOf(NetMediaManager.getPlayer()).getDataSource());
     }
