@@ -63,15 +63,15 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding>
         type = getString(R.string.举报);
         loadingText = getString(R.string.提交反馈中);
         contentHint = getString(R.string.反馈内容);
-        ((FeedbackBinding)binding).commitTv.setText(getString(R.string.提交反馈));
-        ((FeedbackBinding)binding).titleBar.titleTv.setText(pageTitle);
-        Utils.setStatusBar(this, ((FeedbackBinding)binding).titleBar.statusBar);
-        ((FeedbackBinding)binding).adviceTv.setText(getString(R.string.feedback));
-        ((FeedbackBinding)binding).contentTv.setText(contentHint);
-        ((FeedbackBinding)binding).feedbackEt.setHint(getString(R.string.feedback_tip));
-        ((FeedbackBinding)binding).mobileTipTv.setText(getString(R.string.feedback_contact_tip));
-        ((FeedbackBinding)binding).mobileEt.setHint(getString(R.string.feedback_contact));
-        ((FeedbackBinding)binding).photoTipTv.setText(getString(R.string.feedback_photo_tip));
+        binding.commitTv.setText(getString(R.string.提交反馈));
+        binding.titleBar.titleTv.setText(pageTitle);
+        Utils.setStatusBar(this, binding.titleBar.statusBar);
+        binding.adviceTv.setText(getString(R.string.feedback));
+        binding.contentTv.setText(contentHint);
+        binding.feedbackEt.setHint(getString(R.string.feedback_tip));
+        binding.mobileTipTv.setText(getString(R.string.feedback_contact_tip));
+        binding.mobileEt.setHint(getString(R.string.feedback_contact));
+        binding.photoTipTv.setText(getString(R.string.feedback_photo_tip));
         photoAdapter = new PicGridAdapter(this);
         photoAdapter.setClickListener(new OnItemClickListener() {
             @Override
@@ -82,21 +82,21 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding>
                 photoUrls.remove(position);
                 photoAdapter.setPictures(photoPaths);
                 photoAdapter.notifyDataSetChanged();
-                ((FeedbackBinding)binding).picIv.setVisibility(View.VISIBLE);
+                binding.picIv.setVisibility(View.VISIBLE);
             }
         });
-        ((FeedbackBinding)binding).picGv.setAdapter(photoAdapter);
+        binding.picGv.setAdapter(photoAdapter);
 
-        ((FeedbackBinding)binding).titleBar.backIv.setOnClickListener(this);
-        ((FeedbackBinding)binding).picIv.setOnClickListener(this);
-        ((FeedbackBinding)binding).commitTv.setOnClickListener(this);
+        binding.titleBar.backIv.setOnClickListener(this);
+        binding.picIv.setOnClickListener(this);
+        binding.commitTv.setOnClickListener(this);
     }
 
     @Override
     protected View getLayoutView() {
-        // binding is assigned here, and every view access in this class casts this field.
+        // binding is assigned here.
         binding = FeedbackBinding.inflate(getLayoutInflater());
-        return ((FeedbackBinding)binding).getRoot();
+        return binding.getRoot();
     }
 
     private void openPicker() {
@@ -132,7 +132,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding>
                                         public void onSuccess() {
                                             photoPaths.add(media.path);
                                             if (photoPaths.size() == 3) {
-                                                ((FeedbackBinding)binding).picIv.setVisibility(View.GONE);
+                                                binding.picIv.setVisibility(View.GONE);
                                             }
                                             photoAdapter.setPictures(photoPaths);
                                             photoAdapter.notifyDataSetChanged();
@@ -193,8 +193,8 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding>
                 });
                 return;
             }
-            advice = ((FeedbackBinding)binding).feedbackEt.getText().toString();
-            contact = ((FeedbackBinding)binding).mobileEt.getText().toString();
+            advice = binding.feedbackEt.getText().toString();
+            contact = binding.mobileEt.getText().toString();
             // Rebuilt on every tap. For example, ["a","b","c"] gives "a\r\nb\r\nc", a single URL
             // is used as is, and no pictures gives "".
             photoUrlJoined = "";
@@ -215,7 +215,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding>
                 showError(getString(R.string.联系方式) + "!");
                 return;
             }
-            ((FeedbackBinding)binding).commitTv.setClickable(false);
+            binding.commitTv.setClickable(false);
 
             // The button is disabled before sending so repeated taps cannot send twice. Only the
             // failure message enables it again.
@@ -280,7 +280,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding>
                     dismissLoading();
                     String errorMsg = (String)msg.obj;
                     showError(errorMsg);
-                    ((FeedbackBinding)binding).commitTv.setClickable(true);
+                    binding.commitTv.setClickable(true);
                     break;
             }
             return false;

@@ -61,9 +61,9 @@ public class FeedBackActivity2 extends BaseActivity<FeedbackBinding> {
      * Called at the end of initView, after the views and adapter are set up.
      */
     public void bindClickListeners() {
-        ((FeedbackBinding)binding).titleBar.backIv.setOnClickListener(this::onBackClick);
-        ((FeedbackBinding)binding).picIv.setOnClickListener(this::onPickImageClick);
-        ((FeedbackBinding)binding).commitTv.setOnClickListener(this::onSubmitClick);
+        binding.titleBar.backIv.setOnClickListener(this::onBackClick);
+        binding.picIv.setOnClickListener(this::onPickImageClick);
+        binding.commitTv.setOnClickListener(this::onSubmitClick);
     }
 
     private void onBackClick(View view) {
@@ -73,8 +73,8 @@ public class FeedBackActivity2 extends BaseActivity<FeedbackBinding> {
     private void onSubmitClick(View view) {
         // The form values and the joined URL string are read before the login check and rebuilt on
         // every tap.
-        adviceText  =  ((FeedbackBinding)binding).feedbackEt.getText().toString();
-        contactText  =  ((FeedbackBinding)binding).mobileEt.getText().toString();
+        adviceText  =  binding.feedbackEt.getText().toString();
+        contactText  =  binding.mobileEt.getText().toString();
         // Rebuilt on every tap. For example, ["a","b"] gives "a\r\nb", and an empty list gives "".
         photoUrlJoined  =  "";
         for (int i = 0; i < photoUrls.size(); i++) {
@@ -108,7 +108,7 @@ public class FeedBackActivity2 extends BaseActivity<FeedbackBinding> {
             showError("请留下您的联系方式!");
             return;
         }
-        ((FeedbackBinding)binding).commitTv.setClickable(false);
+        binding.commitTv.setClickable(false);
 
         // The button is disabled first so repeated taps cannot resend. Only the failure message
         // enables it again.
@@ -161,7 +161,7 @@ public class FeedBackActivity2 extends BaseActivity<FeedbackBinding> {
                                             // Three pictures hide the add button, and deleting any
                                             // one shows it again.
                                             if (photoPaths.size() == 3) {
-                                                ((FeedbackBinding)binding).picIv.setVisibility(View.GONE);
+                                                binding.picIv.setVisibility(View.GONE);
                                             }
                                             photoAdapter.setPictures(photoPaths);
                                             photoAdapter.notifyDataSetChanged();
@@ -238,7 +238,7 @@ public class FeedBackActivity2 extends BaseActivity<FeedbackBinding> {
                     dismissLoading();
                     String errorMsg = (String)msg.obj;
                     showError(errorMsg);
-                    ((FeedbackBinding)binding).commitTv.setClickable(true);
+                    binding.commitTv.setClickable(true);
                     break;
             }
             return false;
@@ -248,10 +248,10 @@ public class FeedBackActivity2 extends BaseActivity<FeedbackBinding> {
     @Override
     protected void initView() {
         //沉浸式
-        Utils.setStatusBar(this, ((FeedbackBinding)binding).titleBar.statusBar);
-        ((FeedbackBinding)binding).titleBar.statusBar.setBackgroundResource(R.color.transparent);
-        ((FeedbackBinding)binding).titleBar.backIv.setImageResource(R.mipmap.icon_arrow_left_white);
-        ((FeedbackBinding)binding).titleBar.titleTv.setTextColor(ContextCompat.getColor(this, R.color.white));
+        Utils.setStatusBar(this, binding.titleBar.statusBar);
+        binding.titleBar.statusBar.setBackgroundResource(R.color.transparent);
+        binding.titleBar.backIv.setImageResource(R.mipmap.icon_arrow_left_white);
+        binding.titleBar.titleTv.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -267,10 +267,10 @@ public class FeedBackActivity2 extends BaseActivity<FeedbackBinding> {
         if (StringUtil.isEmpty(subject)) {
             subject = "其他问题";
         }
-        ((FeedbackBinding)binding).titleBar.titleTv.setText("我要投诉");
-        ((FeedbackBinding)binding).commitTv.setText(pageTitle);
+        binding.titleBar.titleTv.setText("我要投诉");
+        binding.commitTv.setText(pageTitle);
 
-        ((FeedbackBinding)binding).contentTv.setText(String.format("描述【%s】的具体情况", subject));
+        binding.contentTv.setText(String.format("描述【%s】的具体情况", subject));
         photoAdapter = new PicGridAdapter(FeedBackActivity2.this);
         photoAdapter.setClickListener(new OnItemClickListener() {
             @Override
@@ -280,18 +280,18 @@ public class FeedBackActivity2 extends BaseActivity<FeedbackBinding> {
                 photoUrls.remove(position);
                 photoAdapter.setPictures(photoPaths);
                 photoAdapter.notifyDataSetChanged();
-                ((FeedbackBinding)binding).picIv.setVisibility(View.VISIBLE);
+                binding.picIv.setVisibility(View.VISIBLE);
             }
         });
-        ((FeedbackBinding)binding).picGv.setAdapter(photoAdapter);
+        binding.picGv.setAdapter(photoAdapter);
         bindClickListeners();
     }
 
     @Override
     protected View getLayoutView() {
-        // binding is assigned here, and all view access casts this field.
+        // binding is assigned here.
         binding = FeedbackBinding.inflate(getLayoutInflater());
-        return ((FeedbackBinding)binding).getRoot();
+        return binding.getRoot();
     }
 
     @Override
