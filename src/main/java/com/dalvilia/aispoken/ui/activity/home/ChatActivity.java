@@ -304,15 +304,15 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
     }
 
     /**
-     * First tap on the speak button: fetches audio for the prompt text. A frame size of 0 means
+     * First tap on the speak button: fetches audio for the prompt text. A frame code of 0 means
      * success, and the returned string is kept in recognizedText as the playable source.
      */
     private void startRecognition() {
         SpeechManager.getInstance().requestVoiceTranslate(binding.speechText.getText().toString(), ttsVoice, 0, new WebSocketListener() {
             @Override
-            public void onFrame(int size, String encryptedData, String iv) {
-                if(size == 0){
-                    recognizedText = encryptedData;
+            public void onFrame(int code, String text, String extra) {
+                if(code == 0){
+                    recognizedText = text;
                     isRecordAnimating = true;
                     Utils.startRecordAnim(ChatActivity.this, binding.recordAnimView, blackRecordAnim);
                     playAudio(recognizedText, PLAY_TYPE_BLACK);
@@ -387,7 +387,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
         }
         SpeechManager.getInstance().translateEnToZh(text, messages.size(), new WebSocketListener(){
             @Override
-            public void onFrame(int size, String encryptedData, String iv) {
+            public void onFrame(int code, String translation, String extra) {
                 // The user entry is added and the input cleared before the connection check. When
                 // disconnected, the entry stays in the list with no assistant placeholder.
                 WebSocketInfo msg = new WebSocketInfo();
@@ -395,7 +395,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
                 msg.message = text;
                 msg.isSpeak = "2";
                 msg.role = "user";
-                msg.trans = encryptedData;
+                msg.trans = translation;
                 messages.add(msg);
                 binding.inputEdit.setText("");
                 if(isSocketConnected()){
@@ -466,8 +466,8 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
             }
 
             @Override
-            public void onFrame(int size, String encryptedData, String iv) {
-                updateTranslation(size, encryptedData, iv);
+            public void onFrame(int code, String text, String extra) {
+                updateTranslation(code, text, extra);
             }
         });
     }
@@ -553,11 +553,11 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
     private void onScrollDone() { scrollToBottomDelayed(); }
 
     /**
-     * size is the index passed to startSpeakEval, i.e. the user's own message, not a length.
+     * index is the one passed to startSpeakEval, i.e. the user's own message.
      */
-    private void updateTranslation(int size, String encryptedData, String iv) {
-        WebSocketInfo message = messages.get(size);
-        message.trans = encryptedData;
+    private void updateTranslation(int index, String translation, String extra) {
+        WebSocketInfo message = messages.get(index);
+        message.trans = translation;
         chatAdapter.notifyDataSetChanged();
         if(isSocketConnected()){
             WebSocketManager.getInstance().sendSpeakMessage(message.stJson, requestId, ttsVoice);
@@ -567,11 +567,11 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
 
         // A returned index of -1 means no standard audio; any other index gets its standardUrl
         // filled in.
-        SpeechManager.getInstance().requestVoiceTranslate(message.message, ttsVoice, size,new WebSocketListener(){
+        SpeechManager.getInstance().requestVoiceTranslate(message.message, ttsVoice, index,new WebSocketListener(){
             @Override
-            public void onFrame(int size, String encryptedData, String iv) {
-                if(size != -1){
-                    messages.get(size).standardUrl = encryptedData;
+            public void onFrame(int code, String text, String extra) {
+                if(code != -1){
+                    messages.get(code).standardUrl = text;
                 }
             }
         });
