@@ -2,6 +2,7 @@ package com.dalvilia.aispoken.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -42,7 +43,7 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends BaseActivit
     }
 
     protected void setImmersiveBarWithTitle(View titleBar, boolean isDarkFont, boolean canTouch) {
-        ImmersionBar.with(this).titleBar(titleBar).statusBarDarkFont(isDarkFont).navigationBarDarkIcon(isDarkFont).keyboardEnable(canTouch).keyboardMode(16).init();
+        ImmersionBar.with(this).titleBar(titleBar).statusBarDarkFont(isDarkFont).navigationBarDarkIcon(isDarkFont).keyboardEnable(canTouch).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
     }
 
     protected void setTitleText(String title) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -85,11 +86,11 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Fr
     }
 
     protected void setImmersiveBar(View view, boolean isRedFont, boolean canTouch) {
-        ImmersionBar.with(this).titleBar(view).statusBarDarkFont(isRedFont).navigationBarDarkIcon(isRedFont).keyboardEnable(canTouch).keyboardMode(16).init();
+        ImmersionBar.with(this).titleBar(view).statusBarDarkFont(isRedFont).navigationBarDarkIcon(isRedFont).keyboardEnable(canTouch).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
     }
 
     protected void setImmersiveBarTarget(View view, boolean isRedFont, boolean canTouch) {
-        ImmersionBar.with(this).titleBarMarginTop(view).statusBarDarkFont(isRedFont).navigationBarDarkIcon(isRedFont).keyboardEnable(canTouch).keyboardMode(16).init();
+        ImmersionBar.with(this).titleBarMarginTop(view).statusBarDarkFont(isRedFont).navigationBarDarkIcon(isRedFont).keyboardEnable(canTouch).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
     }
 
     public VB getBinding() {

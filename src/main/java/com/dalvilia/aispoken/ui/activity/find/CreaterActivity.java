@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class CreaterActivity extends BaseActivity<ActivityCreaterBinding> implem
         creaters = (List<CreaterInfo>) getIntent().getSerializableExtra("creaters");
 
         ImmersionBar.with(this).titleBar(binding.commonBar.statusBar).statusBarDarkFont(true)
-                .navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(16).init();
+                .navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
         binding.commonBar.statusBar.setBackgroundResource(R.color.transparent);
         binding.commonBar.titleTv.setText(title);
         binding.commonBar.titleTv.setTypeface(Typeface.DEFAULT_BOLD);
