@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -986,11 +987,11 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
         String link   = "点击开通会员";
         String suffix = "畅享AI外教全天候 陪练，快速get地道口语哦~";
         // With an 8-character prefix and 6-character link, the bold, click and colour spans all
-        // cover [8, 14). Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        // cover [8, 14).
         SpannableStringBuilder sb = new SpannableStringBuilder(prefix + link + suffix);
-        sb.setSpan(new StyleSpan(Typeface.BOLD), prefix.length(), prefix.length() + link.length(), 33);
-        sb.setSpan(chargeSpan, prefix.length(), prefix.length() + link.length(), 33);
-        sb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7B10")), prefix.length(), prefix.length() + link.length(), 33);
+        sb.setSpan(new StyleSpan(Typeface.BOLD), prefix.length(), prefix.length() + link.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(chargeSpan, prefix.length(), prefix.length() + link.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7B10")), prefix.length(), prefix.length() + link.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // ClickableSpan receives taps only with LinkMovementMethod set. The transparent highlight
         // hides the pressed background.
         binding.linkText.setMovementMethod(LinkMovementMethod.getInstance());
