@@ -1185,7 +1185,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
      * scrolled away.
      */
     private void scrollToBottomDelayed() { binding.scrollView.post(this::scrollToBottom); }
-    private void scrollToBottom()         { if (!userScrolling) binding.scrollView.fullScroll(130); }
+    private void scrollToBottom()         { if (!userScrolling) binding.scrollView.fullScroll(View.FOCUS_DOWN); }
 
     private void showLimitReached() {
         if (isSessionEnded) {

@@ -196,7 +196,7 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
         if (!userScrolling) {
             // Skipped while the user is scrolling so a streamed reply does not pull the list away
             // from where they are reading.
-            binding.scrollView.fullScroll(130);
+            binding.scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 
