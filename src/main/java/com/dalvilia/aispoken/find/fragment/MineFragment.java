@@ -71,12 +71,11 @@ public class MineFragment extends LazyFragment<FragmentMineBinding> implements V
                 case MSG_LOGGING_IN:
                     onLoggingIn();
                     break;
-                // 5 is MSG_USER_INFO. It ends the login flow by hiding the dialog and redrawing
-                // the user views.
-                case 5:
+                // Ends the login flow by hiding the dialog and redrawing the user views.
+                case MSG_USER_INFO:
                     onLoginComplete();
                     break;
-                case 6:
+                case MSG_LOGIN_CANCEL:
                     handleLoginCancel();
                     break;
             }
