@@ -101,7 +101,7 @@ public class ChatActivity extends Activity implements MessageCallback, InputCall
     private static final int PLAY_TYPE_WHITE     = 2;     // 用户白色气泡（本地文件或网络）
     private static final int PLAY_TYPE_BLACK     = 3;     // 识别结果语音（识别文字 TTS）
 
-    private int recordCountdown = 120;
+    private int recordCountdown = RECORD_MAX_SECONDS;
     private boolean isCountingDown;
     private static final long COUNTDOWN_INTERVAL_MS = 1_000L;
 
