@@ -58,7 +58,7 @@ public class LanguagePopupWindow extends PopupWindow implements View.OnClickList
         sureImage.setOnClickListener(this);
         // The language list is fixed at construction. The wheel adapter and the scroll callback
         // both index into this same list.
-        languages = LanguageDataManager.getInstance().getCameraLanguage(CoinConstants.COIN_INT_6).data_list.items;
+        languages = LanguageDataManager.getInstance().getCameraLanguage(CoinConstants.CAMERA_LANGUAGE_VERSION).data_list.items;
         wheelView.setShadowColor(ContextCompat.getColor(context, R.color.transparent), ContextCompat.getColor(context, R.color.transparent), ContextCompat.getColor(context, R.color.transparent));
         adapter=new LanguageWheelAdapter(context, languages, 0, selectedTextSize, normalTextSize);
         wheelView.setVisibleItems(5);

@@ -127,7 +127,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> implemen
         builder.detectFileUriExposure();
 
         photoPath = CommonConfig.getTmpPath() + "photo.png";
-        translateData = LanguageDataManager.getInstance().getCameraLanguage(CoinConstants.COIN_INT_6);
+        translateData = LanguageDataManager.getInstance().getCameraLanguage(CoinConstants.CAMERA_LANGUAGE_VERSION);
 
         targetLanguage = translateData.toLan;
         languageLabel = targetLanguage.text;
