@@ -236,7 +236,7 @@ public class TransDialog extends Dialog implements View.OnClickListener, View.On
     /**
      * Handle the recognized speech text from AliRecordTrans and translate it.
      */
-    private void onRecordResult(int position, String position1, String msg) {
+    private void onRecordResult(int position, String text, String url) {
         recordTextLayout.setVisibility(View.VISIBLE);
         speakTipText.setVisibility(View.GONE);
         // 切换录制方式
@@ -244,13 +244,13 @@ public class TransDialog extends Dialog implements View.OnClickListener, View.On
         recordMode = false;
         recordView.setText("跟读英文");
         // The text is shown even when empty, before the error is reported.
-        contentText.setText(position1);
-        if (StringUtil.isEmpty(position1)) {
+        contentText.setText(text);
+        if (StringUtil.isEmpty(text)) {
             showError("未识别到语音，请重录");
             resetRecordState();
             return;
         }
-        translateText(position1);
+        translateText(text);
     }
 
     // ── Recording handling ────────────────────────────────────────────────────
