@@ -33,7 +33,7 @@ import okhttp3.sse.EventSource;
 public class WebSocketClient2 implements MessageCallback {
     Context appContext;
     private OkHttpClient client;
-    private EventSource webSocket;
+    private EventSource eventSource;
 
     private static volatile WebSocketClient2 instance;
 
@@ -62,7 +62,7 @@ public class WebSocketClient2 implements MessageCallback {
 
 
     /**
-     * Overwrites webSocket on every call, so closeConnection can only cancel the socket from the
+     * Overwrites eventSource on every call, so closeConnection can only cancel the socket from the
      * latest send.
      */
     private void connect(VoiceCallback callback, String url, String requestBodyJson) {
@@ -80,14 +80,14 @@ public class WebSocketClient2 implements MessageCallback {
         // Exceptions while opening are only printed; the callback receives nothing in that case.
         try {
 
-            webSocket = okhttp3.sse.EventSources.createFactory(client).newEventSource(request, new okhttp3.sse.EventSourceListener() {
+            eventSource = okhttp3.sse.EventSources.createFactory(client).newEventSource(request, new okhttp3.sse.EventSourceListener() {
                 @Override
-                public void onOpen(EventSource client, Response response) {
+                public void onOpen(EventSource eventSource, Response response) {
                     log.util.core.Logger.d("onOpen");
                 }
 
                 @Override
-                public void onClosed(EventSource webSocket) {
+                public void onClosed(EventSource eventSource) {
                     log.util.core.Logger.d("onClosed");
                     if (callback != null) {
                         callback.onStop();
@@ -95,7 +95,7 @@ public class WebSocketClient2 implements MessageCallback {
                 }
 
                 @Override
-                public void onFailure(EventSource webSocket, Throwable t, Response response) {
+                public void onFailure(EventSource eventSource, Throwable t, Response response) {
                     log.util.core.Logger.d("onFailure");
                     if (t != null) {
                         log.util.core.Logger.e("onFailure  " + t.getMessage());
@@ -107,9 +107,9 @@ public class WebSocketClient2 implements MessageCallback {
                 }
 
                 @Override
-                public void onEvent(EventSource client, String code, String message, String text) {
-                    log.util.core.Logger.d(text);
-                    callback.onResult(client, text);
+                public void onEvent(EventSource eventSource, String id, String type, String data) {
+                    log.util.core.Logger.d(data);
+                    callback.onResult(eventSource, data);
                 }
 
             });
@@ -170,8 +170,8 @@ public class WebSocketClient2 implements MessageCallback {
      * than rebuilding it.
      */
     public void closeConnection() {
-        if (webSocket != null) {
-            webSocket.cancel(); // 关闭连接
+        if (eventSource != null) {
+            eventSource.cancel(); // 关闭连接
         }
         if (client != null) {
             client.dispatcher().cancelAll();
@@ -199,14 +199,14 @@ public class WebSocketClient2 implements MessageCallback {
 
 
         // "18050" and "aispoken" repeat the c= and a= values in path; change both together.
-        String s = toolkit.codec.request.body.core.RequestEncoder.encode(json, "18050", "aispoken", timestamp);
+        String encodedBody = toolkit.codec.request.body.core.RequestEncoder.encode(json, "18050", "aispoken", timestamp);
 
 
         log.util.core.Logger.d(json);
-        log.util.core.Logger.d(s);
+        log.util.core.Logger.d(encodedBody);
 
         initClient();
-        connect(callback, path, s);
+        connect(callback, path, encodedBody);
 
     }
 
