@@ -15,22 +15,20 @@ public final class ResultSender {
         return;
       }
 
-      JSONObject Result = new JSONObject();
+      JSONObject result = new JSONObject();
 
-      Result.put("resultCode", resultCode);
-      Result.put("resultMsg", resultMsg);
-      Result.put("resultData", resultData);
-      Result.put("seq", sequenceNumber);
+      result.put("resultCode", resultCode);
+      result.put("resultMsg", resultMsg);
+      result.put("resultData", resultData);
+      result.put("seq", sequenceNumber);
 
-      callback.onResult(Result.toString());
+      callback.onResult(result.toString());
       // One-shot delivery: later calls stop at the null check. If onResult throws, this line is
       // skipped and the listener stays set.
       this.callback = null;
 
       // Negative result codes are treated as failures
       if (resultCode < 0) {
-        StringBuilder builder = new StringBuilder();
-        builder.append(resultCode);
         // Runs only after a result was delivered, never without a listener.
         ResultCleanup.cleanup();
       }
