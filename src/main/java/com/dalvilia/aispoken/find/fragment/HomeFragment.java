@@ -343,8 +343,8 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
             }
 
             @Override
-            public void onDefeat(String desc, String data) {
-                if (!isUnavailable()) showError(data);
+            public void onDefeat(String code, String msg) {
+                if (!isUnavailable()) showError(msg);
             }
 
             @Override
@@ -762,8 +762,8 @@ public class HomeFragment extends LazyFragment<FragmentHomeBinding> implements V
             }
 
             @Override
-            public void onDefeat(String desc, String data) {
-                if (!isUnavailable()) showError(data);
+            public void onDefeat(String code, String msg) {
+                if (!isUnavailable()) showError(msg);
             }
 
             @Override

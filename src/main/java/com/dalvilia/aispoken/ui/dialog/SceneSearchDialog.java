@@ -107,11 +107,11 @@ public class SceneSearchDialog  extends Dialog implements View.OnClickListener, 
 
             // A failure leaves the previous results and visibility as they were.
             @Override
-            public void onFailure(String e) {
+            public void onFailure(String msg) {
             }
 
             @Override
-            public void onDefeat(String error, String id) {
+            public void onDefeat(String code, String msg) {
             }
         });
     }

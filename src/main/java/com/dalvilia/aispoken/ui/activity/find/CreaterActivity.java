@@ -355,7 +355,7 @@ public class CreaterActivity extends BaseActivity<ActivityCreaterBinding> implem
             }
 
             @Override
-            public void onDefeat(String oldCode, String msg) {
+            public void onDefeat(String code, String msg) {
                 showToast(msg);
             }
 

@@ -214,7 +214,7 @@ public class ResultShowActivity extends BaseActivity<ResultShowBinding> implemen
             }
 
             @Override
-            public void onResult(EventSource message, String raw) {
+            public void onResult(EventSource source, String raw) {
                 // Chunks that arrive after finish() are dropped, so no view is touched on a
                 // closing screen.
                 if (isFinishing()) return;

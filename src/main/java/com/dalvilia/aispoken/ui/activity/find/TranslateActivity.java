@@ -187,7 +187,7 @@ public class TranslateActivity extends BaseActivity<TranslateBinding> implements
             }
 
             @Override
-            public void onResult(EventSource message, String raw) {
+            public void onResult(EventSource source, String raw) {
                 // The loading dialog is dismissed at the first chunk, before the finishing check.
                 dismissLoading();
                 if (isFinishing()) return;

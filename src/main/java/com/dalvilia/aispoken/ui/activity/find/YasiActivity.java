@@ -182,7 +182,7 @@ public class YasiActivity extends BaseActivity<ActivityYasiBinding> implements V
 
             // Errors are ignored and any earlier anchor and stored value are kept.
             @Override
-            public void onDefeat(String message, String msg) {
+            public void onDefeat(String code, String msg) {
 
             }
 

@@ -75,7 +75,7 @@ String adviceText;
                     }
 
                     @Override
-                    public void onDefeat(String msg, String tag) {
+                    public void onDefeat(String code, String msg) {
                         // Both failure paths hide loading and keep the screen open, so the user
                         // can submit again.
                         showError(getString(R.string.满意度提交失败));

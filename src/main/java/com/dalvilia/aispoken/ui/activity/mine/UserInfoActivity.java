@@ -82,8 +82,8 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding>
             }
 
             @Override
-            public void onDefeat(String msg, String content) {
-                showError(content);
+            public void onDefeat(String code, String msg) {
+                showError(msg);
             }
 
             @Override

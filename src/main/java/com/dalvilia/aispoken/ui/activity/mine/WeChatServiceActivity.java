@@ -167,9 +167,9 @@ public class WeChatServiceActivity extends BaseActivity<WeChatServiceActivityBin
             }
 
             @Override
-            public void onDefeat(String msg, String content) {
+            public void onDefeat(String code, String msg) {
                 dismissLoading();
-                showError(content);
+                showError(msg);
                 // On defeat the WeChat button is shown even if initView hid it.
                 binding.wxTv.setVisibility(View.VISIBLE);
             }
