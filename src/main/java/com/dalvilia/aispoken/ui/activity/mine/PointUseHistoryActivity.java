@@ -103,13 +103,13 @@ public class PointUseHistoryActivity extends BaseActivity<ActivityPointUseHistor
                             if (detail != null) {
                                 // Only entries of sell group 3 count toward the totals
                                 if (detail.getSellgroup() == 3) {
-                                    double Num1 = detail.getRemainingfree();
-                                    double Num2 = detail.getRemainingquantity();
-                                    double Num3 = detail.getOil();
-                                    allNum += Num1 + Num2 + Num3;
+                                    double remainingFree = detail.getRemainingfree();
+                                    double remainingQuantity = detail.getRemainingquantity();
+                                    double oil = detail.getOil();
+                                    allNum += remainingFree + remainingQuantity + oil;
 
-                                    monthNum += Num2;
-                                    oilNum += Num3;
+                                    monthNum += remainingQuantity;
+                                    oilNum += oil;
                                 }
                             }
                         }
