@@ -163,20 +163,20 @@ public class BaseApplication extends Application implements Application.Activity
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            com.bytedance.ads.convert.o8u30070u3007.Oo0 config2 = new com.bytedance.ads.convert.o8u30070u3007.Oo0();
-            config2.〇〇ooO80(true);
-            config2.o0oO0o0(false);
-            config2.oO0(true);
-            config2.〇o0008(true);
-            config2.〇oOOo8(() -> {
+            com.bytedance.ads.convert.o8u30070u3007.Oo0 convertConfig = new com.bytedance.ads.convert.o8u30070u3007.Oo0();
+            convertConfig.〇〇ooO80(true);
+            convertConfig.o0oO0o0(false);
+            convertConfig.oO0(true);
+            convertConfig.〇o0008(true);
+            convertConfig.〇oOOo8(() -> {
                 // Reads the static oaid when the SDK calls back, not when the callback is built,
                 // so a later value is still seen.
                 Logger.debug("setCustomOaidCallback oaid = " + oaid);
                 return oaid;
             });
-            config2.oo(new AndroidIdSupplier(androidId));
+            convertConfig.oo(new AndroidIdSupplier(androidId));
 
-            com.bytedance.ads.convert.Oo0.Oo0〇8.Oo(getInstance(), config2);
+            com.bytedance.ads.convert.Oo0.Oo0〇8.Oo(getInstance(), convertConfig);
         });
     }
 

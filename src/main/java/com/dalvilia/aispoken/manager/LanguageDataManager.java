@@ -77,10 +77,10 @@ public class LanguageDataManager {
     }
 
     //根据语言列表查找对应的语言代码 source 1 为源语言 2位目标语言  返回查找的语言代码1
-    public String translate(FyeData fyeData, String source, int source_1) {
-        cacheKey = LANGUAGE_PREFIX + source_1;
+    public String translate(FyeData fyeData, String source, int languageSide) {
+        cacheKey = LANGUAGE_PREFIX + languageSide;
         if (fyeData.translate_platform.equals("1")) {
-            if (source_1 == 1) {//原语言
+            if (languageSide == 1) {//原语言
                 for (TranslateParams translateParams : fyeData.data_list.items) {
                     if (translateParams.to.equals(source) && translateParams.name.equals("1")) {
                         source = translateParams.from;

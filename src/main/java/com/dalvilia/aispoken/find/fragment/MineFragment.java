@@ -48,7 +48,7 @@ import com.snowplowanalytics.snowplow.Snowplow;
  * run on the main thread.
  */
 public class MineFragment extends LazyFragment<FragmentMineBinding> implements View.OnClickListener, MessageCallback {
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loginLoadingDialog;
 
     private String vipType;
     private CountdownTimerWrapper countdownTimer;
@@ -285,10 +285,10 @@ public class MineFragment extends LazyFragment<FragmentMineBinding> implements V
 
     private void dismissLoadingDialog() {
         // Only clears the reference and the flag when the dialog is currently showing.
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (loginLoadingDialog != null && loginLoadingDialog.isShowing()) {
+            loginLoadingDialog.dismiss();
             loginDialogShown = false;
-            loadingDialog2 = null;
+            loginLoadingDialog = null;
         }
     }
 
@@ -426,18 +426,18 @@ public class MineFragment extends LazyFragment<FragmentMineBinding> implements V
 
     private void showLoadingDialog() {
         // Reuses the existing dialog, so repeated login events do not stack dialogs.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new LoadingDialog(getActivity(), getString(R.string.登录中));
-            loadingDialog2.setCanceledOnTouchOutside(false);
+        if (loginLoadingDialog == null) {
+            loginLoadingDialog = new LoadingDialog(getActivity(), getString(R.string.登录中));
+            loginLoadingDialog.setCanceledOnTouchOutside(false);
         }
-        loadingDialog2.showDialog();
+        loginLoadingDialog.showDialog();
     }
 
     private void hideLoadingDialog() {
-        if (loadingDialog2 != null) {
-            loadingDialog2.hideDialog();
+        if (loginLoadingDialog != null) {
+            loginLoadingDialog.hideDialog();
             // Clearing the reference makes the next showLoadingDialog build a new dialog.
-            loadingDialog2 = null;
+            loginLoadingDialog = null;
         }
     }
 

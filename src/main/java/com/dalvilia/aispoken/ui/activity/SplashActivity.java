@@ -276,11 +276,11 @@ public class SplashActivity extends BaseVBActivity<SplashBinding>{
      */
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
     public void onRefresh(CouponItem event) {
-        String str = event.code;
-        if (str.equals("agree_xieyi")) {
+        String code = event.code;
+        if (code.equals("agree_xieyi")) {
             SPUtils.put("version", Utils.getVersionCode());
             init();
-        } else if (str.equals("refuse_xieyi")) {
+        } else if (code.equals("refuse_xieyi")) {
             UMConfigure.submitPolicyGrantResult(this, false);
             SPUtils.put("agree_permission", false);
             handler.sendEmptyMessage(EXIT_MESSAGE_WHAT);

@@ -49,8 +49,8 @@ public class BillsActivity extends BaseActivity<ActivityBillsBinding> implements
                 adapter.setData(bills);
                 adapter.notifyDataSetChanged();
             } else if (msg.what == 2000) {
-                String msg2 = (String) msg.obj;
-                showError(msg2);
+                String error = (String) msg.obj;
+                showError(error);
             }
             return false;
         }
@@ -72,8 +72,8 @@ public class BillsActivity extends BaseActivity<ActivityBillsBinding> implements
                     List<Bills> repontList = new ArrayList<>();
                     for (Object item : (List) responseList) {
                         if(item instanceof Map){
-                            String json1 = new Gson().toJson(item);
-                            Bills bill = new Gson().fromJson(json1, Bills.class);
+                            String json = new Gson().toJson(item);
+                            Bills bill = new Gson().fromJson(json, Bills.class);
                             if(bill!=null){
                                 repontList.add(bill);
                             }

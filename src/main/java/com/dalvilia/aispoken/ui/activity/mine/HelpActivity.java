@@ -23,8 +23,8 @@ public class HelpActivity extends BaseActivity<HelpBinding> implements View.OnCl
     private static final String EXTRA_TITLE = "title";
     public WebChromeClient chromeClient = new WebChromeClient() {
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-            return super.onJsAlert(webView, s, s1, jsResult);
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+            return super.onJsAlert(webView, url, message, jsResult);
         }
 
         @SuppressLint("WrongConstant")
