@@ -46,8 +46,7 @@ public class ReadWordCache {
     public List<String> getWords() {
         initHawk();
         if(Hawk.contains(wordKey)) {
-            List<String> wordItems = (List<String>)Hawk.get(wordKey);
-            return wordItems;
+            return Hawk.get(wordKey);
         }
         return new ArrayList<String>();
     }

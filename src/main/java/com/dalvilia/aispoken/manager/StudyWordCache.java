@@ -57,8 +57,7 @@ public class StudyWordCache {
     public HashMap<String, Datas> getStudyWords() {
         initHawk();
         if(Hawk.contains(studyKey)) {
-            HashMap<String, Datas> wordItems = (HashMap<String, Datas>)Hawk.get(studyKey);
-            return wordItems;
+            return Hawk.get(studyKey);
         }
         return new HashMap<>();
     }
