@@ -83,7 +83,7 @@ public class SoftUpdater implements MessageCallback{
         // After show() the window content is replaced by a fresh dialog_update layout. desc,
         // cancel and update below are looked up in that copy, not in the view passed to setView.
         dialog.getWindow().setContentView(R.layout.dialog_update);
-        TextView desc = (TextView) dialog.getWindow().findViewById(R.id.desc);
+        TextView desc = dialog.getWindow().findViewById(R.id.desc);
         // An empty server description falls back to the built-in text.
         if(StringUtil.isEmpty(ConfigManager.getInstance().getNewVersionDesc())){
             desc.setText(context.getString(R.string.修复若干bug));
@@ -118,7 +118,7 @@ public class SoftUpdater implements MessageCallback{
         final LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(
                 R.layout.softupdate_progress, null);
-        progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
+        progressBar = v.findViewById(R.id.update_progress);
         builder.setView(v);
         // 取消更新
         builder.setNegativeButton(context.getString(R.string.取消), new DialogInterface.OnClickListener() {
@@ -355,7 +355,7 @@ public class SoftUpdater implements MessageCallback{
         //给下载对话框增加进度条
         final LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.softupdate_progress, null);
-        progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
+        progressBar = v.findViewById(R.id.update_progress);
         builder.setView(v);
         dialog = builder.create();
         dialog.show();

@@ -106,8 +106,8 @@ public class SplashActivity extends BaseVBActivity<SplashBinding>{
         dialog.show();
         dialog.setCancelable(false);
         dialog.setContentView(com.dalvilia.aispoken.R.layout.dialog_statement);
-        TextView titleTV = (TextView) dialog.findViewById(com.dalvilia.aispoken.R.id.m_title_tv);
-        TextView contextTv = (TextView) dialog.findViewById(R.id.content);
+        TextView titleTV = dialog.findViewById(com.dalvilia.aispoken.R.id.m_title_tv);
+        TextView contextTv = dialog.findViewById(R.id.content);
         titleTV.setText("欢迎使用" + getString(R.string.app_name));
         String content = "感谢您的信任，这对我们而言非常重要。为继续向您提供服务，需请您先同意《用户协议》与《隐私协议》。若您无法认可上述政策及服务条款，很抱歉，我们将无法继续为您提供服务。";
         SpannableString contentString = new SpannableString(content);

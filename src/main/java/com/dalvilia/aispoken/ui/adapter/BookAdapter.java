@@ -54,7 +54,7 @@ public class BookAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_book, null);
             holder = new BookViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.m_book_name_tv);
+            holder.nameView = convertView.findViewById(R.id.m_book_name_tv);
             convertView.setTag(holder);
         } else {
             holder = (BookViewHolder) convertView.getTag();

@@ -56,10 +56,10 @@ public class BookListAdapter extends BaseAdapter {
         if(convertView==null){
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_study,null);
             holder = new BookViewHolder();
-            holder.bookNameText = (TextView) convertView.findViewById(R.id.m_book_name_tv);
-            holder.progressBar = (SeekBar) convertView.findViewById(R.id.seekbar);
-            holder.studyText = (TextView) convertView.findViewById(R.id.m_studyed_tv);
-            holder.moreIcon = (ImageView) convertView.findViewById(R.id.m_more_iv);
+            holder.bookNameText = convertView.findViewById(R.id.m_book_name_tv);
+            holder.progressBar = convertView.findViewById(R.id.seekbar);
+            holder.studyText = convertView.findViewById(R.id.m_studyed_tv);
+            holder.moreIcon = convertView.findViewById(R.id.m_more_iv);
             convertView.setTag(holder);
         }else{
             holder  = (BookViewHolder) convertView.getTag();

@@ -442,26 +442,26 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         public ChatViewHolder(View itemView) {
             super(itemView);
             blurView = itemView.findViewById(R.id.blurview);
-            leftContainer = (FrameLayout) itemView.findViewById(R.id.m_left_fl);
-            rightContainer = (FrameLayout) itemView.findViewById(R.id.m_right_fl);
-            leftLayout = (ConstraintLayout) itemView.findViewById(R.id.m_left_ll);
-            issueText = (TextView) itemView.findViewById(R.id.m_issue_tv);
-            issueTransText = (TextView) itemView.findViewById(R.id.m_issue_trans_tv);
-            issueTransIcon = (ImageView) itemView.findViewById(R.id.m_issue_trans_iv);
-            issueSpeakIcon = (ImageView) itemView.findViewById(R.id.m_issue_speak_iv);
-            issueTipsIcon = (ImageView) itemView.findViewById(R.id.m_issue_tips_iv);
-            rightLayout = (LinearLayout) itemView.findViewById(R.id.m_right_ll);
-            answerText = (TextView) itemView.findViewById(R.id.m_answer_tv);
-            answerTransText = (TextView) itemView.findViewById(R.id.m_answer_trans_tv);
-            answerTransIcon = (ImageView) itemView.findViewById(R.id.m_answer_trans_iv);
-            answerSpeakIcon = (ImageView) itemView.findViewById(R.id.m_answer_speak_iv);
-            evaLayout = (LinearLayout) itemView.findViewById(R.id.m_eva_ll);
-            grammarText = (TextView) itemView.findViewById(R.id.m_grammar_tv);
-            scoreText = (TextView) itemView.findViewById(R.id.m_score_tv);
-            statusIcon = (ImageView) itemView.findViewById(R.id.m_status_iv);
-            leftLoading = (LottieAnimationView) itemView.findViewById(R.id.left_loading);
-            rightLoading = (LottieAnimationView) itemView.findViewById(R.id.right_loading);
-            aiTipText = (TextView) itemView.findViewById(R.id.m_ai_tip_tv);
+            leftContainer = itemView.findViewById(R.id.m_left_fl);
+            rightContainer = itemView.findViewById(R.id.m_right_fl);
+            leftLayout = itemView.findViewById(R.id.m_left_ll);
+            issueText = itemView.findViewById(R.id.m_issue_tv);
+            issueTransText = itemView.findViewById(R.id.m_issue_trans_tv);
+            issueTransIcon = itemView.findViewById(R.id.m_issue_trans_iv);
+            issueSpeakIcon = itemView.findViewById(R.id.m_issue_speak_iv);
+            issueTipsIcon = itemView.findViewById(R.id.m_issue_tips_iv);
+            rightLayout = itemView.findViewById(R.id.m_right_ll);
+            answerText = itemView.findViewById(R.id.m_answer_tv);
+            answerTransText = itemView.findViewById(R.id.m_answer_trans_tv);
+            answerTransIcon = itemView.findViewById(R.id.m_answer_trans_iv);
+            answerSpeakIcon = itemView.findViewById(R.id.m_answer_speak_iv);
+            evaLayout = itemView.findViewById(R.id.m_eva_ll);
+            grammarText = itemView.findViewById(R.id.m_grammar_tv);
+            scoreText = itemView.findViewById(R.id.m_score_tv);
+            statusIcon = itemView.findViewById(R.id.m_status_iv);
+            leftLoading = itemView.findViewById(R.id.left_loading);
+            rightLoading = itemView.findViewById(R.id.right_loading);
+            aiTipText = itemView.findViewById(R.id.m_ai_tip_tv);
         }
     }
 

@@ -55,10 +55,10 @@ public class HistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_record, null);
             holder = new HistoryViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.m_name_tv);
-            holder.contentView = (TextView) convertView.findViewById(R.id.m_content_tv);
-            holder.timeView = (TextView) convertView.findViewById(R.id.m_time_tv);
-            holder.deleteView = (ImageView) convertView.findViewById(R.id.m_delele_iv);
+            holder.nameView = convertView.findViewById(R.id.m_name_tv);
+            holder.contentView = convertView.findViewById(R.id.m_content_tv);
+            holder.timeView = convertView.findViewById(R.id.m_time_tv);
+            holder.deleteView = convertView.findViewById(R.id.m_delele_iv);
             convertView.setTag(holder);
         } else {
             holder = (HistoryViewHolder) convertView.getTag();

@@ -25,8 +25,8 @@ public class IndicatorTitleAdapter extends TabPagerAdapter {
     public IPagerTitleView getTitleView(Context context, int index) {
         CommonPagerTitleView titleView = new CommonPagerTitleView(context);
         titleView.setContentView(R.layout.layout_indicator);
-        TextView textView = (TextView) titleView.findViewById(R.id.home_indicator_text);
-        ImageView imageView = (ImageView) titleView.findViewById(R.id.home_indicator_ima);
+        TextView textView = titleView.findViewById(R.id.home_indicator_text);
+        ImageView imageView = titleView.findViewById(R.id.home_indicator_ima);
         titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
             public void onSelected(int index, int totalCount) {

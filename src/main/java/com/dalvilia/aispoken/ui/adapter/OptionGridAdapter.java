@@ -56,8 +56,8 @@ public class OptionGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new OptionViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_option2, null);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.m_pic_iv);
-            holder.textView = (TextView) convertView.findViewById(R.id.m_infos_tv);
+            holder.iconView = convertView.findViewById(R.id.m_pic_iv);
+            holder.textView = convertView.findViewById(R.id.m_infos_tv);
             convertView.setTag(holder);
         } else {
             holder = (OptionViewHolder) convertView.getTag();

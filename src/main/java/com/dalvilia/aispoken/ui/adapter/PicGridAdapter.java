@@ -67,8 +67,8 @@ public class PicGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_pic, null);
             holder = new PicViewHolder();
-            holder.picView = (ImageView) convertView.findViewById(R.id.m_pic_iv);
-            holder.closeView = (ImageView)convertView.findViewById(R.id.m_close_iv);
+            holder.picView = convertView.findViewById(R.id.m_pic_iv);
+            holder.closeView = convertView.findViewById(R.id.m_close_iv);
             convertView.setTag(holder);
         }else {
             holder = (PicViewHolder) convertView.getTag();

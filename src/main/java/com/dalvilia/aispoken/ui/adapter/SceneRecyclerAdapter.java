@@ -128,11 +128,11 @@ public class SceneRecyclerAdapter extends RecyclerView.Adapter<SceneRecyclerAdap
 
         public SceneViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.m_title_tv);
-            descView = (TextView) view.findViewById(R.id.m_desc_tv);
-            picView = (ImageView) view.findViewById(R.id.m_pic_iv);
-            collectView = (ImageView) view.findViewById(R.id.m_collect_iv);
-            rootLayout = (LinearLayout) view.findViewById(R.id.layout);
+            titleView = view.findViewById(R.id.m_title_tv);
+            descView = view.findViewById(R.id.m_desc_tv);
+            picView = view.findViewById(R.id.m_pic_iv);
+            collectView = view.findViewById(R.id.m_collect_iv);
+            rootLayout = view.findViewById(R.id.layout);
         }
     }
 

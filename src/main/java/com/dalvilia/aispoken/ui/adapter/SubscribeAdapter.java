@@ -58,10 +58,10 @@ public class SubscribeAdapter extends BaseAdapter {
             // With a null parent, the layout params of the XML root are dropped.
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_subscribe, null);
             holder = new SubscribeViewHolder();
-            holder.descText = (TextView) convertView.findViewById(R.id.desc);
-            holder.tradeText = (TextView) convertView.findViewById(R.id.trade);
-            holder.typeText = (TextView) convertView.findViewById(R.id.type_tv);
-            holder.feedText = (TextView) convertView.findViewById(R.id.feed_tv);
+            holder.descText = convertView.findViewById(R.id.desc);
+            holder.tradeText = convertView.findViewById(R.id.trade);
+            holder.typeText = convertView.findViewById(R.id.type_tv);
+            holder.feedText = convertView.findViewById(R.id.feed_tv);
             convertView.setTag(holder);
         } else {
             holder = (SubscribeViewHolder) convertView.getTag();

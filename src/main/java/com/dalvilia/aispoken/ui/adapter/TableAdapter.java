@@ -53,7 +53,7 @@ public class TableAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new TableViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_table, null);
-            holder.nameView = (TextView) convertView.findViewById(R.id.m_name_tv);
+            holder.nameView = convertView.findViewById(R.id.m_name_tv);
             convertView.setTag(holder);
         } else {
             holder = (TableViewHolder) convertView.getTag();

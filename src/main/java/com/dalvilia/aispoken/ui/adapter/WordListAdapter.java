@@ -78,11 +78,11 @@ public class WordListAdapter extends BaseAdapter {
             // adapter_word are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_word,null);
             holder = new WordViewHolder();
-            holder.wordText = (TextView) convertView.findViewById(R.id.m_word_tv);
-            holder.speakIcon = (ImageView) convertView.findViewById(R.id.m_speak_iv);
-            holder.delIcon = (ImageView) convertView.findViewById(R.id.m_del_iv);
-            holder.translateText = (TextView) convertView.findViewById(R.id.m_translate_tv);
-            holder.pronounceText = (TextView) convertView.findViewById(R.id.m_pronounce_tv);
+            holder.wordText = convertView.findViewById(R.id.m_word_tv);
+            holder.speakIcon = convertView.findViewById(R.id.m_speak_iv);
+            holder.delIcon = convertView.findViewById(R.id.m_del_iv);
+            holder.translateText = convertView.findViewById(R.id.m_translate_tv);
+            holder.pronounceText = convertView.findViewById(R.id.m_pronounce_tv);
             convertView.setTag(holder);
         }else{
             holder  = (WordViewHolder) convertView.getTag();

@@ -75,7 +75,7 @@ public class CommonDialog extends Dialog {
             messageText.setText(message);
         }
 
-        negativeButton = (GradientView) findViewById(R.id.negative);
+        negativeButton = findViewById(R.id.negative);
         // The negative button stays visible only when setNegativeButton was called with non-empty
         // text.
         if (negativeText == null || TextUtils.isEmpty(negativeText.toString())) {
@@ -96,7 +96,7 @@ public class CommonDialog extends Dialog {
             }
         });
 
-        positiveButton = (GradientView) findViewById(R.id.positive);
+        positiveButton = findViewById(R.id.positive);
         // Unlike the negative button, this one stays visible with empty text once
         // setPositiveButton has been called.
         positiveButton.setText(positiveText == null ? "" : positiveText.toString());

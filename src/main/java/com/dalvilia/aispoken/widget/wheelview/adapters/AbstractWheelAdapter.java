@@ -55,7 +55,7 @@ public abstract class AbstractWheelAdapter {
             return null;
         }
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(itemResource, parent, false);
-        TextView textView = itemTextResource == 0 ? (TextView) view : (TextView) view.findViewById(itemTextResource);
+        TextView textView = itemTextResource == 0 ? (TextView) view : view.findViewById(itemTextResource);
         textView.setText(getItemText(index));
         textView.setTextSize(index == currentIndex ? maxTextSize : minTextSize);
         if (!textViews.contains(textView)) {
