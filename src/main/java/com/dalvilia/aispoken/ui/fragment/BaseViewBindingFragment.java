@@ -180,7 +180,7 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Fr
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         try {
-            binding = com.dylanc.viewbinding.Oo_2.oo(this, inflater, container, false);
+            binding = com.dylanc.viewbinding.base.ViewBindingUtil.inflateWithGeneric(this, inflater, container, false);
             return binding.getRoot();
         } catch (Exception e) {
             // If creating the binding throws, the error is only logged, binding stays null and the

@@ -1,7 +1,7 @@
-// Stand-in for ViewBindingKTX's ViewBindingUtil.inflateWithGeneric, under the obfuscated name the app
-// calls (com.dylanc.viewbinding.Oo_2.oo): finds the ViewBinding type an owner class declares as a
-// generic argument of its superclass and calls that binding's static inflate.
-package com.dylanc.viewbinding;
+// Stand-in for ViewBindingKTX's ViewBindingUtil.inflateWithGeneric: finds the ViewBinding type an
+// owner class declares as a generic argument of its superclass and calls that binding's static
+// inflate.
+package com.dylanc.viewbinding.base;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -11,13 +11,13 @@ import androidx.viewbinding.ViewBinding;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public class Oo_2 {
+public class ViewBindingUtil {
 
     /**
      * Throws IllegalArgumentException when no superclass of the owner names a binding type.
      */
     @SuppressWarnings("unchecked")
-    public static <VB extends ViewBinding> VB oo(Object genericOwner, LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static <VB extends ViewBinding> VB inflateWithGeneric(Object genericOwner, LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         for (Class<?> clazz = genericOwner.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
             Type type = clazz.getGenericSuperclass();
             if (!(type instanceof ParameterizedType)) {
