@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** Jobs 16-18: the tutor on the Home tab, choosing a tutor, the difficulty. */
+/** The tutor on the Home tab, choosing a tutor, the difficulty. */
 public class HomeJobsTest extends AppTest {
 
     /** A device plays any media it is given; the test's player takes every source. */

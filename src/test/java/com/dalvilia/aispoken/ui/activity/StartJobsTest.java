@@ -44,7 +44,7 @@ import java.util.zip.ZipFile;
 import standin.server.Purchases;
 import standin.server.Releases;
 
-/** Jobs 1, 3, 4, 5 and 66: first start and consent, start-up, updates, the four tabs, background refresh. */
+/** First start and consent, start-up, updates, the four tabs, background refresh. */
 public class StartJobsTest extends StartTestSupport {
 
     private static Fragment page(MainActivity main, int index) {
@@ -65,7 +65,7 @@ public class StartJobsTest extends StartTestSupport {
         assertEquals(Utils.getVersionCode(), (int) SPUtils.get(SplashActivity.VERSION_KEY, 0));
     }
 
-    /** Job 1: refusing brings the agreement dialog back; refusing that too leaves the app. */
+    /** First start: refusing brings the agreement dialog back; refusing that too leaves the app. */
     @Test
     public void refusingAsksAgainThenLeaves() {
         SplashActivity splash = launch();
@@ -80,7 +80,7 @@ public class StartJobsTest extends StartTestSupport {
         assertEquals(0, (int) SPUtils.get(SplashActivity.VERSION_KEY, 0));
     }
 
-    /** Job 1: Back counts as refusing; agreeing in the dialog it brings starts the app. */
+    /** First start: Back counts as refusing; agreeing in the dialog it brings starts the app. */
     @Test
     public void backIsRefusalAndAgreeingStarts() {
         SplashActivity splash = launch();
@@ -93,7 +93,7 @@ public class StartJobsTest extends StartTestSupport {
         open(MainActivity.class);
     }
 
-    /** Job 3: a returning (VIP) user's start: storage, config, token, word books, payment state, then Home. */
+    /** A returning (VIP) user's start: storage, config, token, word books, payment state, then Home. */
     @Test
     public void startUpInitialisesAndOpensHome() {
         startReturning().close();
@@ -110,7 +110,7 @@ public class StartJobsTest extends StartTestSupport {
         assertEquals(0, main.getBinding().viewPager.getCurrentItem());
     }
 
-    /** Job 4: a newer release in the config is offered, downloaded from the server and handed to the installer. */
+    /** Updates: a newer release in the config is offered, downloaded from the server and handed to the installer. */
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         Releases.publish(server(), Utils.getVersionCode() + 1, "更流畅的对话");
@@ -138,7 +138,7 @@ public class StartJobsTest extends StartTestSupport {
         }
     }
 
-    /** Job 4: a version the config no longer supports gets the exit dialog; confirming it leaves. */
+    /** Updates: a version the config no longer supports gets the exit dialog; confirming it leaves. */
     @Test
     public void unsupportedVersionShowsExitDialog() {
         Releases.publish(server(), Utils.getVersionCode() + 1, "");
@@ -155,7 +155,7 @@ public class StartJobsTest extends StartTestSupport {
         assertEquals(0, exitStatus(() -> tap(shown.findViewById(R.id.positive))));
     }
 
-    /** Job 5: the bottom bar switches the four tabs; Back twice within 2 s leaves. */
+    /** The bottom bar switches the four tabs; Back twice within 2 s leaves. */
     @Test
     public void tabsSwitchAndBackTwiceLeaves() {
         MainActivity main = startReturning().get();
@@ -179,7 +179,7 @@ public class StartJobsTest extends StartTestSupport {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 66: a token near its end is replaced at start; a release published meanwhile reaches the running app. */
+    /** Background refresh: a token near its end is replaced at start; a release published meanwhile reaches the running app. */
     @Test
     public void tokenAndConfigRefreshInBackground() {
         SPUtils.put("access_token", "old");

@@ -140,7 +140,7 @@ public class StartRulesTest extends StartTestSupport {
         assertFalse(main.isFinishing());
     }
 
-    /** Job 66 after a first start: the splash is counted from its start, so its stop leaves the main screen in front. */
+    /** The background refresh after a first start: the splash is counted from its start, so its stop leaves the main screen in front. */
     @Test
     public void firstStartAfterConsentStaysInTheForeground() {
         SplashActivity splash = launch();
@@ -151,7 +151,7 @@ public class StartRulesTest extends StartTestSupport {
         assertTrue(BaseApplication.getInstance().isAppInForeground());
     }
 
-    /** The config refresh (job 66) runs only in the foreground: stopping the last screen leaves it. */
+    /** The config refresh runs only in the foreground: stopping the last screen leaves it. */
     @Test
     public void stoppedScreensLeaveTheForeground() {
         ActivityController<MainActivity> main = startReturning();

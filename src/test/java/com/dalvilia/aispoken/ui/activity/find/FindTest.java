@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import standin.server.Purchases;
 
-/** The Find tab's screens as a user reaches them, for the jobs and rules tests of issue 11. */
+/** The Find tab's screens as a user reaches them, shared by the Find tab's jobs and rules tests. */
 public abstract class FindTest extends AppTest {
 
     /** The Find tab as a user opens it, its prompt tabs loaded. */

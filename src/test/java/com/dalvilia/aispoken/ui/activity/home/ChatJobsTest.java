@@ -48,7 +48,7 @@ import java.util.List;
 import standin.server.ChatLine;
 import standin.server.WordBook;
 
-/** Jobs 19-26: the chat with the AI tutor, opened from the Home tab (on a phone of today's size). */
+/** The chat with the AI tutor, opened from the Home tab (on a phone of today's size). */
 @Config(qualifiers = "w411dp-h891dp")
 public class ChatJobsTest extends AppTest {
 

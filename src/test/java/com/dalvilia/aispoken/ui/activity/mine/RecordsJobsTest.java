@@ -37,7 +37,7 @@ import standin.server.WordBook;
 import android.content.Intent;
 import org.robolectric.Robolectric;
 
-/** Jobs 53-56 and 63: points and their use, the word book, past reports, bills and subscriptions. */
+/** Points and their use, the word book, past reports, bills and subscriptions. */
 public class RecordsJobsTest extends AppTest {
 
     static String text(android.app.Activity screen, int id) {

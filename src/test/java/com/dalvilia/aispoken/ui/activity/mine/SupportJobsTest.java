@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 57-59 and 67: customer service, feedback with screenshots, satisfaction, sharing the log. */
+/** Customer service, feedback with screenshots, satisfaction, sharing the log. */
 public class SupportJobsTest extends AppTest {
 
     /** The phone's gallery (MediaStore images): the pictures it lists, and the ones apps save into it. */

@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 import standin.server.Purchases;
 import standin.server.Reports;
 
-/** Jobs 50-52 and 65: buying VIP, the coupon offered on leaving, a points pack, retention and payment reports. */
+/** Buying VIP, the coupon offered on leaving, a points pack, retention and payment reports. */
 public class VipJobsTest extends AppTest {
 
     /** Logs a user in and opens the Mine tab. */

@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import standin.server.Purchases;
 
-/** Jobs 27-33: the scenes of the Home tab, from the category grid to one's own scenes. */
+/** The scenes of the Home tab, from the category grid to one's own scenes. */
 public class SceneJobsTest extends AppTest {
 
     @Before

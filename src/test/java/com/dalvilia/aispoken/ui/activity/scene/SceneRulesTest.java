@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** The rules jobs 27-33 rest on: search input, the login, scene quota and VIP gates, the checks of what is said and typed. */
+/** The rules the scene jobs rest on: search input, the login, scene quota and VIP gates, the checks of what is said and typed. */
 public class SceneRulesTest extends AppTest {
 
     @Before

@@ -60,7 +60,7 @@ import standin.server.Purchases;
 import standin.server.WordBook;
 import android.media.MediaPlayer;
 
-/** The Word tab's jobs (34-42) and the photo translation screen (62), as a user runs them. */
+/** The Word tab's jobs and the photo translation screen, as a user runs them. */
 public class WordJobsTest extends AppTest {
 
     /** The device plays whatever URL it is given (Robolectric's player needs to be told what a source holds). */
