@@ -150,8 +150,8 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
         adapter = new NoteAdapter(getActivity());
         adapter.setCallback(new WebSocketListener() {
             @Override
-            public void onFrame(int taskId, String tag, String taskKey) {
-                playAudio(taskKey);
+            public void onFrame(int code, String text, String speakUrl) {
+                playAudio(speakUrl);
             }
 
             @Override
@@ -159,14 +159,14 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
                 // Recomputes select-all after a change in the adapter: true only if every loaded
                 // position is checked.
                 HashMap<Integer, Boolean> states = adapter.getCheckedStates();
-                boolean b2 = true;
+                boolean allChecked = true;
                 for (int i = 0; i < sceneList.size(); i++) {
                     if (states.containsKey(i) && states.get(i)) continue;
-                    b2 = false;
+                    allChecked = false;
                     break;
                 }
-                allSelected = b2;
-                if (b2) {
+                allSelected = allChecked;
+                if (allChecked) {
                     binding.mChoiceIv.setImageResource(R.mipmap.icon_choice_blue);
                 } else {
                     binding.mChoiceIv.setImageResource(R.mipmap.icon_unchoose);
@@ -272,18 +272,18 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
      */
     private void updateSelectAllIcon() {
         HashMap<Integer, Boolean> states = adapter.getCheckedStates();
-        boolean b = true;
+        boolean allChecked = true;
         if (sceneList.size() == 0) {
             allSelected = false;
-            b = false;
+            allChecked = false;
         }
         for (int i = 0; i < sceneList.size(); i++) {
             if (states.containsKey(i) && states.get(i)) continue;
-            b = false;
+            allChecked = false;
             allSelected = false;
             break;
         }
-        allSelected = b;
+        allSelected = allChecked;
         if (allSelected) {
             binding.mChoiceIv.setImageResource(R.mipmap.icon_choice_blue);
         } else {
@@ -438,11 +438,11 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
     @Subscribe(tags = {
             @Tag("refresh")
     }, thread = EventThread.MAIN_THREAD)
-    public void onRefresh(CouponItem code) {
-        String s = code.code;
-        if (s.equals("refresh_wordbook")) {
-            if (!type.equals(code.title)) {
-                boolean selected = code.selected;
+    public void onRefresh(CouponItem event) {
+        String code = event.code;
+        if (code.equals("refresh_wordbook")) {
+            if (!type.equals(event.title)) {
+                boolean selected = event.selected;
                 adapter.setChoiceMode(selected);
                 allSelected = false;
                 if (selected) {
@@ -456,8 +456,8 @@ public class WordBookFragment extends Fragment implements View.OnClickListener, 
                 binding.refreshLayout.setEnableLoadMore(true);
                 loadWordPage();
             }
-        } else if (s.equals("edit_wordbook")) {
-            boolean selected = code.selected;
+        } else if (code.equals("edit_wordbook")) {
+            boolean selected = event.selected;
             adapter.setChoiceMode(selected);
             adapter.notifyDataSetChanged();
             allSelected = false;

@@ -213,7 +213,7 @@ public class WordStudyFragment extends LazyFragment<FragmentReciteWordsBinding> 
     // ----------------------------------------------------------------
     // 懒加载时初始化数据
     // ----------------------------------------------------------------
-    private void initData2() {
+    private void initData() {
         refreshDictList();
     }
 
@@ -310,7 +310,7 @@ public class WordStudyFragment extends LazyFragment<FragmentReciteWordsBinding> 
     @Override
     protected void onLazyLoad() {
         // Lazy load fills only the dictionary list.
-        initData2();
+        initData();
     }
 
     OnItemClickListener dictClickListener = new OnItemClickListener() {

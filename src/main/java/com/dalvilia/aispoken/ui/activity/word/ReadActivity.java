@@ -200,8 +200,8 @@ public class ReadActivity extends BaseActivity<ReadBinding> implements View.OnCl
             }
 
             @Override
-            public void onFrame(int percent, String remain, String speed) {
-                WebSocketListenerKt.onFrame(this, percent, remain, speed);
+            public void onFrame(int code, String text, String extra) {
+                WebSocketListenerKt.onFrame(this, code, text, extra);
             }
 
             @Override

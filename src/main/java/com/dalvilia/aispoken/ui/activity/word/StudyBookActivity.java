@@ -103,7 +103,7 @@ public class StudyBookActivity extends BaseActivity<ActivityStudyBookBinding> im
             }
 
             @Override
-            public void onDefeat(String resultState, String msg) {
+            public void onDefeat(String code, String msg) {
 
             }
 

@@ -371,8 +371,8 @@ public class StudyPlanActivity extends BaseActivity<ActivityStudyPlanBinding> im
     }
 
     private class WordCountAdapter extends AbstractWheelTextAdapter {
-        protected WordCountAdapter(Context context, List<String> list, int i, int i2, int i3) {
-            super(context, R.layout.item_study, 0, i, i2, i3);
+        protected WordCountAdapter(Context context, List<String> list, int currentIndex, int maxTextSize, int minTextSize) {
+            super(context, R.layout.item_study, 0, currentIndex, maxTextSize, minTextSize);
             this.items = list;
             setItemTextResource(R.id.tempValue);
         }

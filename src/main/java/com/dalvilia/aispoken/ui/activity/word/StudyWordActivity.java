@@ -199,14 +199,14 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
         stopPlayback();
         SpeechManager.getInstance().requestVoiceTranslate(currentWordText, "soft_en-US-JennyMultilingualNeural", 0, new WebSocketListener() {
             @Override
-            public void onFrame(int i, String path, String text) {
+            public void onFrame(int code, String path, String text) {
                 if (currentWord == null || !wordId.equals(currentWord.id) || !word.equals(currentWord.word)) {
                     return;
                 }
                 // Only code 0 caches the synthesized path on the word and persists it, so the next
                 // tap plays voiceUrl without synthesizing again.
                 // Only code 0 plays the audio; any other code shows an error.
-                if (i == 0) {
+                if (code == 0) {
                     currentWord.voiceUrl=path;
                     StudyWordCache.getInstance().saveStudyWords(studyMap);
                     playVoice(path);
