@@ -54,7 +54,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void job16TutorVideoAndGreetingPlay() {
+    public void tutorVideoAndGreetingPlay() {
         MainActivity main = startMain();
         chooseTutor(main, 2);
         waitUntil("Emma on Home", () -> anchorName(main).equals("Emma"));
@@ -67,7 +67,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void job17ChosenTutorIsKept() {
+    public void chosenTutorIsKept() {
         MainActivity main = startMain();
         chooseTutor(main, 1);
         for (int i = 0; i < 50 && !anchorName(main).equals("Oliver"); i++) {
@@ -81,7 +81,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void job18LevelIsSetAndKept() {
+    public void levelIsSetAndKept() {
         MainActivity main = startMain();
         TextView label = main.findViewById(R.id.m_level_tv);
         waitUntil("the levels", () -> label.getText().toString().startsWith("难度："));

@@ -29,7 +29,7 @@ import java.util.List;
 public class FindJobsTest extends FindTest {
 
     @Test
-    public void job43BrowseToolsAndBookmark() {
+    public void browseToolsAndBookmark() {
         View find = findAs("13800110001");
         ViewGroup recommended = page(find, 0).findViewById(R.id.m_create_lv);
         row(recommended, "英文邮件");
@@ -46,7 +46,7 @@ public class FindJobsTest extends FindTest {
     }
 
     @Test
-    public void job44WriteWithTemplate() {
+    public void writeWithTemplate() {
         CreaterActivity form = openTool(findAs("13800110002"), "英语作文", CreaterActivity.class);
         ViewGroup fields = form.findViewById(R.id.m_container_ll);
         ((EditText) fields.getChildAt(0).findViewById(R.id.m_input_et)).setText("My school");
@@ -82,7 +82,7 @@ public class FindJobsTest extends FindTest {
     }
 
     @Test
-    public void job45Translate() {
+    public void translate() {
         TranslateActivity screen = openTool(findAs("13800110003"), "随身翻译", TranslateActivity.class);
         type(screen, R.id.m_input_et, "你好朋友");
         tap(screen.findViewById(R.id.m_trans_tv));
@@ -103,7 +103,7 @@ public class FindJobsTest extends FindTest {
     }
 
     @Test
-    public void job46SavedRecords() {
+    public void savedRecords() {
         TranslateActivity screen = openTool(findAs("13800110004"), "随身翻译", TranslateActivity.class);
         type(screen, R.id.m_input_et, "朋友");
         tap(screen.findViewById(R.id.m_trans_tv));
@@ -127,7 +127,7 @@ public class FindJobsTest extends FindTest {
     }
 
     @Test
-    public void job47IeltsExaminer() {
+    public void ieltsExaminer() {
         View find = openFind(vipMain("13800110005"));
         tap(find.findViewById(R.id.m_yasi_iv));
         YasiActivity yasi = waitForActivity(YasiActivity.class);
@@ -154,7 +154,7 @@ public class FindJobsTest extends FindTest {
     }
 
     @Test
-    public void job48OpenResource() throws Exception {
+    public void openResource() throws Exception {
         View content = openResources(openFind(vipMain("13800110006")));
         assertEquals(List.of("听力", "阅读", "视频"), texts(content.findViewById(R.id.magic_indicator)));
         tap(row(page(content, 2).findViewById(R.id.m_recycler_view), "旅行英语视频课"));
@@ -166,7 +166,7 @@ public class FindJobsTest extends FindTest {
     }
 
     @Test
-    public void job49SearchResources() throws Exception {
+    public void searchResources() throws Exception {
         tap(openResources(openFind(vipMain("13800110007"))).findViewById(R.id.m_resources_search_ll));
         ResourcesSearchActivity search = waitForActivity(ResourcesSearchActivity.class);
         type(search, R.id.m_search_et, "listening");

@@ -163,7 +163,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job19TalkByVoice() {
+    public void talkByVoice() {
         ChatActivity chat = openChat("13800080019", false);
         voice();
         speak(chat);
@@ -177,7 +177,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job20ChatByTyping() {
+    public void chatByTyping() {
         ChatActivity chat = openChat("13800080020", false);
         type(chat, "I like playing football with my friends.");
         View reply = reply(chat, 2);
@@ -194,7 +194,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job21SuggestedAnswer() {
+    public void suggestedAnswer() {
         ChatActivity chat = openChat("13800080021", false);
         TextView suggestion = chat.findViewById(R.id.m_chat_tip_tv);
         TextView subtitle = chat.findViewById(R.id.m_chat_trans_tv);
@@ -208,7 +208,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job22WordOfTheSuggestionToWordBook() {
+    public void wordOfTheSuggestionToWordBook() {
         ChatActivity chat = openChat("13800080022", false);
         TextView suggestion = chat.findViewById(R.id.m_chat_tip_tv);
         waitUntil("the suggestion", () -> words(suggestion).length > 0);
@@ -236,7 +236,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job23SayItInChinese() {
+    public void sayItInChinese() {
         ChatActivity chat = openChat("13800080023", true);
         tap(chat.findViewById(R.id.m_trans_iv));
         Dialog trans = latestDialog();
@@ -260,7 +260,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job24EvaluationOfMySentence() {
+    public void evaluationOfMySentence() {
         ChatActivity chat = openChat("13800080024", false);
         voice();
         speak(chat);
@@ -291,7 +291,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job25ChatSettings() {
+    public void chatSettings() {
         ChatActivity chat = openChat("13800080025", false);
         tap(chat.findViewById(R.id.m_set_iv));
         ChatSetActivity set = waitForActivity(ChatSetActivity.class);
@@ -312,7 +312,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job26ReportOfTheChat() {
+    public void reportOfTheChat() {
         ChatActivity chat = openChat("13800080026", false);
         voice();
         speak(chat);

@@ -186,7 +186,7 @@ public class SceneJobsTest extends AppTest {
     }
 
     @Test
-    public void job27BrowseScenesByCategory() {
+    public void browseScenesByCategory() {
         MainActivity main = startMain();
         RecyclerView daily = category(main, "日常", 1);
         assertEquals("Introduce Yourself", text(tile(daily, 0), R.id.m_scene_tv));
@@ -199,7 +199,7 @@ public class SceneJobsTest extends AppTest {
     }
 
     @Test
-    public void job28SearchScenes() {
+    public void searchScenes() {
         MainActivity main = startMain();
         tap(main.findViewById(R.id.m_search_tv));
         Dialog search = latestDialog();
@@ -214,7 +214,7 @@ public class SceneJobsTest extends AppTest {
     }
 
     @Test
-    public void job29OpenAScene() {
+    public void openAScene() {
         SceneDetailActivity detail = openScene(startMain(), "旅行", 2);
         View screen = detail.getWindow().getDecorView();
         assertEquals("Ordering Food", text(screen, R.id.m_name_tv));
@@ -226,7 +226,7 @@ public class SceneJobsTest extends AppTest {
     }
 
     @Test
-    public void job30RolePlayInTheScene() {
+    public void rolePlayInTheScene() {
         MainActivity main = startMain();
         login("13800090030");
         SceneChatActivity chat = openChat(openScene(main, "日常", 0));
@@ -241,7 +241,7 @@ public class SceneJobsTest extends AppTest {
     }
 
     @Test
-    public void job31FollowRead() {
+    public void followRead() {
         MainActivity main = startMain();
         login("13800090031");
         tap(openScene(main, "日常", 0).findViewById(R.id.m_read_tv));
@@ -260,7 +260,7 @@ public class SceneJobsTest extends AppTest {
     }
 
     @Test
-    public void job32CreateMyScene() {
+    public void createMyScene() {
         MainActivity main = vip("13800090032");
         tap(tile(category(main, "我的场景", 0), 0).findViewById(R.id.layout));
         com.dalvilia.aispoken.ui.activity.home.CustomSceneActivity create =
@@ -275,7 +275,7 @@ public class SceneJobsTest extends AppTest {
     }
 
     @Test
-    public void job33EditOrDeleteMyScene() {
+    public void editOrDeleteMyScene() {
         MainActivity main = vip("13800090033");
         com.dalvilia.aispoken.ui.activity.home.CustomSceneActivity create =
                 open(Robolectric.buildActivity(com.dalvilia.aispoken.ui.activity.home.CustomSceneActivity.class));

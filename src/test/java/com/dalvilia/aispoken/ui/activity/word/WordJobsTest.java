@@ -196,7 +196,7 @@ public class WordJobsTest extends AppTest {
     }
 
     @Test
-    public void job34TodayProgress() {
+    public void todayProgress() {
         View word = wordTab("13800100001");
         assertEquals("暂未选择词书", text(word, R.id.m_book_name_tv));
         assertEquals("选择词书", label(word.findViewById(R.id.m_remember_tv)));
@@ -218,7 +218,7 @@ public class WordJobsTest extends AppTest {
     }
 
     @Test
-    public void job35ChooseBookAndMakePlan() {
+    public void chooseBookAndMakePlan() {
         View word = wordTab("13800100002");
         tap(word.findViewById(R.id.m_remember_tv));
         ActivityController<StudyBookActivity> books = next(StudyBookActivity.class);
@@ -250,7 +250,7 @@ public class WordJobsTest extends AppTest {
     }
 
     @Test
-    public void job36ChangeDailyCount() {
+    public void changeDailyCount() {
         View word = wordTab("13800100003");
         makePlan(word, 0, -1);
         tap(word.findViewById(R.id.m_change_tv));
@@ -268,7 +268,7 @@ public class WordJobsTest extends AppTest {
     }
 
     @Test
-    public void job37RestartSwitchDeletePlans() {
+    public void restartSwitchDeletePlans() {
         View word = wordTab("13800100004");
         makePlan(word, 1, 3);
         tap(word.findViewById(R.id.m_remember_tv));
@@ -308,7 +308,7 @@ public class WordJobsTest extends AppTest {
     }
 
     @Test
-    public void job38MemoriseAndReview() {
+    public void memoriseAndReview() {
         View word = wordTab("13800100005");
         makePlan(word, 0, -1);
         tap(word.findViewById(R.id.m_remember_tv));
@@ -344,7 +344,7 @@ public class WordJobsTest extends AppTest {
     }
 
     @Test
-    public void job39NewWordList() {
+    public void newWordList() {
         View word = wordTab("13800100006");
         makePlan(word, 0, -1);
         tap(word.findViewById(R.id.m_remember_tv));
@@ -390,7 +390,7 @@ public class WordJobsTest extends AppTest {
     }
 
     @Test
-    public void job40LookUpWordOrPhrase() {
+    public void lookUpWordOrPhrase() {
         View word = wordTab("13800100007");
         ActivityController<ReadActivity> read = lookUp(word, "coffee");
         assertEquals("/ˈkɒfi/", text(read.get(), R.id.m_pronunciation_tv));
@@ -411,7 +411,7 @@ public class WordJobsTest extends AppTest {
     }
 
     @Test
-    public void job41PronounceAndScore() {
+    public void pronounceAndScore() {
         View word = wordTab("13800100008");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         ActivityController<ReadActivity> read = lookUp(word, "coffee");
@@ -441,7 +441,7 @@ public class WordJobsTest extends AppTest {
     }
 
     @Test
-    public void job42SaveLookedUpWord() {
+    public void saveLookedUpWord() {
         View word = wordTab("13800100009");
         ActivityController<ReadActivity> read = lookUp(word, "coffee");
         tap(read.get().findViewById(R.id.m_collect_iv));
@@ -455,7 +455,7 @@ public class WordJobsTest extends AppTest {
     }
 
     @Test
-    public void job62TranslatePhoto() throws IOException {
+    public void translatePhoto() throws IOException {
         startMain();
         Purchases.setPaid(server(), login("13800100010"), 30);
         startMain();
