@@ -444,6 +444,7 @@ public class WordJobsTest extends AppTest {
     public void saveLookedUpWord() {
         View word = wordTab("13800100009");
         ActivityController<ReadActivity> read = lookUp(word, "coffee");
+        waitUntil("the collect state", () -> ReflectionHelpers.getField(read.get(), "wordId") != null);
         tap(read.get().findViewById(R.id.m_collect_iv));
         close(read);
         waitUntil("the word saved on the server", () -> WordBook.has(server(), UserInfoStore.getInstance().getUserInfo().userid, "coffee"));
