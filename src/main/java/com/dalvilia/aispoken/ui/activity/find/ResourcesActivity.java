@@ -3,7 +3,6 @@ package com.dalvilia.aispoken.ui.activity.find;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -139,12 +138,12 @@ public class ResourcesActivity extends BaseActivity<ResourcesBinding> implements
 
                     @Override
                     public void onFailure(String err) {
-                        Toast.makeText(ResourcesActivity.this, err, Toast.LENGTH_SHORT).show();
+                        showError(err);
                     }
 
                     @Override
                     public void onDefeat(String code, String msg) {
-                        Toast.makeText(ResourcesActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        showError(msg);
                     }
 
                 });

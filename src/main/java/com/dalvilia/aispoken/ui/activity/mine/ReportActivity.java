@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -149,7 +148,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         if (!isFinishing() && binding != null) {
             binding.refreshLayout.finishRefresh();
             binding.refreshLayout.finishLoadMore();
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+            showError(msg);
         }
     }
 
