@@ -679,6 +679,8 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                 postScrollToBottom();
                 break;
 
+            // A gesture the system took (no UP comes) is released as a cancel: the take is dropped.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 binding.recordIdleLayout.setVisibility(View.VISIBLE);
@@ -693,7 +695,8 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
 
                 // Y is relative to the button, so sliding up lowers it. Releasing more than 35 dp
                 // down sends the recording; releasing higher cancels it and deletes the file.
-                if (motionEvent.getY() > Utils.dip2px(SceneChatActivity.this, 35.0F)) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        && motionEvent.getY() > Utils.dip2px(SceneChatActivity.this, 35.0F)) {
                     ChatSessionManager.getInstance().stopRecord();
 
                     // 语音转文字请求
@@ -724,19 +727,6 @@ public class SceneChatActivity extends Activity implements ToastHelper, View.OnC
                 }
 
                 // Both outcomes reset the countdown to 120 s.
-                handler.removeCallbacks(countdownRunnable);
-                countdownSeconds = 120;
-                countdownActive = false;
-                break;
-
-            case MotionEvent.ACTION_CANCEL:
-                // The system took the gesture (no UP comes): the take is dropped unsent.
-                binding.recordIdleLayout.setVisibility(View.VISIBLE);
-                binding.recordingLayout.setVisibility(View.GONE);
-                if (countdownActive) {
-                    ChatSessionManager.getInstance().cancelRecord();
-                    FileUtil.delete(CommonConfig.getTmpPath2() + audioFileName);
-                }
                 handler.removeCallbacks(countdownRunnable);
                 countdownSeconds = 120;
                 countdownActive = false;
