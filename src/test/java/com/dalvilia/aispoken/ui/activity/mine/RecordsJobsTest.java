@@ -115,7 +115,9 @@ public class RecordsJobsTest extends AppTest {
         waitUntil("the message", () -> "请选择要删除的单词或句子！".equals(latestToast()));
         tap(all.getChildAt(apple).findViewById(R.id.m_choice_iv));
         tap(pager.getChildAt(0).findViewById(R.id.m_bottom_ll).findViewById(R.id.m_delele_ll));
-        waitUntil("the deletion", () -> !texts(all).contains("apple") && !texts(words).contains("apple"));
+        // the refresh empties the lists before the server's answer fills them again
+        waitUntil("the deletion", () -> !texts(all).contains("apple") && !texts(words).contains("apple")
+                && texts(all).contains("How are you"));
         assertEquals("编辑", text(book, R.id.m_edit_tv));
         assertTrue(texts(all).contains("How are you"));
     }
