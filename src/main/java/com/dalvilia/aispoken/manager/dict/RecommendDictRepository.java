@@ -11,6 +11,8 @@ import com.dalvilia.aispoken.network.bean.ResponseBean;
 import com.dalvilia.aispoken.network.bean.word.WordDictBean;
 import com.fenvero.common.AppConfig.JsonUtil;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +68,7 @@ public class RecommendDictRepository {
      */
     private void loadLocalDicts() {
         try {
-            dicts = JsonUtil.jsonToList(DEFAULT_DICTS_JSON, WordDictBean.class);
+            dicts = JsonUtil.jsonToList(new JSONObject(DEFAULT_DICTS_JSON).getJSONArray("data").toString(), WordDictBean.class);
         } catch (Exception e) {
             Log.e("recommendDict", "loadLocalData: 解析本地数据失败", e);
             dicts = new ArrayList<>();

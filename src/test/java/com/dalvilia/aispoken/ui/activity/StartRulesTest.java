@@ -16,6 +16,7 @@ import android.os.Environment;
 
 import com.dalvilia.aispoken.BaseApplication;
 import com.dalvilia.aispoken.R;
+import com.dalvilia.aispoken.manager.dict.RecommendDictRepository;
 import com.dalvilia.aispoken.ui.dialog.PrivacyDialog;
 import com.dalvilia.aispoken.utils.SPUtils;
 import com.dalvilia.aispoken.utils.Utils;
@@ -128,6 +129,16 @@ public class StartRulesTest extends StartTestSupport {
         startReturning();
         settle();
         assertEquals("fresh", SPUtils.get("access_token", ""));
+    }
+
+    /** The bundled recommended word books stand in when the server's cannot be fetched. */
+    @Test
+    public void recommendedBooksFallBackWhenTheFetchFails() {
+        RecommendDictRepository.getInstance().clearDicts();
+        server().failNext("getRecommendDict", 500);
+        startReturning();
+        waitUntil("the bundled books", () -> RecommendDictRepository.getInstance().hasDicts());
+        assertEquals("全国等级考试词汇必备第一级", RecommendDictRepository.getInstance().getDicts().get(0).getDictName());
     }
 
     @Test
