@@ -110,7 +110,7 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
         LogUtils.saveLogFile("submitStudy:  planId==" + planId + "  wordIds==" + wordIds);
 
         // The "2" statuses are cached before the request, so a later screen skips these words
-        // unless onDefeat resets them.
+        // unless the request fails or is rejected and they are reset.
         StudyWordCache.getInstance().saveStudyWords(studyMap);
 
         HashMap<String, Object> map = new HashMap<>();
@@ -128,13 +128,13 @@ public class StudyWordActivity extends BaseActivity<StudyWordBinding> implements
 
             @Override
             public void onFailure(String error) {
-
+                onDefeat("", error);
             }
 
             @Override
             public void onDefeat(String code, String error) {
-                // A server rejection puts the words back to "0". They count again only after
-                // showState shows them once more.
+                // A failed request or a server rejection puts the words back to "0". They count
+                // again only after showState shows them once more.
                 for (String id : wordIds) {
                     Datas datas = studyMap.get(id);
                     datas.studyStatus = "0";

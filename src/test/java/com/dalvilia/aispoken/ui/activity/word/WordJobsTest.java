@@ -31,6 +31,7 @@ import com.dalvilia.aispoken.find.fragment.StudyPlanFragment;
 import com.dalvilia.aispoken.manager.AudioPlayer;
 import com.dalvilia.aispoken.manager.ChargeManager;
 import com.dalvilia.aispoken.manager.NetMediaManager;
+import com.dalvilia.aispoken.manager.StudyWordCache;
 import com.dalvilia.aispoken.manager.UserInfoStore;
 import com.dalvilia.aispoken.ui.activity.MainActivity;
 import com.dalvilia.aispoken.ui.fragment.CategoryFragment;
@@ -215,6 +216,31 @@ public class WordJobsTest extends AppTest {
         waitUntil("the progress", () -> text(word, R.id.m_studyed_tv).equals("已学习: 4/30"));
         assertEquals("11", text(word, R.id.m_number_tv));
         assertEquals("开始背诵", label(word.findViewById(R.id.m_remember_tv)));
+    }
+
+    /** Words whose submission failed are sent again the next time they are studied. */
+    @Test
+    public void progressOfAFailedSubmitIsSentAgain() {
+        View word = wordTab("13800100011");
+        makePlan(word, 0, -1);
+        tap(word.findViewById(R.id.m_remember_tv));
+        ActivityController<StudyWordActivity> study = next(StudyWordActivity.class);
+        waitUntil("the words", () -> !text(study.get(), R.id.paraphrase).isEmpty());
+        nextWords(study.get(), 3);
+        server().failNext("submitStudy", 500);
+        tap(study.get().findViewById(R.id.m_back_iv));
+        close(study);
+        waitUntil("the failed words put back", () -> StudyWordCache.getInstance().getStudyWords().values().stream()
+                .noneMatch(studied -> "2".equals(studied.studyStatus)));
+        assertEquals("已学习: 0/30", text(word, R.id.m_studyed_tv));
+
+        tap(word.findViewById(R.id.m_remember_tv));
+        ActivityController<StudyWordActivity> again = next(StudyWordActivity.class);
+        waitUntil("the words", () -> !text(again.get(), R.id.paraphrase).isEmpty());
+        nextWords(again.get(), 3);
+        tap(again.get().findViewById(R.id.m_back_iv));
+        close(again);
+        waitUntil("the progress", () -> text(word, R.id.m_studyed_tv).equals("已学习: 4/30"));
     }
 
     @Test
