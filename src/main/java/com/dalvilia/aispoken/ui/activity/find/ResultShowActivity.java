@@ -199,9 +199,8 @@ public class ResultShowActivity extends BaseActivity<ResultShowBinding> implemen
     }
 
     /**
-     * Sends params once and streams the reply. Both onStart and onStop report state 2, so
-     * whichever comes first re-enables input. Each chunk reports state 1, which only hides the
-     * loading animation.
+     * Sends params once and streams the reply. Only onStop reports state 2, which re-enables
+     * input. onStart and each chunk report state 1, which only hides the loading animation.
      */
     private void startChatStream() {
         generationDone = false;
@@ -210,7 +209,7 @@ public class ResultShowActivity extends BaseActivity<ResultShowBinding> implemen
         WebSocketClient2.getInstance().send(params, new VoiceCallback() {
             @Override
             public void onStart() {
-                updateStreamState(2);
+                updateStreamState(1);
             }
 
             @Override
