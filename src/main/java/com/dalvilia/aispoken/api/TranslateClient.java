@@ -71,6 +71,7 @@ public class TranslateClient {
                     callback.onSuccess(content);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailed(e.getMessage());
                 }
             }
         }).start();
@@ -108,6 +109,7 @@ public class TranslateClient {
                     callback.onSuccess(accessToken);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailed(e.getMessage());
                 }
             }
         }).start();
@@ -150,6 +152,7 @@ public class TranslateClient {
                     callback.onSuccess(content);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailed(e.getMessage());
                 }
             }
         }).start();
