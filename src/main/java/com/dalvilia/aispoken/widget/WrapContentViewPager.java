@@ -32,7 +32,8 @@ public class WrapContentViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Pages are added in order, so child i holds page i; a missing page keeps the given spec.
+        // Child i holds page i while every page is kept and added in order, as ChargeActivity's
+        // offscreen limit keeps its one or two pages; a missing page keeps the given spec.
         View child = currentPosition < getChildCount() ? getChildAt(currentPosition) : null;
         if (child != null) {
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
